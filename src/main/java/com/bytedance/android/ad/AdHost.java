@@ -1,0 +1,4 @@
+package com.bytedance.android.ad;
+
+public interface AdHost {
+}

@@ -1,0 +1,415 @@
+package com.bytedance.android.ad;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.bytedance.android.adconfig2.Ad2;
+import com.bytedance.android.adconfig2.RequiredInfo;
+import com.bytedance.android.adconfig2.UiComponents;
+import com.bytedance.android.analytics.AdProgressTracker;
+import com.bytedance.android.analytics.EventController2;
+import com.bytedance.android.common.AlertDialogPresenter;
+import com.bytedance.android.common.ImageCacheManager2;
+import com.bytedance.android.common.ImageErrorContract;
+import com.bytedance.android.common.InternetConnectionDialog;
+import com.bytedance.android.common.MraidJSInterface;
+import com.bytedance.android.consent.ConsentController;
+import com.bytedance.android.functional.r;
+import com.bytedance.android.g8.j;
+import com.bytedance.android.hyprmxcontrol.DelayedTaskScheduler;
+import com.bytedance.android.hyprmxcontrol.DelayedTaskSchedulerImpl;
+import com.bytedance.android.hyprmxcontrol.EventListener;
+import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
+import com.bytedance.android.hyprmxcontrol.ScreenListener;
+import com.bytedance.android.hyprmxcontrol.ViewControllerMarker;
+import com.bytedance.android.n8.h0;
+import com.bytedance.android.network2.NetworkCallbackApi21;
+import com.bytedance.android.network2.NetworkCallbackApi24;
+import com.bytedance.android.network2.NetworkChangeRegistry;
+import com.bytedance.android.om.AdHandler;
+import com.bytedance.android.p8.q;
+import com.bytedance.android.parameters.AdParametersCollector;
+import com.bytedance.android.parameters.PlatformData;
+import com.bytedance.android.placement.PlacementController;
+import com.bytedance.android.preferences.PreferenceController;
+import com.bytedance.android.preload.CacheApi;
+import com.bytedance.android.preload.MraidController;
+import com.bytedance.android.preload.PreloadController;
+import com.bytedance.android.presentation.ActivityResultListener;
+import com.bytedance.android.tracking.ProgressListener;
+import com.bytedance.android.tracking.ProgressTracker;
+import com.bytedance.android.tracking.TrackerFactory;
+import com.bytedance.android.tracking.TrackerFactoryImpl;
+import com.bytedance.android.trampoline.TrampolineEvent;
+import com.bytedance.android.update.Event;
+import com.bytedance.android.update.PlacementLoader;
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf;
+import com.draratix.android.sdk.assert_.ThreadAssert;
+import com.draratix.android.sdk.consent.ConsentStatus;
+import com.draratix.android.sdk.network.NetworkController;
+
+import sdk.core.internal.base.power.PowerSaveModeListener;
+
+import java.util.List;
+
+/**
+ * Dependencies for one ad. Values tied to this ad live in its own fields, and everything
+ * application-wide is forwarded to applicationModule.
+ */
+public final class AdModuleImpl implements AdContextModule, ApplicationModule {
+    public final ApplicationModule applicationModule;
+    public final Ad2 ad;
+    public final ActivityResultListener activityResultListener;
+    public final String adPayload;
+    public final long adTime;
+    public final String catalogFrameParams;
+    public final TrackerFactory pageTimeRecorder;
+    public final q<TrampolineEvent> trampolineChannel;
+    public final AdProgressTracker adProgressTracking;
+    public final OmSdkHelper webViewClient;
+    public final MraidJSInterface mraidJSInterface;
+    public final DelayedTaskScheduler pageReadyTimer;
+    public final InternetConnectionDialog internetConnectionDialog;
+    public final NetworkChangeRegistry networkConnectionMonitor;
+    public final ProgressListener videoTrackingDelegate;
+
+    // Each set bit of defaultsMask replaces the matching argument with a default implementation.
+    public AdModuleImpl(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, TrackerFactory pageTimeRecorder, q trampolineChannel, AdProgressTracker adProgressTracking, OmSdkHelper webViewClient, MraidJSInterface mraidJSInterface, DelayedTaskScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, NetworkChangeRegistry networkConnectionMonitor, ProgressListener videoTrackingDelegate, r createWebView, int defaultsMask) {
+        // Bit n stands for the n-th argument: 64 is pageTimeRecorder, 512 webViewClient, and so on
+        // up to 32768 for createWebView. For example, mask 576 (64 + 512) builds a default
+        // recorder and web view client and keeps the other passed values. Bits 1 through 32, 128
+        // and 256 are never read, so the ad, listener, payload, time, params, trampoline channel
+        // and progress tracking have no defaults.
+        TrackerFactory pageTimeRecorder2;
+        if ((defaultsMask & 64) != 0) {
+            // The default recorder reports through the application module's event controller, so
+            // that controller must exist before any ad module is built.
+            pageTimeRecorder2 = new TrackerFactoryImpl(applicationModule.eventController());
+        } else {
+            pageTimeRecorder2 = pageTimeRecorder;
+        }
+        OmSdkHelper webViewClient2;
+        if ((defaultsMask & 512) != 0) {
+            webViewClient2 = new OmSdkHelper();
+        } else {
+            webViewClient2 = webViewClient;
+        }
+        MraidJSInterface mraidJSInterface2;
+        if ((defaultsMask & 1024) != 0) {
+            mraidJSInterface2 = new MraidJSInterface();
+        } else {
+            mraidJSInterface2 = mraidJSInterface;
+        }
+        DelayedTaskScheduler pageReadyTimer2;
+        if ((defaultsMask & 2048) != 0) {
+            h0 scope = applicationModule.scope();
+            j.f(scope, "scope");
+            // The default timer is built from the application module's scope, so every ad's
+            // default timer comes from that same one.
+            pageReadyTimer2 = new DelayedTaskSchedulerImpl(scope, null, null, 6);
+        } else {
+            pageReadyTimer2 = pageReadyTimer;
+        }
+        InternetConnectionDialog internetConnectionDialog2;
+        if ((defaultsMask & 4096) != 0) {
+            internetConnectionDialog2 = new AlertDialogPresenter();
+        } else {
+            internetConnectionDialog2 = internetConnectionDialog;
+        }
+        NetworkChangeRegistry networkConnectionMonitor2;
+        if ((defaultsMask & 8192) != 0) {
+            Context context = applicationModule.context();
+            j.f(context, "context");
+            // The default monitor depends on the running SDK level: below API 24 it uses the Api21
+            // implementation, and at 24 and above the Api24 one. Both take the application
+            // module's context.
+            if (Build.VERSION.SDK_INT < 24) {
+                networkConnectionMonitor2 = new NetworkCallbackApi21(context);
+            } else {
+                networkConnectionMonitor2 = new NetworkCallbackApi24(context);
+            }
+        } else {
+            networkConnectionMonitor2 = networkConnectionMonitor;
+        }
+        ProgressListener videoTrackingDelegate2;
+        if ((defaultsMask & 16384) != 0) {
+            videoTrackingDelegate2 = new ProgressTracker();
+        } else {
+            videoTrackingDelegate2 = videoTrackingDelegate;
+        }
+        r webViewFactory = (defaultsMask & 32768) != 0 ? WebViewFactory.INSTANCE : createWebView;
+        // These checks run on the resolved values, after the defaults are picked. A placeholder
+        // passed alongside a set bit is therefore never checked. adPayload and adTime are left out
+        // and stored as given.
+        j.f(applicationModule, "applicationModule");
+        j.f(ad, "ad");
+        j.f(activityResultListener, "activityResultListener");
+        j.f(catalogFrameParams, "catalogFrameParams");
+        j.f(pageTimeRecorder2, "pageTimeRecorder");
+        j.f(trampolineChannel, "trampolineChannel");
+        j.f(adProgressTracking, "adProgressTracking");
+        j.f(webViewClient2, "webviewClient");
+        j.f(mraidJSInterface2, "mraidJSInterface");
+        j.f(pageReadyTimer2, "pageReadyTimer");
+        j.f(internetConnectionDialog2, "internetConnectionDialog");
+        j.f(networkConnectionMonitor2, "networkConnectionMonitor");
+        j.f(videoTrackingDelegate2, "videoTrackingDelegate");
+        j.f(webViewFactory, "createDraraTixWebViewWithClosableNavBar");
+        // Fields are assigned only after every check above has run, so a failing check leaves no
+        // partly built module.
+        this.applicationModule = applicationModule;
+        this.ad = ad;
+        this.activityResultListener = activityResultListener;
+        this.adPayload = adPayload;
+        this.adTime = adTime;
+        this.catalogFrameParams = catalogFrameParams;
+        this.pageTimeRecorder = pageTimeRecorder2;
+        this.trampolineChannel = trampolineChannel;
+        this.adProgressTracking = adProgressTracking;
+        this.webViewClient = webViewClient2;
+        this.mraidJSInterface = mraidJSInterface2;
+        this.pageReadyTimer = pageReadyTimer2;
+        this.internetConnectionDialog = internetConnectionDialog2;
+        this.networkConnectionMonitor = networkConnectionMonitor2;
+        this.videoTrackingDelegate = videoTrackingDelegate2;
+    }
+
+    @Override
+    public String catalogFrameParams() {
+        return this.catalogFrameParams;
+    }
+
+    @Override
+    public PreloadController preloadController() {
+        return this.applicationModule.preloadController();
+    }
+
+    @Override
+    public ConsentController consentController() {
+        return this.applicationModule.consentController();
+    }
+
+    @Override
+    public PowerSaveModeListener powerSaveModeListener() {
+        return this.applicationModule.powerSaveModeListener();
+    }
+
+    @Override
+    public PlacementController placementController() {
+        return this.applicationModule.placementController();
+    }
+
+    @Override
+    public PlacementLoader placementLoader() {
+        return this.applicationModule.placementLoader();
+    }
+
+    /**
+     * Per-ad getters like this one return the value fixed at construction and never consult
+     * applicationModule.
+     */
+    @Override
+    public OmSdkHelper webViewClient() {
+        return this.webViewClient;
+    }
+
+    @Override
+    public ConsentStatus consentStatus() {
+        return this.applicationModule.consentStatus();
+    }
+
+    @Override
+    public Ad2 ad() {
+        return this.ad;
+    }
+
+    @Override
+    public ImageErrorContract imageErrorContract() {
+        return this.applicationModule.imageErrorContract();
+    }
+
+    /**
+     * The arguments describe the ad to build. They are forwarded as given, not replaced by this
+     * module's own ad, payload or channel.
+     */
+    @Override
+    public ViewControllerMarker createViewController(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, q<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+        j.f(applicationModule, "applicationModule");
+        j.f(ad, "ad");
+        j.f(activityResultListener, "activityResultListener");
+        j.f(catalogFrameParams, "catalogFrameParams");
+        j.f(trampolineChannel, "trampolineChannel");
+        j.f(adProgressTracking, "adProgressTracking");
+        return this.applicationModule.createViewController(applicationModule, ad, activityResultListener, adPayload, adTime, catalogFrameParams, trampolineChannel, adProgressTracking);
+    }
+
+    @Override
+    public h0 scope() {
+        return this.applicationModule.scope();
+    }
+
+    @Override
+    public EventListener createEventListener(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
+        j.f(activityResultListener, "activityResultListener");
+        j.f(imageCacheManager, "imageCacheManager");
+        j.f(platformData, "platformData");
+        j.f(preloadedVastData, "preloadedVastData");
+        j.f(uiComponents, "uiComponents");
+        j.f(requiredInformation, "requiredInformation");
+        return this.applicationModule.createEventListener(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation);
+    }
+
+    @Override
+    public void setAdHandler(AdHandler adHandler) {
+        // Forwarded, so a handler set through one per-ad module replaces it for every module that
+        // shares the same applicationModule.
+        this.applicationModule.setAdHandler(adHandler);
+    }
+
+    @Override
+    public ScreenListener createScreenListener(ActivityResultListener activityResultListener, UiComponents uiComponents) {
+        j.f(activityResultListener, "activityResultListener");
+        j.f(uiComponents, "uiComponents");
+        return this.applicationModule.createScreenListener(activityResultListener, uiComponents);
+    }
+
+    @Override
+    public Event event() {
+        return this.applicationModule.event();
+    }
+
+    @Override
+    public AdHandler adHandler() {
+        return this.applicationModule.adHandler();
+    }
+
+    @Override
+    public DelayedTaskScheduler pageReadyTimer() {
+        return this.pageReadyTimer;
+    }
+
+    @Override
+    public ImageCacheManager2 imageCacheManager() {
+        return this.applicationModule.imageCacheManager();
+    }
+
+    @Override
+    public AdProgressTracker adProgressTracking() {
+        return this.adProgressTracking;
+    }
+
+    @Override
+    public NetworkChangeRegistry networkConnectionMonitor() {
+        return this.networkConnectionMonitor;
+    }
+
+    @Override
+    public ProgressListener videoTrackingDelegate() {
+        return this.videoTrackingDelegate;
+    }
+
+    @Override
+    public String distributorId() {
+        return this.applicationModule.distributorId();
+    }
+
+    @Override
+    public Context context() {
+        return this.applicationModule.context();
+    }
+
+    @Override
+    public CacheApi cacheApi() {
+        return this.applicationModule.cacheApi();
+    }
+
+    @Override
+    public AdResource adResource() {
+        return this.applicationModule.adResource();
+    }
+
+    @Override
+    public NetworkController networkController() {
+        return this.applicationModule.networkController();
+    }
+
+    @Override
+    public ActivityResultListener activityResultListener() {
+        return this.activityResultListener;
+    }
+
+    @Override
+    public AdHost adHost() {
+        return this.applicationModule.adHost();
+    }
+
+    @Override
+    public MraidJSInterface mraidJSInterface() {
+        return this.mraidJSInterface;
+    }
+
+    @Override
+    public long adTime() {
+        return this.adTime;
+    }
+
+    @Override
+    public PlatformData platformData() {
+        return this.applicationModule.platformData();
+    }
+
+    @Override
+    public q<TrampolineEvent> trampolineChannel() {
+        return this.trampolineChannel;
+    }
+
+    @Override
+    public ClientErrorControllerIf clientErrorController() {
+        return this.applicationModule.clientErrorController();
+    }
+
+    @Override
+    public ThreadAssert threadAssert() {
+        return this.applicationModule.threadAssert();
+    }
+
+    @Override
+    public PreferenceController preferenceController() {
+        return this.applicationModule.preferenceController();
+    }
+
+    @Override
+    public AdParametersCollector adParametersCollector() {
+        return this.applicationModule.adParametersCollector();
+    }
+
+    @Override
+    public InternetConnectionDialog internetConnectionDialog() {
+        return this.internetConnectionDialog;
+    }
+
+    @Override
+    public TrackerFactory pageTimeRecorder() {
+        return this.pageTimeRecorder;
+    }
+
+    @Override
+    public MraidController mraidController() {
+        return this.applicationModule.mraidController();
+    }
+
+    @Override
+    public EventController2 eventController() {
+        return this.applicationModule.eventController();
+    }
+
+    @Override
+    public String adPayload() {
+        return this.adPayload;
+    }
+
+    @Override
+    public String userId() {
+        return this.applicationModule.userId();
+    }
+}

@@ -1,0 +1,291 @@
+package com.bytedance.android.ad
+
+import android.content.Context
+import android.os.PowerManager
+import android.webkit.WebView
+import sdk.core.api.device.power.PowerSaveModeListener
+import com.bytedance.android.adconfig2.Ad
+import com.bytedance.android.adconfig2.RequiredInfo
+import com.bytedance.android.adconfig2.UiComponents
+import com.bytedance.android.analytics.AdProgressTracker
+import com.bytedance.android.analytics.ClientErrorController
+import com.bytedance.android.analytics.EventController
+import com.bytedance.android.analytics.EventControllerIf
+import com.bytedance.android.analytics.ParameterController
+import com.bytedance.android.analytics.ParameterControllerImpl
+import com.bytedance.android.common.ImageCacheManager
+import com.bytedance.android.common.ImageCacheManagerIf
+import com.bytedance.android.common.ImageErrorContract
+import com.bytedance.android.consent.ConsentController
+import com.bytedance.android.consent.ConsentControllerImpl
+import com.bytedance.android.hyprmxcontrol.ViewControllerFactory
+import com.bytedance.android.hyprmxcontrol.ViewControllerFactoryImpl
+import com.bytedance.android.hyprmxcontrol.ViewControllerMarker
+import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
+import com.bytedance.android.hyprmxcontrol.ViewDependencies
+import com.bytedance.android.hyprmxcontrol.ViewDependenciesImpl
+import com.bytedance.android.hyprmxcontrol.module.factory.createAdProgressTracker
+import com.bytedance.android.hyprmxcontrol.module.factory.createStorePictureManager
+import com.bytedance.android.om.AdHandler
+import com.bytedance.android.parameters.PlatformData
+import com.bytedance.android.parameters.PreloadedMraidData
+import com.bytedance.android.parameters.PreloadedVastData
+import com.bytedance.android.parameters.PreloadedVastDataImpl
+import com.bytedance.android.parameters.QueryParameters
+import com.bytedance.android.placement.PlacementController
+import com.bytedance.android.placement.PlacementControllerImpl
+import com.bytedance.android.preferences.LocalStorageController
+import com.bytedance.android.preferences.PreferenceController
+import com.bytedance.android.preferences.PreferencesController
+import com.bytedance.android.preload.CacheController
+import com.bytedance.android.preload.CacheControllerIf
+import com.bytedance.android.preload.MraidController
+import com.bytedance.android.preload.PreloadController
+import com.bytedance.android.presentation.ActivityResultListener
+import com.bytedance.android.trampoline.MainThreadSignal
+import com.bytedance.android.update.Event
+import com.bytedance.android.update.InitializationController
+import com.bytedance.android.update.PlacementLoader
+import com.bytedance.android.update.UpdateController
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
+import com.draratix.android.sdk.assert_.DefaultThreadAssert
+import com.draratix.android.sdk.assert_.ThreadAssert
+import com.draratix.android.sdk.consent.ConsentStatus
+import com.draratix.android.sdk.network.HttpNetworkController
+import com.draratix.android.sdk.network.NetworkController
+import com.draratix.android.sdk.powersavemode.DefaultPowerSaveModeListener
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.plus
+
+/**
+ * Dependency graph built from default parameters. Kotlin evaluates defaults in declaration order,
+ * so a default may only use parameters declared above it. Passing an instance overrides only that
+ * node; defaults below still wire themselves to it.
+ */
+internal class DraraTixController(
+    override val applicationContext: Context,
+    distributorId: String,
+    userId: String,
+    scope: CoroutineScope = MainScope() + CoroutineName("DraraTixController"),
+    threadAssert: ThreadAssert = DefaultThreadAssert(),
+    networkController: NetworkController = HttpNetworkController(applicationContext),
+    override val platformData: PlatformData = PlatformData(
+        applicationContext,
+        distributorId,
+        userId,
+        threadAssert = threadAssert
+    ),
+    jsEngine: AdResource = WebViewEngine(applicationContext).also {
+        /**
+         * The webview is assigned before the run block below reads it, and it is built from the
+         * engine's own context.
+         */
+        it.webview = WebView(it.context)
+        it.webview.run {
+            settings.run {
+                // Scripts must run in the engine, and DOM storage gives them localStorage.
+                javaScriptEnabled = true
+                domStorageEnabled = true
+                allowUniversalAccessFromFileURLs = false
+            }
+            // The chrome client is handed the engine itself rather than the bare WebView.
+            webChromeClient = ConsoleClient(it)
+        }
+    },
+    errorCaptureController: ClientErrorControllerIf = ClientErrorController(
+        platformData = platformData,
+        jsEngine = jsEngine,
+        networkController = networkController,
+        threadAssert = threadAssert,
+        scope = scope
+    ).also {
+        (jsEngine as WebViewEngine).clientErrorController = it
+        // ThreadAssert is created before this controller exists, so it receives the controller
+        // afterwards instead of through its constructor.
+        threadAssert.setClientErrorController(it)
+    },
+    powerSaveModeListener: PowerSaveModeListener = DefaultPowerSaveModeListener(
+        applicationContext,
+        applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
+        scope
+    ),
+    cacheController: CacheControllerIf = CacheController(
+        errorCaptureController,
+        applicationContext,
+        networkController,
+        scope = scope,
+        threadAssert = threadAssert
+    ),
+    override val preloadedVastData: PreloadedVastData = PreloadedVastDataImpl(cacheController),
+    initializationController: PlacementLoader = InitializationController(
+        jsEngine,
+        platformData,
+        errorCaptureController,
+        applicationContext,
+        scope,
+        threadAssert
+    ),
+    override val mraidController: MraidController = MraidController(
+        applicationContext,
+        queryParameters = QueryParameters(platformData),
+        clientErrorController = errorCaptureController,
+        powerSaveModeListener = powerSaveModeListener,
+        threadAssert = threadAssert
+    ),
+    preferenceController: PreferenceController = PreferencesController(
+        applicationContext,
+        jsEngine,
+        scope,
+        threadAssert
+    ),
+    override val consentStatus: ConsentStatus = ConsentStatus.CONSENT_STATUS_UNKNOWN,
+    consentController: ConsentController = ConsentControllerImpl(
+        jsEngine, consentStatus, scope
+    ),
+    storageHelper: AdHost = StorageHelper(applicationContext),
+    localStorageController: LocalStorageController = LocalStorageController(applicationContext, jsEngine),
+    preloadedMraidData: PreloadedMraidData = PreloadedMraidData(mraidController),
+    eventController: EventControllerIf = EventController(
+        jsEngine,
+        distributorId,
+        userId,
+        platformData,
+        errorCaptureController,
+        networkController,
+        threadAssert
+    ),
+    placementController: PlacementController = PlacementControllerImpl(
+        jsEngine,
+        QueryParameters(platformData, preloadedVastData, preloadedMraidData)
+    ),
+    parameterController: ParameterController = ParameterControllerImpl(
+        jsEngine,
+        platformData,
+        preloadedVastData,
+        preloadedMraidData,
+        preloadedVastData,
+        powerSaveModeListener,
+        scope
+    ),
+    override val imageCacheManager: ImageCacheManagerIf = ImageCacheManager(
+        applicationContext,
+        networkController
+    ),
+    preloadController: PreloadController = PreloadController(
+        jsEngine,
+        errorCaptureController,
+        cacheController,
+        mraidController,
+        imageCacheManager,
+        applicationContext,
+        scope = scope
+    ),
+    updateController: Event = UpdateController(
+        networkController,
+        storageHelper,
+        errorCaptureController
+    ),
+    adListenerReference: AdHandler? = null,
+    storePictureManager: ImageErrorContract = createStorePictureManager(
+        networkController,
+        applicationContext
+    ),
+) : ApplicationModule {
+    // The overrides below expose constructor parameters under the ApplicationModule names, which
+    // often differ from the parameter names (eventTracker is preferenceController). Matching is by
+    // type, so swapping one requires the same interface.
+    override val scope = scope
+    override val threadAssert = threadAssert
+    override val networkController = networkController
+
+    override val eventTracker = preferenceController
+    // The advertising id and catalog frame id are simply the userId and distributorId given to the
+    // constructor.
+    override val adId = userId
+    override val catalogFrameId = distributorId
+    override val presentationConfig = initializationController
+
+    override val webViewController = powerSaveModeListener
+    override val webViewConfig: PreloadController = preloadController
+
+    override val presentationTracker = eventController
+    override val adSettings = storePictureManager
+    override val adHost = storageHelper
+
+    override val clientErrorController = errorCaptureController
+    override val resource = jsEngine
+    override val assetLoader = cacheController
+    override val viewModelStore = updateController
+    override val bridgeConfig = consentController
+    override val webViewClientFactory = placementController
+
+    override fun createBanner(
+        activityResultListener: ActivityResultListener,
+        imageCacheManager: ImageCacheManagerIf,
+        platformData: PlatformData,
+        preloadedVastData: PreloadedVastData,
+        uiComponents: UiComponents,
+        requiredInformation: List<RequiredInfo>
+    ): ViewControllerFactory = ViewControllerFactoryImpl(
+        activityResultListener,
+        imageCacheManager,
+        platformData,
+        preloadedVastData,
+        uiComponents,
+        requiredInformation
+    )
+
+    override fun createAd(
+        applicationModule: ApplicationModule,
+        ad: Ad,
+        activityResultListener: ActivityResultListener,
+        adId: String?,
+        frameId: Long,
+        catalogFrameParams: String,
+        trampolineChannel: ReceiveChannel<MainThreadSignal>,
+        adProgressTracking: AdProgressTracker
+    ): ViewControllerMarker {
+        // The catalog frame id comes from the passed module, but the advertising id is this
+        // controller's userId, not the adId argument.
+        val adProgressTracker = createAdProgressTracker(
+            resource,
+            applicationModule.catalogFrameId,
+            this.adId,
+            ad.type
+        )
+        // The nullable adId argument and the tracker built above go into the module. The
+        // adProgressTracking argument is not passed on.
+        val adModule = AdModuleImpl(
+            applicationModule,
+            ad,
+            activityResultListener,
+            adId,
+            frameId,
+            catalogFrameParams,
+            trampolineChannel = trampolineChannel,
+            adProgressTracking = adProgressTracker
+        )
+        // Callers receive only the delegate, never the module directly.
+        return ViewControllerModuleDelegate(adModule)
+    }
+
+    override fun createView(
+        activityResultListener: ActivityResultListener,
+        uiComponents: UiComponents
+    ): ViewDependencies = ViewDependenciesImpl(activityResultListener, uiComponents)
+
+    // Null until a listener is given, either through the constructor or through setAdListener.
+    private var adListenerReference: AdHandler? = adListenerReference
+
+    override fun setAdListener(listener: AdHandler) {
+        // Replaces any earlier listener. Only the most recent one is kept.
+        adListenerReference = listener
+    }
+
+    // Read on each access, so later setAdListener calls are visible.
+    override val session: AdHandler?
+        get() = adListenerReference
+}

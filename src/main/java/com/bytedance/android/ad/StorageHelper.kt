@@ -1,0 +1,124 @@
+package com.bytedance.android.ad
+
+import android.content.Context
+import com.bytedance.android.n8.z0
+import com.draratix.android.sdk.utility.DraraTixLog
+import com.safedk.android.internal.partials.ChartboostFilesBridge
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+import kotlinx.coroutines.withContext
+
+class StorageHelper(applicationContext: Context) : AdHost {
+
+    suspend fun writeToFile(filePath: String, data: String): Boolean = withContext(z0.b()) {
+        val path = filePath
+        var success = false
+
+        try {
+            ChartboostFilesBridge.fileOutputStreamCtor(File(path)).bufferedWriter().use {
+                it.write(data)
+            }
+            // Only report success once the writer has been closed without error.
+            success = true
+        } catch (e: IOException) {
+            DraraTixLog.e("Failed writing to file.")
+        }
+
+        return@withContext success
+    }
+
+    suspend fun writeToCoreJSFile(data: String): Boolean = withContext(z0.b()) {
+        DraraTixLog.d("writetoCoreJSFile")
+        return@withContext writeToFile(getCoreJSFilePath(), data)
+    }
+
+    suspend fun deleteCoreJSFile(): Boolean = withContext(z0.b()) {
+        val file = File(getCoreJSFilePath())
+        return@withContext try {
+            file.delete()
+        } catch (e: SecurityException) {
+            DraraTixLog.e("Failed to delete core JS file", e)
+            false
+        }
+    }
+
+    fun readFile(filePath: String): String? {
+        return try {
+            val path = File(filePath)
+            path.bufferedReader().use {
+                return it.readText()
+            }
+        } catch (e: FileNotFoundException) {
+            DraraTixLog.e("Error reading file for path $filePath", e)
+            null
+        }
+    }
+
+    // Drops the cached core JS whenever the stored SDK build version differs from this build.
+    suspend fun deleteSharedJSIfSdkVersionUpdated() = withContext(z0.b()) {
+        val sharedPrefs =
+            context.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE)
+        val sdkBuildVersion = 235
+
+        // A missing key reads as 0, so a first run also clears the file. The version is stored
+        // even when the delete returns false, for example when no file exists.
+        if (sharedPrefs.getInt("sdk_build_version", 0) != sdkBuildVersion) {
+            deleteCoreJSFile()
+            sharedPrefs.edit().putInt("sdk_build_version", sdkBuildVersion).apply()
+        }
+    }
+
+    private val context = applicationContext
+    /**
+     * Reading this before getCoreJSFilePath has run throws UninitializedPropertyAccessException.
+     */
+    lateinit var coreJSFilePath: String
+
+    suspend fun getCoreJSFilePath(): String = withContext(z0.b()) {
+        // The folder is created only on the first call. Later writes assume it still exists, and a
+        // failed mkdirs shows up later as a write failure.
+        if (!::coreJSFilePath.isInitialized) {
+            val folderPath = "${context.filesDir.absolutePath}/draraTix_js"
+            val folder = File(folderPath)
+            if (!folder.exists()) {
+                folder.mkdirs()
+            }
+            coreJSFilePath = "$folderPath/draraTix_sdk_core.js"
+        }
+
+        return@withContext coreJSFilePath
+    }
+
+    private fun readAsset(assetName: String): String {
+        return context.assets.open(assetName).bufferedReader(com.bytedance.android.m8.c.a).use {
+            it.readText()
+        }
+    }
+
+    suspend fun getCoreJSFromFile(): String? = withContext(z0.b()) {
+        val coreFileName = "sdk_core.min.js"
+        if (!isCoreJSFileExist()) {
+            readAsset(coreFileName)
+        } else {
+            // A cached file that exists but cannot be opened falls back to the bundled asset
+            // instead of returning null.
+            readCoreJSFile() ?: readAsset(coreFileName)
+        }
+    }
+
+    suspend fun isCoreJSFileExist(): Boolean {
+        val coreJSPath =
+            getCoreJSFilePath()
+        return fileExists(coreJSPath)
+    }
+
+    fun fileExists(filePath: String): Boolean {
+        return File(filePath).exists()
+    }
+
+    suspend fun readCoreJSFile(): String? = withContext(z0.b()) {
+        return@withContext readFile(getCoreJSFilePath())
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.bytedance.android.ad;
+
+import android.app.Activity;
+
+import com.bytedance.android.functional.r;
+import com.bytedance.android.g8.j;
+import com.bytedance.android.g8.k;
+import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
+import com.draratix.android.sdk.activity.DraraTixBaseViewController;
+
+import app.webview.navbar.ClosableNavWebView;
+import sdk.core.internal.base.webview.BaseWebView;
+
+/**
+ * Stateless four-argument factory that AdModuleImpl uses by default when bit 32768 of its mask is
+ * set, so one shared INSTANCE is enough.
+ */
+public final class WebViewFactory extends k implements r {
+    public static final WebViewFactory INSTANCE = new WebViewFactory();
+
+    public WebViewFactory() {
+        super(4);
+    }
+
+    @Override
+    public Object invoke(Object activityArg, Object baseViewControllerArg, Object webViewArg, Object clientArg) {
+        // Arguments arrive untyped and are cast in order: activity, view controller, web view,
+        // client. Any other order throws ClassCastException.
+        Activity activity = (Activity) activityArg;
+        DraraTixBaseViewController baseViewController = (DraraTixBaseViewController) baseViewControllerArg;
+        BaseWebView webView = (BaseWebView) webViewArg;
+        OmSdkHelper client = (OmSdkHelper) clientArg;
+        j.f(activity, "activity");
+        j.f(baseViewController, "baseViewController");
+        j.f(webView, "webView");
+        j.f(client, "client");
+        return new ClosableNavWebView(activity, baseViewController, webView, client);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.android.adconfig;
+
+import com.hot.tower.adplat.AdNetworkType;
+
+public class AdListeners {
+    public static abstract class LoadCallback {
+        public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+        }
+
+        public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+        }
+    }
+
+    public static abstract class ShowCallback {
+        public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+        }
+
+        public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+        }
+
+        public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+        }
+    }
+}

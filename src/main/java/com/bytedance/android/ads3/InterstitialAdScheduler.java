@@ -1,0 +1,160 @@
+package com.bytedance.android.ads3;
+
+import android.content.Intent;
+
+import com.bytedance.android.adbridge.AppContext;
+import com.bytedance.android.adbridge.AppUtils;
+import com.bytedance.android.adbridge.NativeStringResolver;
+import com.bytedance.android.adconfig.AdConfig;
+import com.bytedance.android.adconfig.AdConfig2;
+import com.bytedance.android.adconfig.AdListeners;
+import com.bytedance.android.adconfig.AdSession;
+import com.bytedance.android.adconfig.AdTypes;
+import com.bytedance.android.tracking.AppSignatureTracker;
+import com.hot.tower.adplat.AdNetworkType;
+
+import java.util.List;
+import java.util.Random;
+
+public class InterstitialAdScheduler {
+    // 插屏广告单元
+    static public String adUnitId = NativeStringResolver.resolveString("");
+
+    public AdSession activeRequest = null;
+
+    private AdPresenter2 config = null;
+
+    public InterstitialAdScheduler(AdPresenter2 config) {
+        this.config = config;
+    }
+
+    private void buildRequest() {
+        // 销毁旧请求
+        if (activeRequest != null) {
+            activeRequest.destroy();
+            activeRequest = null;
+        }
+
+        // 检查可用平台
+        List<AdNetworkType> availables = config.getAvailableNetworks();
+        if (availables == null || availables.isEmpty()) {
+            // 无可用平台
+            return;
+        }
+
+        AdConfig.ConfigBuilder configBuilder = new AdConfig.ConfigBuilder();
+        configBuilder.setFormats(AdTypes.AdFormat.INTERSTITIAL)
+                    .setSize(AdTypes.AdSize2.FULLSCREEN)
+                    .setNetworks(availables.toArray(new AdNetworkType[]{}));
+
+            // 各平台的剩余额度, 用作随机选择的权重
+            final long admobRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.ADMOB) - NativeAdBridge.getCount(AdNetworkType.ADMOB);
+            final long fanRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.FAN) - NativeAdBridge.getCount(AdNetworkType.FAN);
+            final long applovinRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.APPLOVIN) - NativeAdBridge.getCount(AdNetworkType.APPLOVIN);
+            final long ironsourceRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.IRONSOURCE) - NativeAdBridge.getCount(AdNetworkType.IRONSOURCE);
+            final long pangleRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.PANGLE) - NativeAdBridge.getCount(AdNetworkType.PANGLE);
+            final long adcolonyRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.ADCOLONY) - NativeAdBridge.getCount(AdNetworkType.ADCOLONY);
+            // 默认优先级
+            configBuilder.setPriority(AdNetworkType.ADMOB, AdTypes.AdFormat.INTERSTITIAL, 210);
+            configBuilder.setPriority(AdNetworkType.FAN, AdTypes.AdFormat.INTERSTITIAL, 201);
+            configBuilder.setPriority(AdNetworkType.APPLOVIN, AdTypes.AdFormat.INTERSTITIAL, 110);
+            configBuilder.setPriority(AdNetworkType.IRONSOURCE, AdTypes.AdFormat.INTERSTITIAL, 101);
+            configBuilder.setPriority(AdNetworkType.PANGLE, AdTypes.AdFormat.INTERSTITIAL, 10);
+            configBuilder.setPriority(AdNetworkType.ADCOLONY, AdTypes.AdFormat.INTERSTITIAL, 1);
+            // 随机数 0-199 提升 ADMOB/FAN, 200-299 提升 APPLOVIN/IRONSOURCE, 300-309 提升 PANGLE/ADCOLONY; 每组内按剩余额度加权选一个
+            final long roll = new Random().nextInt(310);
+            if (admobRemaining + fanRemaining > 0) {
+                int admobFanPriority = (roll < 200? 1000 : 299);  // 小于200提高权重, 大于等于200降低权重
+                final long admobFanPick = new Random().nextInt((int) (admobRemaining + fanRemaining));
+                if (admobFanPick < admobRemaining) {
+                    configBuilder.setPriority(AdNetworkType.ADMOB, AdTypes.AdFormat.INTERSTITIAL, admobFanPriority);
+                } else if (admobFanPick < admobRemaining + fanRemaining) {
+                    configBuilder.setPriority(AdNetworkType.FAN, AdTypes.AdFormat.INTERSTITIAL, admobFanPriority);
+                }
+            }
+            if (applovinRemaining + ironsourceRemaining > 0) {
+                int applovinIronsourcePriority = (roll >= 200 && roll < 300? 1000 : 199);  // 小于200或大于等于300降低权重, 200到300之间提高权重
+                final long applovinIronsourcePick = new Random().nextInt((int) (applovinRemaining + ironsourceRemaining));
+                if (applovinIronsourcePick < applovinRemaining) {
+                    configBuilder.setPriority(AdNetworkType.APPLOVIN, AdTypes.AdFormat.INTERSTITIAL, applovinIronsourcePriority);
+                } else {
+                    configBuilder.setPriority(AdNetworkType.IRONSOURCE, AdTypes.AdFormat.INTERSTITIAL, applovinIronsourcePriority);
+                }
+            }
+            if (pangleRemaining + adcolonyRemaining > 0) {
+                int pangleAdcolonyPriority = (roll >= 300? 1000 : 99);  // 大于等于300提高权重, 小于300降低权重
+                final long pangleAdcolonyPick = new Random().nextInt((int) (pangleRemaining + adcolonyRemaining));
+                if (pangleAdcolonyPick < pangleRemaining) {
+                    configBuilder.setPriority(AdNetworkType.PANGLE, AdTypes.AdFormat.INTERSTITIAL, pangleAdcolonyPriority);
+                } else {
+                    configBuilder.setPriority(AdNetworkType.ADCOLONY, AdTypes.AdFormat.INTERSTITIAL, pangleAdcolonyPriority);
+                }
+            }
+        activeRequest = new AdSession.SessionBuilder()
+                .setPlacementId(adUnitId)
+                .setConfig(configBuilder.build())
+                .build();
+    }
+
+    public void cancel() {
+        if (activeRequest != null) {
+            activeRequest.destroy();
+            activeRequest = null;
+        }
+    }
+
+    public void show() {
+        buildRequest();
+        if (activeRequest == null) {
+            config.finish();
+            return;
+        }
+
+        if (!config.isActive()) {
+            activeRequest.destroy();
+            activeRequest = null;
+            return;
+        }
+        activeRequest.load(config.getActivity(), new AdListeners.LoadCallback() {
+            @Override
+            public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
+                super.onRequest(network, format, context, payloads);
+                if (network == null) {
+                    AppUtils.openUrlInBrowser(config.getActivity(), AdConfig2.getInstance().getConfigString());
+                }
+                config.finish();
+            }
+
+            @Override
+            public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
+                super.onLoaded(network, format, context, payloads);
+                if (!config.isActive()) {
+                    return;
+                }
+
+                config.onResumed();
+
+                activeRequest.show(config.getActivity(), new AdListeners.ShowCallback() {
+                    @Override
+                    public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
+                        super.onShow(network, format, context, payloads);
+                    }
+
+                    @Override
+                    public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
+                        super.onClick(network, format, context, payloads);
+                        config.finish();
+                    }
+
+                    @Override
+                    public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
+                        super.onClose(network, format, context, payloads);
+                        NativeAdBridge.increaseCount(network);
+                        AppContext.getApplication().sendBroadcast(new Intent(AdPresenter2.dismissAction));
+                        AppSignatureTracker.track(network.toString(), adUnitId);
+                    }
+                });
+            }
+        });
+    }
+}

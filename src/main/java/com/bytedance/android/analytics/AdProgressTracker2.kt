@@ -1,0 +1,70 @@
+package com.bytedance.android.analytics
+
+import com.bytedance.android.ad.AdResource
+import com.bytedance.android.hyprmxcontrol.OmSdkHelper
+import com.draratix.android.sdk.analytics.AdClosedAction
+import com.draratix.android.sdk.analytics.AdProgressState
+import com.draratix.android.sdk.utility.DraraTixLog
+
+class AdProgressTracker2(
+    private val jsEngine: AdResource,
+    private val distributorId: String,
+    private val userId: String,
+    private val offerType: String,
+    private val jsName: String = "HYPRPresentationController"
+) : AdProgressTracker {
+    /**
+     * The viewing ID.
+     */
+    private var viewingId: String? = null
+
+    /**
+     * Once true this flag is never cleared, so one instance reports at most one close, and no
+     * progress updates follow it.
+     */
+    private var adClosedSent: Boolean = false
+
+    suspend fun updateAdClosedAction2(adClosedAction: AdClosedAction) {
+        DraraTixLog.d("updateAdClosedAction - ${adClosedAction.value}")
+        if (adClosedSent) {
+            DraraTixLog.e("Ad closed tracking already sent for viewing id: $viewingId")
+            return
+        }
+        // Set before the viewing-id check, so a close that arrives before tracking starts still
+        // blocks later close and progress calls.
+        adClosedSent = true
+        viewingId?.let {
+            val javaScriptObject = "$jsName.updateAdClosedAction('${adClosedAction.value}', '$viewingId')"
+            OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+        }
+    }
+
+    suspend fun updateAdProgressState2(progressState: AdProgressState) {
+        if (adClosedSent) {
+            DraraTixLog.d("Ad progress state change ($progressState) received after ad finished. Ignoring.")
+            return
+        }
+        // Progress updates that arrive before startAdProgressTracking2 are dropped, not queued.
+        if (viewingId == null) {
+            DraraTixLog.d("Ignore updateAdProgressState - ${progressState.value}")
+            return
+        }
+        DraraTixLog.d("updateAdProgressState - ${progressState.value}")
+        val javaScriptObject = "$jsName.updateAdProgressState('${progressState.value}', '$viewingId')"
+        OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+    }
+
+    override suspend fun startAdProgressTracking2(viewingId: String) {
+        DraraTixLog.d("startAdProgressTracking - $offerType - $viewingId")
+        // Stored before the script runs, so later progress and close calls carry this id.
+        this.viewingId = viewingId
+        val params = """
+      { 'viewingID': '$viewingId',
+        'distributorID': '$distributorId',
+        'userID': '$userId', 
+        'offerType':'$offerType' } 
+      """.trimIndent()
+        val javaScriptObject = "$jsName.startAdProgressTracking($params)"
+        OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+    }
+}

@@ -1,0 +1,89 @@
+package com.bytedance.android.analytics
+
+import android.annotation.SuppressLint
+import android.webkit.JavascriptInterface
+import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.WebViewEngine
+import com.bytedance.android.parameters.AdParametersCollector
+import com.bytedance.android.parameters.PreloadedVastDataImpl
+import com.bytedance.android.utility.evaluate
+import com.bytedance.android.utility.merge
+import ads.sdk.core.device.powersave.PowerSaveModeListener
+import com.draratix.android.sdk.model.ParameterCollectorIf
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import org.json.JSONObject
+
+@SuppressLint("AddJavascriptInterface")
+internal class ParameterControllerImpl(
+    private val jsEngine: AdResource,
+    private val baseParameters: ParameterCollectorIf,
+    private val vastParameters: ParameterCollectorIf,
+    private val preloadedMraidParameters: ParameterCollectorIf,
+    private val preloadedVastCache: AdParametersCollector,
+    private val powerSaveModeListener: PowerSaveModeListener,
+    scope: CoroutineScope,
+) : ParameterController, CoroutineScope by (scope + CoroutineName("ParameterControllerImpl")) {
+
+    init {
+        (jsEngine as WebViewEngine).addJsInterface(this, "HYPRRequestParamListener")
+    }
+
+    // Without a vast id the generic vast parameters are used, otherwise the preloaded ones.
+    suspend fun getVastParams(vastId: String?): JSONObject =
+        if (vastId.isNullOrEmpty()) {
+            vastParameters.getParameters()
+        } else {
+            (preloadedVastCache as PreloadedVastDataImpl).getVastParams(vastId)
+        }
+
+    suspend fun getPreloadedMraidParams(): JSONObject {
+        return preloadedMraidParameters.getParameters()
+    }
+
+    @JavascriptInterface
+    override fun getCacheParams(context: String, vastId: String?, callback: String) {
+        launch {
+            val params = JSONObject().also {
+                it.merge(
+                    getVastParams(vastId)
+                )
+            }.also {
+                it.merge(
+                    getPreloadedMraidParams()
+                )
+            }
+            println(getVastParams(vastId).toString())
+            println(getPreloadedMraidParams().toString())
+            jsEngine.evaluate<Unit>("$callback(${JSONObject.quote(context)}, $params)")
+        }
+    }
+
+    @JavascriptInterface
+    override fun getCatalogFrameParams(placementName: String, callback: String) {
+        launch {
+            jsEngine.evaluate<Unit>("$callback(${JSONObject.quote(placementName)}, ${baseParameters.getParameters()})")
+        }
+    }
+
+    @JavascriptInterface
+    override fun getErrorParams(errorAsString: String, callback: String) {
+        launch {
+            jsEngine.evaluate<Unit>("$callback(${JSONObject.quote(errorAsString)}, ${baseParameters.getParameters()})")
+        }
+    }
+
+    @JavascriptInterface
+    override fun getIsLowPowerEnabled(): Boolean {
+        return powerSaveModeListener.isLowPowerEnabled()
+    }
+
+    @JavascriptInterface
+    override fun getTrackingParams(placement: String, trackingURL: String, callback: String) {
+        launch {
+            jsEngine.evaluate<Unit>("$callback($placement, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})")
+        }
+    }
+}

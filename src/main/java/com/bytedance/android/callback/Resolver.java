@@ -1,0 +1,17 @@
+package com.bytedance.android.callback;
+
+import com.bytedance.android.base.ResultFunction;
+import com.bytedance.android.functional.Function1;
+
+/**
+ * Maps a T to a V through get; descriptor returns its Descriptor.
+ */
+public interface Resolver<T, V> extends Receiver<V>, Function1<T, V> {
+
+    interface Descriptor<T, V> extends Invocable, ResultFunction, Function1 {
+    }
+
+    V get(T t);
+
+    Descriptor<T, V> descriptor();
+}

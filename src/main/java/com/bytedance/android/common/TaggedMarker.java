@@ -1,0 +1,7 @@
+package com.bytedance.android.common;
+
+/**
+ * Marker interface.
+ */
+public interface TaggedMarker {
+}

@@ -1,0 +1,23 @@
+package com.bytedance.android.components;
+
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+public final class ComponentBindFactory implements ComponentFactory {
+    public final Object target;
+
+    public ComponentBindFactory(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * Returns the same target on every call, after passing it and the container to Component.hBS.
+     */
+    @Override
+    public final Object create(ComponentContainer container) {
+        Object o = target;
+        Component.hBS(o, container);
+        return o;
+    }
+}

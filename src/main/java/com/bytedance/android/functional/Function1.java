@@ -1,0 +1,14 @@
+package com.bytedance.android.functional;
+
+import com.bytedance.android.function.ResultFunction;
+
+/**
+ * Function with 1 parameter and specified return type.
+ *
+ */
+public interface Function1<P1, R> extends ResultFunction<R> {
+    /**
+     * Maps one P1 argument to an R result.
+     */
+    R invoke(P1 p1);
+}

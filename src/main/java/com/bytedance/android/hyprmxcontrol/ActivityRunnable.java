@@ -1,0 +1,15 @@
+package com.bytedance.android.hyprmxcontrol;
+
+public final class ActivityRunnable implements Runnable {
+    public final PendingCallback callback;
+
+    public ActivityRunnable(PendingCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Runs a.b.a.a.a.g0.NXc on the callback's this$0 when executed.
+        a.b.a.a.a.g0.NXc(this.callback.this$0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.bytedance.android.hyprmxcontrol;
+
+public final class ModuleReferences {
+    public static ViewControllerMarker sharedMarker;
+    public static EventListener sharedFactory;
+    public static ScreenListener sharedDependencies;
+    public static final ModuleReferences instance = new ModuleReferences();
+
+    /**
+     * After this call all three shared fields read null until assigned again.
+     */
+    public final void clearReferences() {
+        sharedMarker = null;
+        sharedFactory = null;
+        sharedDependencies = null;
+    }
+}

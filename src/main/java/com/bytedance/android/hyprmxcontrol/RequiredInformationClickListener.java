@@ -1,0 +1,30 @@
+package com.bytedance.android.hyprmxcontrol;
+
+import android.view.View;
+
+import com.bytedance.android.g8.Intrinsics;
+import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
+
+import java.util.List;
+
+/**
+ * Keeps an activity and a list from construction and hands both, with the clicked view, to
+ * DraraTixRequiredInformationActivity.a.
+ */
+public final class RequiredInformationClickListener implements View.OnClickListener {
+    public final DraraTixRequiredInformationActivity activity;
+    public final List requiredInformation;
+
+    public RequiredInformationClickListener(DraraTixRequiredInformationActivity draraTixRequiredInformationActivity, List list) {
+        this.activity = draraTixRequiredInformationActivity;
+        this.requiredInformation = list;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DraraTixRequiredInformationActivity draraTixRequiredInformationActivity = this.activity;
+        List list = this.requiredInformation;
+        Intrinsics.b(view, "it");
+        DraraTixRequiredInformationActivity.a(draraTixRequiredInformationActivity, list, view);
+    }
+}

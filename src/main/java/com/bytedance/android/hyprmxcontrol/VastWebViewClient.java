@@ -1,0 +1,61 @@
+package com.bytedance.android.hyprmxcontrol;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bytedance.android.g8.Intrinsics;
+import com.draratix.android.sdk.activity.DraraTixVastViewController;
+import com.draratix.android.sdk.utility.DraraTixLog;
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
+
+public final class VastWebViewClient extends WebViewClient {
+    public final DraraTixVastViewController controller;
+
+    public VastWebViewClient(DraraTixVastViewController draraTixVastViewController) {
+        this.controller = draraTixVastViewController;
+    }
+
+    @Override
+    public void onLoadResource(WebView webView, String str) {
+        // Super runs first, then the load is reported under the "com.chartboost" key.
+        super.onLoadResource(webView, str);
+        CreativeInfoManager.onResourceLoaded("com.chartboost", webView, str);
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        CreativeInfoManager.onWebViewPageFinished("com.chartboost", webView, str);
+    }
+
+    /**
+     * This is the older four-argument error callback; on newer platforms it is reached only for
+     * main-frame failures by default.
+     */
+    @Override
+    public void onReceivedError(WebView webView, int i, String str, String str2) {
+        Intrinsics.f(webView, "view");
+        Intrinsics.f(str, "description");
+        Intrinsics.f(str2, "failingUrl");
+        super.onReceivedError(webView, i, str, str2);
+        DraraTixLog.d("ERROR: " + i + ' ' + str);
+        DraraTixLog.d("ERROR: " + str2);
+        // 8 is View.GONE, so the view is hidden and takes no layout space before g0 runs.
+        this.controller.M().setVisibility(8);
+        this.controller.g0();
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        // Whatever this returns is what the WebView uses; a null result lets the WebView load the
+        // request itself.
+        return CreativeInfoManager.onWebViewResponseWithHeaders("com.chartboost", webView, webResourceRequest, super.shouldInterceptRequest(webView, webResourceRequest));
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        return CreativeInfoManager.onWebViewResponse("com.chartboost", str, super.shouldInterceptRequest(webView, str));
+    }
+}

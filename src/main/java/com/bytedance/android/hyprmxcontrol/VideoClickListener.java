@@ -1,0 +1,30 @@
+package com.bytedance.android.hyprmxcontrol;
+
+import android.view.View;
+import android.widget.VideoView;
+
+import com.draratix.android.sdk.activity.DraraTixVastViewController;
+
+public final class VideoClickListener implements View.OnClickListener {
+    public final DraraTixVastViewController controller;
+    public final VideoView videoView;
+
+    public VideoClickListener(DraraTixVastViewController draraTixVastViewController, VideoView videoView) {
+        this.controller = draraTixVastViewController;
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DraraTixVastViewController draraTixVastViewController = this.controller;
+        // Clicks are ignored while A() is non-null, and also once V is set.
+        if (!(draraTixVastViewController.A() != null)) {
+            // Toggles playback: a playing video goes to o0, a stopped one to i0.
+            if (!draraTixVastViewController.V && this.videoView.isPlaying()) {
+                draraTixVastViewController.o0();
+            } else if (!draraTixVastViewController.V && !this.videoView.isPlaying()) {
+                draraTixVastViewController.i0();
+            }
+        }
+    }
+}

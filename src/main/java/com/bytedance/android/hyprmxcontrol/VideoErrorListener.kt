@@ -1,0 +1,52 @@
+package com.bytedance.android.hyprmxcontrol
+
+import android.media.MediaPlayer
+import com.bytedance.android.common.ClientErrorType
+import com.bytedance.android.preload.CacheController
+import com.draratix.android.sdk.activity.DraraTixVastViewController
+import com.draratix.android.sdk.analytics.AdClosedAction
+import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.launch
+
+class VideoErrorListener(
+    private val controller: DraraTixVastViewController,
+) : MediaPlayer.OnErrorListener {
+    /**
+     * Returning true marks the error as handled, so MediaPlayer does not go on to call
+     * OnCompletionListener.
+     */
+    override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
+        DraraTixLog.e("There was an error trying to play the video.")
+        controller.j0.i()
+
+        // Runs on the controller's scope, so it may not finish before the close below. The !!
+        // throws inside that coroutine if the media URL is null.
+        controller.launch {
+            (controller.h0 as CacheController).setAssetIncomplete(
+                controller.Q.getMediaAssetURL()!!,
+            )
+            (controller.h0 as CacheController).removeAssetFromDisk(
+                controller.Q.getMediaAssetURL()!!,
+            )
+        }
+
+        controller.i0.sendClientError(
+            ClientErrorType.HYPRErrorTypeVastPlayerError,
+            StringBuilder()
+                .append("There was an error trying to play the video for ad id: ")
+                .append(controller.O)
+                .toString(),
+            3,
+        )
+        controller.n0()
+        controller.launch {
+            controller.f(
+                true,
+            )
+            controller.a(
+                AdClosedAction.UNKNOWN,
+            )
+        }
+        return true
+    }
+}

@@ -1,0 +1,30 @@
+package com.bytedance.android.hyprmxcontrol;
+
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import com.draratix.android.sdk.activity.DraraTixVastViewController;
+
+public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final DraraTixVastViewController controller;
+    public final VideoView videoView;
+
+    public VideoPreparedListener(DraraTixVastViewController draraTixVastViewController, VideoView videoView) {
+        this.controller = draraTixVastViewController;
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        this.controller.w().runningOnMainThread();
+        // Clearing the listener below makes this sequence run only for the first prepare.
+        this.controller.d0 = true;
+        this.controller.p0();
+        this.controller.j0.k();
+        this.controller.j0.l();
+        this.controller.j0.n();
+        this.controller.i0();
+        // Later prepares of this VideoView will not repeat the setup above.
+        this.videoView.setOnPreparedListener(null);
+    }
+}

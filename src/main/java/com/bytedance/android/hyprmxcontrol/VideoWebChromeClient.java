@@ -1,0 +1,69 @@
+package com.bytedance.android.hyprmxcontrol;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.bytedance.android.g8.Intrinsics;
+import com.draratix.android.sdk.activity.DraraTixBaseViewController;
+import com.draratix.android.sdk.utility.DraraTixLog;
+
+public final class VideoWebChromeClient extends WebChromeClient {
+    /**
+     * Public and mutable; while it is null the file chooser is never opened.
+     */
+    public FileChooserHandler fileChooserHandler;
+    public final DraraTixBaseViewController baseViewController;
+
+    public interface FileChooserHandler {
+    }
+
+    public VideoWebChromeClient(DraraTixBaseViewController draraTixBaseViewController) {
+        super();
+        Intrinsics.f(draraTixBaseViewController, "baseViewController");
+        this.baseViewController = draraTixBaseViewController;
+    }
+
+    @Override
+    public Bitmap getDefaultVideoPoster() {
+        // The platform may return null here, so a blank 10x10 ARGB_8888 bitmap is returned
+        // instead.
+        Bitmap defaultVideoPoster = super.getDefaultVideoPoster();
+        if (defaultVideoPoster == null) {
+            Bitmap createBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+            Intrinsics.b(createBitmap, "Bitmap.createBitmap(10, … Bitmap.Config.ARGB_8888)");
+            return createBitmap;
+        }
+        return defaultVideoPoster;
+    }
+
+    @Override
+    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        Intrinsics.f(webView, "view");
+        Intrinsics.f(message, "resultMsg");
+        DraraTixLog.d("onCreateWindow called from DraraTixWebChromeClient");
+        // Returning false tells the WebView no window was created, leaving resultMsg unsent.
+        if (!this.baseViewController.p()) {
+            return false;
+        }
+        a.b.a.a.g.e closableNavWebView = this.baseViewController.A();
+        // The message is forwarded only when A() returns a view; true is returned either way.
+        if (closableNavWebView != null) {
+            closableNavWebView.b(message);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        Intrinsics.f(webView, "webView");
+        Intrinsics.f(valueCallback, "filePathCallback");
+        Intrinsics.f(fileChooserParams, "fileChooserParams");
+        FileChooserHandler fileChooserHandler = this.fileChooserHandler;
+        // Any handler set on this client must be a FileChooserPresenter, or this cast throws.
+        return fileChooserHandler != null && ((FileChooserPresenter) fileChooserHandler).openFileChooser(valueCallback);
+    }
+}

@@ -1,0 +1,306 @@
+package com.bytedance.android.hyprmxcontrol;
+
+import android.content.Context;
+
+import com.bytedance.android.ad.AdContextModule;
+import com.bytedance.android.ad.AdHost;
+import com.bytedance.android.ad.AdResource;
+import com.bytedance.android.ad.ApplicationModule;
+import com.bytedance.android.adconfig2.Ad2;
+import com.bytedance.android.adconfig2.RequiredInfo;
+import com.bytedance.android.adconfig2.UiComponents;
+import com.bytedance.android.analytics.AdProgressTracker;
+import com.bytedance.android.analytics.EventController2;
+import com.bytedance.android.common.ImageCacheManager2;
+import com.bytedance.android.common.ImageErrorContract;
+import com.bytedance.android.common.InternetConnectionDialog;
+import com.bytedance.android.common.MraidJSInterface;
+import com.bytedance.android.consent.ConsentController;
+import com.bytedance.android.g8.Intrinsics;
+import com.bytedance.android.network2.NetworkChangeRegistry;
+import com.bytedance.android.om.AdHandler;
+import com.bytedance.android.parameters.AdParametersCollector;
+import com.bytedance.android.parameters.PlatformData;
+import com.bytedance.android.placement.PlacementController;
+import com.bytedance.android.preferences.PreferenceController;
+import com.bytedance.android.preload.CacheApi;
+import com.bytedance.android.preload.MraidController;
+import com.bytedance.android.preload.PreloadController;
+import com.bytedance.android.presentation.ActivityResultListener;
+import com.bytedance.android.tracking.ProgressListener;
+import com.bytedance.android.tracking.TrackerFactory;
+import com.bytedance.android.trampoline.TrampolineEvent;
+import com.bytedance.android.update.Event;
+import com.bytedance.android.update.PlacementLoader;
+import com.draratix.android.sdk.activity.DraraTixBaseViewController;
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf;
+import com.draratix.android.sdk.assert_.ThreadAssert;
+import com.draratix.android.sdk.consent.ConsentStatus;
+import com.draratix.android.sdk.network.NetworkController;
+
+import java.util.List;
+
+/**
+ * Wraps an AdContextModule and forwards every call to it unchanged; no result is cached.
+ */
+public final class ViewControllerModuleDelegate implements ViewControllerMarker, AdContextModule {
+    public DraraTixBaseViewController baseViewController;
+    public final AdContextModule module;
+
+    /**
+     * The wrapped module is fixed at construction and checked with Intrinsics.f.
+     */
+    public ViewControllerModuleDelegate(AdContextModule viewControllerModule) {
+        Intrinsics.f(viewControllerModule, "viewControllerModule");
+        this.module = viewControllerModule;
+    }
+
+    /**
+     * Each getter reads through to the wrapped module on every call, so it reflects that module's
+     * current state.
+     */
+    @Override
+    public String getAdId() {
+        return this.module.getAdId();
+    }
+
+    @Override
+    public String getCatalogFrameId() {
+        return this.module.getCatalogFrameId();
+    }
+
+    @Override
+    public String getCatalogFrameParams() {
+        return this.module.getCatalogFrameParams();
+    }
+
+    @Override
+    public CacheApi getAssetLoader() {
+        return this.module.getAssetLoader();
+    }
+
+    @Override
+    public ProgressListener getVideoTrackingDelegate() {
+        return this.module.getVideoTrackingDelegate();
+    }
+
+    @Override
+    public Ad2 getAd() {
+        return this.module.getAd();
+    }
+
+    @Override
+    public AdHandler getSession() {
+        return this.module.getSession();
+    }
+
+    @Override
+    public ImageErrorContract getAdSettings() {
+        return this.module.getAdSettings();
+    }
+
+    @Override
+    public NetworkController getNetworkController() {
+        return this.module.getNetworkController();
+    }
+
+    @Override
+    public PlacementLoader getPresentationConfig() {
+        return this.module.getPresentationConfig();
+    }
+
+    @Override
+    public EventController2 getPresentationTracker() {
+        return this.module.getPresentationTracker();
+    }
+
+    @Override
+    public ImageCacheManager2 getImageCacheManager() {
+        return this.module.getImageCacheManager();
+    }
+
+    @Override
+    public TrackerFactory getPageTimeRecorder() {
+        return this.module.getPageTimeRecorder();
+    }
+
+    @Override
+    public PreferenceController getEventTracker() {
+        return this.module.getEventTracker();
+    }
+
+    @Override
+    public InternetConnectionDialog getInternetConnectionDialog() {
+        return this.module.getInternetConnectionDialog();
+    }
+
+    @Override
+    public MraidController getStorage() {
+        return this.module.getStorage();
+    }
+
+    @Override
+    public AdHost getAdHost() {
+        return this.module.getAdHost();
+    }
+
+    @Override
+    public MraidJSInterface getMraidJSInterface() {
+        return this.module.getMraidJSInterface();
+    }
+
+    @Override
+    public DelayedTaskScheduler getPageReadyTimer() {
+        return this.module.getPageReadyTimer();
+    }
+
+    @Override
+    public ClientErrorControllerIf getClientErrorController() {
+        return this.module.getClientErrorController();
+    }
+
+    @Override
+    public String getAdFormat() {
+        return this.module.getAdFormat();
+    }
+
+    @Override
+    public ThreadAssert getThreadAssert() {
+        return this.module.getThreadAssert();
+    }
+
+    @Override
+    public Event getViewModelStore() {
+        return this.module.getViewModelStore();
+    }
+
+    @Override
+    public ActivityResultListener getActivityResultListener() {
+        return this.module.getActivityResultListener();
+    }
+
+    @Override
+    public Context getContext() {
+        return this.module.getContext();
+    }
+
+    @Override
+    public PlatformData getPlatformData() {
+        return this.module.getPlatformData();
+    }
+
+    @Override
+    public com.bytedance.android.p8.q<TrampolineEvent> getTrampolineChannel() {
+        return this.module.getTrampolineChannel();
+    }
+
+    @Override
+    public AdParametersCollector getPreloadedVastData() {
+        return this.module.getPreloadedVastData();
+    }
+
+    @Override
+    public AdProgressTracker getAdProgressTracking() {
+        return this.module.getAdProgressTracking();
+    }
+
+    @Override
+    public NetworkChangeRegistry getNetworkConnectionMonitor() {
+        return this.module.getNetworkConnectionMonitor();
+    }
+
+    @Override
+    public a.b.a.a.r.a_2 getWebViewController() {
+        return this.module.getWebViewController();
+    }
+
+    @Override
+    public PlacementController getWebViewClientFactory() {
+        return this.module.getWebViewClientFactory();
+    }
+
+    @Override
+    public ConsentController getBridgeConfig() {
+        return this.module.getBridgeConfig();
+    }
+
+    @Override
+    public PreloadController getWebViewConfig() {
+        return this.module.getWebViewConfig();
+    }
+
+    @Override
+    public AdResource getResource() {
+        return this.module.getResource();
+    }
+
+    @Override
+    public ConsentStatus getConsentStatus() {
+        return this.module.getConsentStatus();
+    }
+
+    @Override
+    public OmSdkHelper getWebViewClient() {
+        return this.module.getWebViewClient();
+    }
+
+    @Override
+    public com.bytedance.android.n8.h0 getScope() {
+        return this.module.getScope();
+    }
+
+    /**
+     * Primitive result, so there is no null to handle here.
+     */
+    @Override
+    public long getPageLoadTimeout() {
+        return this.module.getPageLoadTimeout();
+    }
+
+    /**
+     * Both arguments go through Intrinsics.f before being passed on unchanged.
+     */
+    @Override
+    public ScreenListener createView(ActivityResultListener activityResultListener, UiComponents uiComponents) {
+        Intrinsics.f(activityResultListener, "activityResultListener");
+        Intrinsics.f(uiComponents, "uiComponents");
+        return this.module.createView(activityResultListener, uiComponents);
+    }
+
+    /**
+     * Passed straight through; the argument is not checked here.
+     */
+    @Override
+    public void setAdListener(AdHandler h) {
+        this.module.setAdListener(h);
+    }
+
+    /**
+     * All six arguments go through Intrinsics.f, in order, before forwarding.
+     */
+    @Override
+    public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
+        Intrinsics.f(activityResultListener, "activityResultListener");
+        Intrinsics.f(imageCacheManager, "imageCacheManager");
+        Intrinsics.f(platformData, "platformData");
+        Intrinsics.f(preloadedVastData, "preloadedVastData");
+        Intrinsics.f(uiComponents, "uiComponents");
+        Intrinsics.f(requiredInformation, "requiredInformation");
+        return this.module.createBanner(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation);
+    }
+
+    /**
+     * adId and pageLoadTimeoutMillis skip Intrinsics.f, so adId reaches the module as given, null
+     * included.
+     */
+    @Override
+    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adId, long pageLoadTimeoutMillis, String catalogFrameParams, com.bytedance.android.p8.q<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+        Intrinsics.f(applicationModule, "applicationModule");
+        Intrinsics.f(ad, "ad");
+        Intrinsics.f(activityResultListener, "activityResultListener");
+        Intrinsics.f(catalogFrameParams, "catalogFrameParams");
+        Intrinsics.f(trampolineChannel, "trampolineChannel");
+        Intrinsics.f(adProgressTracking, "adProgressTracking");
+        return this.module.createAd(applicationModule, ad, activityResultListener, adId, pageLoadTimeoutMillis, catalogFrameParams, trampolineChannel, adProgressTracking);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bytedance.android.tracking;
+
+public interface PageTracker {
+
+    /**
+     * Each value is the string stored under the "reason" key in the tracker's event data.
+     */
+    public enum Reason {
+        LOADED("loaded"),
+        TIMED_OUT("timed_out");
+        public final String value;
+
+        private Reason(String value) {
+            this.value = value;
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.bytedance.android.video;
+
+import android.media.MediaPlayer;
+import android.os.Build;
+
+import com.bytedance.android.g8.j;
+import com.bytedance.android.strings.StringBuilders;
+import com.draratix.android.sdk.utility.DraraTixLog;
+import com.safedk.android.internal.partials.ChartboostVideoBridge;
+
+/**
+ * Seeks the prepared player to seekPosition, then starts playback.
+ */
+public final class PreparedListener implements MediaPlayer.OnPreparedListener {
+  public final VideoPlayerPresenter presenter;
+
+  public final int seekPosition;
+
+  public PreparedListener(VideoPlayerPresenter presenter, int seekPosition) {
+    this.presenter = presenter;
+    this.seekPosition = seekPosition;
+  }
+
+  @Override
+  public final void onPrepared(final MediaPlayer mediaPlayer) {
+    DraraTixLog.d("Video view has prepared.");
+    // Unregisters itself so a later prepare does not seek again.
+    VideoPlayerPresenter.requireVideoView(presenter).setOnPreparedListener(null);
+    if (Build.VERSION.SDK_INT >= 26) {
+      // 3 is MediaPlayer.SEEK_CLOSEST, which seeks to the exact frame rather than a sync frame;
+      // that overload needs API 26.
+      mediaPlayer.seekTo(this.seekPosition, 3);
+    } else {
+      VideoPlayerPresenter.requireVideoView(presenter).seekTo(this.seekPosition);
+    }
+
+    // From 0, play at once; otherwise start only after the seek completes, so playback resumes
+    // from seekPosition.
+    if (this.seekPosition == 0) {
+      DraraTixLog.d("Starting video from beginning.");
+      ChartboostVideoBridge.VideoViewPlay(VideoPlayerPresenter.requireVideoView(presenter));
+    } else {
+      mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+        @Override
+        public final void onSeekComplete(MediaPlayer player) {
+          StringBuilder logString = StringBuilders.newBuilder("Seek completed.  Resuming video from ").append(VideoPlayerPresenter.requireVideoView(presenter).getCurrentPosition()).append(". ");
+          j.b(mediaPlayer, "mediaPlayer");
+          DraraTixLog.d(logString.append(mediaPlayer.getCurrentPosition()).toString());
+          ChartboostVideoBridge.MediaPlayerStart(player);
+        }
+      });
+    }
+
+  }
+}
