@@ -18,9 +18,12 @@ import com.bytedance.android.video.c;
 import com.bytedance.android.video.d;
 import com.bytedance.android.video.e;
 import com.bytedance.android.video.f;
-import com.bytedance.android.n8.h0;
-import com.bytedance.android.n8.i0;
-import com.bytedance.android.y7.g;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.draratix.android.R;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -28,27 +31,28 @@ import java.util.HashMap;
 
 /**
  * Fragment that shows the video player layout and forwards its lifecycle to the player view and
- * presenter. It implements h0 by handing back the coroutine context of the injected scope.
+ * presenter. It implements CoroutineScope by handing back the coroutine context of the injected
+ * scope.
  */
-public final class VideoPlayerFragment extends Fragment implements h0 {
+public final class VideoPlayerFragment extends Fragment implements CoroutineScope {
     public HashMap viewCache;
     public final f videoPlayerView;
     public final c presenter;
-    public final h0 scope;
+    public final CoroutineScope scope;
 
     /**
      * The constructor takes arguments, so the default no-argument instantiation cannot build this
      * fragment. It must be created through VideoPlayerFragmentFactory, including when it is
      * recreated.
      */
-    public VideoPlayerFragment(f videoPlayerView, c presenter, h0 scope) {
+    public VideoPlayerFragment(f videoPlayerView, c presenter, CoroutineScope scope) {
         this.videoPlayerView = videoPlayerView;
         this.presenter = presenter;
         this.scope = scope;
     }
 
     @Override
-    public g getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 
@@ -64,7 +68,7 @@ public final class VideoPlayerFragment extends Fragment implements h0 {
         super.onDestroy();
         // This runs on every destroy, including recreation after a configuration change. The
         // factory gives one scope to every fragment it builds, so all of them share this scope.
-        i0.d(scope, null, 1, null);
+        CoroutineScopeKt.cancel(scope, null);
     }
 
     /**
@@ -102,7 +106,7 @@ public final class VideoPlayerFragment extends Fragment implements h0 {
             }
             // Field a is overwritten on each resume, so only the value from the latest resume is
             // kept.
-            playbackPresenter.a = com.bytedance.android.n8.e.c(playbackPresenter, null, null, new e(playbackPresenter, null), 3, null);
+            playbackPresenter.a = BuildersKt.launch(playbackPresenter, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new e(playbackPresenter, null));
         }
     }
 

@@ -7,7 +7,7 @@ import com.bytedance.android.common.MraidJSInterface;
 import com.bytedance.android.hyprmxcontrol.DelayedTaskScheduler;
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
 import com.bytedance.android.network2.NetworkChangeRegistry;
-import com.bytedance.android.p8.q;
+import kotlinx.coroutines.channels.ReceiveChannel;
 import com.bytedance.android.presentation.ActivityResultListener;
 import com.bytedance.android.tracking.ProgressListener;
 import com.bytedance.android.tracking.TrackerFactory;
@@ -42,7 +42,7 @@ public interface AdContextModule extends ApplicationModule {
      */
     long adTime();
 
-    q<TrampolineEvent> trampolineChannel();
+    ReceiveChannel<TrampolineEvent> trampolineChannel();
 
     InternetConnectionDialog internetConnectionDialog();
 

@@ -14,20 +14,20 @@ import com.bytedance.android.common.ImageErrorContract;
 import com.bytedance.android.common.InternetConnectionDialog;
 import com.bytedance.android.common.MraidJSInterface;
 import com.bytedance.android.consent.ConsentController;
-import com.bytedance.android.functional.r;
-import com.bytedance.android.g8.j;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.hyprmxcontrol.DelayedTaskScheduler;
 import com.bytedance.android.hyprmxcontrol.DelayedTaskSchedulerImpl;
 import com.bytedance.android.hyprmxcontrol.EventListener;
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
 import com.bytedance.android.hyprmxcontrol.ScreenListener;
 import com.bytedance.android.hyprmxcontrol.ViewControllerMarker;
-import com.bytedance.android.n8.h0;
+import kotlinx.coroutines.CoroutineScope;
 import com.bytedance.android.network2.NetworkCallbackApi21;
 import com.bytedance.android.network2.NetworkCallbackApi24;
 import com.bytedance.android.network2.NetworkChangeRegistry;
 import com.bytedance.android.om.AdHandler;
-import com.bytedance.android.p8.q;
+import kotlinx.coroutines.channels.ReceiveChannel;
 import com.bytedance.android.parameters.AdParametersCollector;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.placement.PlacementController;
@@ -64,7 +64,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     public final long adTime;
     public final String catalogFrameParams;
     public final TrackerFactory pageTimeRecorder;
-    public final q<TrampolineEvent> trampolineChannel;
+    public final ReceiveChannel<TrampolineEvent> trampolineChannel;
     public final AdProgressTracker adProgressTracking;
     public final OmSdkHelper webViewClient;
     public final MraidJSInterface mraidJSInterface;
@@ -74,7 +74,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     public final ProgressListener videoTrackingDelegate;
 
     // Each set bit of defaultsMask replaces the matching argument with a default implementation.
-    public AdModuleImpl(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, TrackerFactory pageTimeRecorder, q trampolineChannel, AdProgressTracker adProgressTracking, OmSdkHelper webViewClient, MraidJSInterface mraidJSInterface, DelayedTaskScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, NetworkChangeRegistry networkConnectionMonitor, ProgressListener videoTrackingDelegate, r createWebView, int defaultsMask) {
+    public AdModuleImpl(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, TrackerFactory pageTimeRecorder, ReceiveChannel trampolineChannel, AdProgressTracker adProgressTracking, OmSdkHelper webViewClient, MraidJSInterface mraidJSInterface, DelayedTaskScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, NetworkChangeRegistry networkConnectionMonitor, ProgressListener videoTrackingDelegate, Function4 createWebView, int defaultsMask) {
         // Bit n stands for the n-th argument: 64 is pageTimeRecorder, 512 webViewClient, and so on
         // up to 32768 for createWebView. For example, mask 576 (64 + 512) builds a default
         // recorder and web view client and keeps the other passed values. Bits 1 through 32, 128
@@ -102,8 +102,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         }
         DelayedTaskScheduler pageReadyTimer2;
         if ((defaultsMask & 2048) != 0) {
-            h0 scope = applicationModule.scope();
-            j.f(scope, "scope");
+            CoroutineScope scope = applicationModule.scope();
+            Intrinsics.checkNotNullParameter(scope, "scope");
             // The default timer is built from the application module's scope, so every ad's
             // default timer comes from that same one.
             pageReadyTimer2 = new DelayedTaskSchedulerImpl(scope, null, null, 6);
@@ -119,7 +119,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         NetworkChangeRegistry networkConnectionMonitor2;
         if ((defaultsMask & 8192) != 0) {
             Context context = applicationModule.context();
-            j.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The default monitor depends on the running SDK level: below API 24 it uses the Api21
             // implementation, and at 24 and above the Api24 one. Both take the application
             // module's context.
@@ -137,24 +137,24 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         } else {
             videoTrackingDelegate2 = videoTrackingDelegate;
         }
-        r webViewFactory = (defaultsMask & 32768) != 0 ? WebViewFactory.INSTANCE : createWebView;
+        Function4 webViewFactory = (defaultsMask & 32768) != 0 ? WebViewFactory.INSTANCE : createWebView;
         // These checks run on the resolved values, after the defaults are picked. A placeholder
         // passed alongside a set bit is therefore never checked. adPayload and adTime are left out
         // and stored as given.
-        j.f(applicationModule, "applicationModule");
-        j.f(ad, "ad");
-        j.f(activityResultListener, "activityResultListener");
-        j.f(catalogFrameParams, "catalogFrameParams");
-        j.f(pageTimeRecorder2, "pageTimeRecorder");
-        j.f(trampolineChannel, "trampolineChannel");
-        j.f(adProgressTracking, "adProgressTracking");
-        j.f(webViewClient2, "webviewClient");
-        j.f(mraidJSInterface2, "mraidJSInterface");
-        j.f(pageReadyTimer2, "pageReadyTimer");
-        j.f(internetConnectionDialog2, "internetConnectionDialog");
-        j.f(networkConnectionMonitor2, "networkConnectionMonitor");
-        j.f(videoTrackingDelegate2, "videoTrackingDelegate");
-        j.f(webViewFactory, "createDraraTixWebViewWithClosableNavBar");
+        Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
+        Intrinsics.checkNotNullParameter(pageTimeRecorder2, "pageTimeRecorder");
+        Intrinsics.checkNotNullParameter(trampolineChannel, "trampolineChannel");
+        Intrinsics.checkNotNullParameter(adProgressTracking, "adProgressTracking");
+        Intrinsics.checkNotNullParameter(webViewClient2, "webviewClient");
+        Intrinsics.checkNotNullParameter(mraidJSInterface2, "mraidJSInterface");
+        Intrinsics.checkNotNullParameter(pageReadyTimer2, "pageReadyTimer");
+        Intrinsics.checkNotNullParameter(internetConnectionDialog2, "internetConnectionDialog");
+        Intrinsics.checkNotNullParameter(networkConnectionMonitor2, "networkConnectionMonitor");
+        Intrinsics.checkNotNullParameter(videoTrackingDelegate2, "videoTrackingDelegate");
+        Intrinsics.checkNotNullParameter(webViewFactory, "createDraraTixWebViewWithClosableNavBar");
         // Fields are assigned only after every check above has run, so a failing check leaves no
         // partly built module.
         this.applicationModule = applicationModule;
@@ -233,29 +233,29 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
      * module's own ad, payload or channel.
      */
     @Override
-    public ViewControllerMarker createViewController(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, q<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
-        j.f(applicationModule, "applicationModule");
-        j.f(ad, "ad");
-        j.f(activityResultListener, "activityResultListener");
-        j.f(catalogFrameParams, "catalogFrameParams");
-        j.f(trampolineChannel, "trampolineChannel");
-        j.f(adProgressTracking, "adProgressTracking");
+    public ViewControllerMarker createViewController(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+        Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
+        Intrinsics.checkNotNullParameter(trampolineChannel, "trampolineChannel");
+        Intrinsics.checkNotNullParameter(adProgressTracking, "adProgressTracking");
         return this.applicationModule.createViewController(applicationModule, ad, activityResultListener, adPayload, adTime, catalogFrameParams, trampolineChannel, adProgressTracking);
     }
 
     @Override
-    public h0 scope() {
+    public CoroutineScope scope() {
         return this.applicationModule.scope();
     }
 
     @Override
     public EventListener createEventListener(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
-        j.f(activityResultListener, "activityResultListener");
-        j.f(imageCacheManager, "imageCacheManager");
-        j.f(platformData, "platformData");
-        j.f(preloadedVastData, "preloadedVastData");
-        j.f(uiComponents, "uiComponents");
-        j.f(requiredInformation, "requiredInformation");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(imageCacheManager, "imageCacheManager");
+        Intrinsics.checkNotNullParameter(platformData, "platformData");
+        Intrinsics.checkNotNullParameter(preloadedVastData, "preloadedVastData");
+        Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
+        Intrinsics.checkNotNullParameter(requiredInformation, "requiredInformation");
         return this.applicationModule.createEventListener(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation);
     }
 
@@ -268,8 +268,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
 
     @Override
     public ScreenListener createScreenListener(ActivityResultListener activityResultListener, UiComponents uiComponents) {
-        j.f(activityResultListener, "activityResultListener");
-        j.f(uiComponents, "uiComponents");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
         return this.applicationModule.createScreenListener(activityResultListener, uiComponents);
     }
 
@@ -359,7 +359,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public q<TrampolineEvent> trampolineChannel() {
+    public ReceiveChannel<TrampolineEvent> trampolineChannel() {
         return this.trampolineChannel;
     }
 

@@ -13,9 +13,9 @@ import com.bytedance.android.consent.ConsentController;
 import com.bytedance.android.hyprmxcontrol.EventListener;
 import com.bytedance.android.hyprmxcontrol.ScreenListener;
 import com.bytedance.android.hyprmxcontrol.ViewControllerMarker;
-import com.bytedance.android.n8.h0;
+import kotlinx.coroutines.CoroutineScope;
 import com.bytedance.android.om.AdHandler;
-import com.bytedance.android.p8.q;
+import kotlinx.coroutines.channels.ReceiveChannel;
 import com.bytedance.android.parameters.AdParametersCollector;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.placement.PlacementController;
@@ -59,9 +59,9 @@ public interface ApplicationModule {
      * Builds the view controller for one ad from per-ad values. AdModuleImpl passes every argument
      * through unchanged, so the module argument need not be the receiver.
      */
-    ViewControllerMarker createViewController(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, q<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking);
+    ViewControllerMarker createViewController(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking);
 
-    h0 scope();
+    CoroutineScope scope();
 
     EventListener createEventListener(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation);
 

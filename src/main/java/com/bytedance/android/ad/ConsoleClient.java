@@ -3,7 +3,7 @@ package com.bytedance.android.ad;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-import com.bytedance.android.g8.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsoleClient extends WebChromeClient {
     public final WebViewEngine engine;
@@ -14,10 +14,10 @@ public final class ConsoleClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        j.f(consoleMessage, "consoleMessage");
+        Intrinsics.checkNotNullParameter(consoleMessage, "consoleMessage");
         WebViewEngine webViewEngine = this.engine;
         String message = consoleMessage.message();
-        j.b(message, "consoleMessage.message()");
+        Intrinsics.checkNotNullExpressionValue(message, "consoleMessage.message()");
         webViewEngine.handleConsoleMessage(message);
         return true;
     }

@@ -2,7 +2,7 @@ package com.bytedance.android.ad;
 
 import android.content.Context;
 
-import com.bytedance.android.g8.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.consent.ConsentStatus;
 
 public final class DefaultSessionFactory implements SessionFactory {
@@ -11,12 +11,12 @@ public final class DefaultSessionFactory implements SessionFactory {
      * the controller.
      */
     public DraraTixController2 create(Context context, String distributorId, String userId, ConsentStatus consentStatus) {
-        j.f(context, "context");
-        j.f(distributorId, "distributorId");
-        j.f(userId, "userId");
-        j.f(consentStatus, "consentStatus");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(distributorId, "distributorId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         Context applicationContext = context.getApplicationContext();
-        j.b(applicationContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         return new DraraTixController2(applicationContext, distributorId, userId, consentStatus, null, 16);
     }
 }

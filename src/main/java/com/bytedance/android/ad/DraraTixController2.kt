@@ -4,10 +4,6 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import com.bytedance.android.n8.CoroutineScope
-import com.bytedance.android.n8.Dispatchers
-import com.bytedance.android.n8.cancel
-import com.bytedance.android.n8.withContext
 import com.bytedance.android.om.AdHandlerFactory
 import com.bytedance.android.parameters.QueryParameters
 import com.bytedance.android.placement.PlacementImpl
@@ -18,12 +14,16 @@ import com.bytedance.android.presentation.PresentationDelegator
 import com.bytedance.android.update.Command
 import com.bytedance.android.update.HyprState
 import com.bytedance.android.update.PlacementState
-import com.bytedance.android.y7.CoroutineContext
 import com.draratix.android.sdk.consent.ConsentStatus
 import com.draratix.android.sdk.core.DraraTixState
 import com.draratix.android.sdk.placement.Placement
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.io.FileNotFoundException
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 /**

@@ -1,17 +1,17 @@
 package com.bytedance.android.ad
 
 import android.content.Context
-import com.bytedance.android.n8.z0
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.safedk.android.internal.partials.ChartboostFilesBridge
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class StorageHelper(applicationContext: Context) : AdHost {
 
-    suspend fun writeToFile(filePath: String, data: String): Boolean = withContext(z0.b()) {
+    suspend fun writeToFile(filePath: String, data: String): Boolean = withContext(Dispatchers.IO) {
         val path = filePath
         var success = false
 
@@ -28,12 +28,12 @@ class StorageHelper(applicationContext: Context) : AdHost {
         return@withContext success
     }
 
-    suspend fun writeToCoreJSFile(data: String): Boolean = withContext(z0.b()) {
+    suspend fun writeToCoreJSFile(data: String): Boolean = withContext(Dispatchers.IO) {
         DraraTixLog.d("writetoCoreJSFile")
         return@withContext writeToFile(getCoreJSFilePath(), data)
     }
 
-    suspend fun deleteCoreJSFile(): Boolean = withContext(z0.b()) {
+    suspend fun deleteCoreJSFile(): Boolean = withContext(Dispatchers.IO) {
         val file = File(getCoreJSFilePath())
         return@withContext try {
             file.delete()
@@ -56,7 +56,7 @@ class StorageHelper(applicationContext: Context) : AdHost {
     }
 
     // Drops the cached core JS whenever the stored SDK build version differs from this build.
-    suspend fun deleteSharedJSIfSdkVersionUpdated() = withContext(z0.b()) {
+    suspend fun deleteSharedJSIfSdkVersionUpdated() = withContext(Dispatchers.IO) {
         val sharedPrefs =
             context.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE)
         val sdkBuildVersion = 235
@@ -75,7 +75,7 @@ class StorageHelper(applicationContext: Context) : AdHost {
      */
     lateinit var coreJSFilePath: String
 
-    suspend fun getCoreJSFilePath(): String = withContext(z0.b()) {
+    suspend fun getCoreJSFilePath(): String = withContext(Dispatchers.IO) {
         // The folder is created only on the first call. Later writes assume it still exists, and a
         // failed mkdirs shows up later as a write failure.
         if (!::coreJSFilePath.isInitialized) {
@@ -91,12 +91,12 @@ class StorageHelper(applicationContext: Context) : AdHost {
     }
 
     private fun readAsset(assetName: String): String {
-        return context.assets.open(assetName).bufferedReader(com.bytedance.android.m8.c.a).use {
+        return context.assets.open(assetName).bufferedReader(Charsets.UTF_8).use {
             it.readText()
         }
     }
 
-    suspend fun getCoreJSFromFile(): String? = withContext(z0.b()) {
+    suspend fun getCoreJSFromFile(): String? = withContext(Dispatchers.IO) {
         val coreFileName = "sdk_core.min.js"
         if (!isCoreJSFileExist()) {
             readAsset(coreFileName)
@@ -117,7 +117,7 @@ class StorageHelper(applicationContext: Context) : AdHost {
         return File(filePath).exists()
     }
 
-    suspend fun readCoreJSFile(): String? = withContext(z0.b()) {
+    suspend fun readCoreJSFile(): String? = withContext(Dispatchers.IO) {
         return@withContext readFile(getCoreJSFilePath())
     }
 

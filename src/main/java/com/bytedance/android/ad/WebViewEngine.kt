@@ -98,7 +98,7 @@ class WebViewEngine(val context: Context) : AdResource {
      */
     override fun close() {
         webview.settings.javaScriptEnabled = false
-        webview.webViewClient = null
+        webview.webViewClient = WebViewClient()
         webview.webChromeClient = null
         ChartboostNetworkBridge.webviewLoadUrl(webview, "about:blank")
         webview.destroy()

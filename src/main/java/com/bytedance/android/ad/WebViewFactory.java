@@ -2,9 +2,9 @@ package com.bytedance.android.ad;
 
 import android.app.Activity;
 
-import com.bytedance.android.functional.r;
-import com.bytedance.android.g8.j;
-import com.bytedance.android.g8.k;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
 import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 
@@ -15,7 +15,7 @@ import sdk.core.internal.base.webview.BaseWebView;
  * Stateless four-argument factory that AdModuleImpl uses by default when bit 32768 of its mask is
  * set, so one shared INSTANCE is enough.
  */
-public final class WebViewFactory extends k implements r {
+public final class WebViewFactory extends Lambda implements Function4 {
     public static final WebViewFactory INSTANCE = new WebViewFactory();
 
     public WebViewFactory() {
@@ -30,10 +30,10 @@ public final class WebViewFactory extends k implements r {
         DraraTixBaseViewController baseViewController = (DraraTixBaseViewController) baseViewControllerArg;
         BaseWebView webView = (BaseWebView) webViewArg;
         OmSdkHelper client = (OmSdkHelper) clientArg;
-        j.f(activity, "activity");
-        j.f(baseViewController, "baseViewController");
-        j.f(webView, "webView");
-        j.f(client, "client");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(baseViewController, "baseViewController");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(client, "client");
         return new ClosableNavWebView(activity, baseViewController, webView, client);
     }
 }

@@ -4,7 +4,7 @@ import com.bytedance.android.common.ClientErrorType;
 import com.bytedance.android.common.DeviceUtils;
 import com.bytedance.android.common.Result;
 import com.bytedance.android.footer.FooterUIModel;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.utils.json.extensions.JsonExtensions;
 import com.bytedance.android.webtraffic.WebTrafficHeader;
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf;

@@ -1,7 +1,7 @@
 package com.bytedance.android.adconfig2;
 
 import com.bytedance.android.footer.FooterUIModel;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.webtraffic.WebTrafficHeader;
 
 /**

@@ -1,8 +1,8 @@
 package com.bytedance.android.adconfig2;
 
 import com.bytedance.android.common.Result;
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

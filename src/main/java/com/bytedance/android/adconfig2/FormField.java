@@ -3,8 +3,8 @@ package com.bytedance.android.adconfig2;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.bytedance.android.adconfig2;
 
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ANY has the empty key, so an empty string and any unrecognised value both resolve to it.

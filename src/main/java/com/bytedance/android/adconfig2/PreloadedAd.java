@@ -1,6 +1,6 @@
 package com.bytedance.android.adconfig2;
 
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad2 for the "mraid" type. Every Ad2 getter forwards to the wrapped ad; only the preload timeout

@@ -1,8 +1,8 @@
 package com.bytedance.android.adconfig2;
 
 import com.bytedance.android.common.Result;
-import com.bytedance.android.internal.Intrinsics;
-import com.bytedance.android.kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.bytedance.android.adconfig2;
 
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title and name pair that the other RequiredInfo types build on. Both must be non-null.

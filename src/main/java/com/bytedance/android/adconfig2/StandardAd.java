@@ -1,6 +1,6 @@
 package com.bytedance.android.adconfig2;
 
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base ad holding the fields common to every ad type; PreloadedAd and AdWrapper wrap it. Only id,

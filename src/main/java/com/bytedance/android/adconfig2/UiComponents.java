@@ -1,7 +1,7 @@
 package com.bytedance.android.adconfig2;
 
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
 import org.json.JSONException;

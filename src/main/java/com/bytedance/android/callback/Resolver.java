@@ -1,6 +1,6 @@
 package com.bytedance.android.callback;
 
-import com.bytedance.android.base.ResultFunction;
+import kotlin.Function;
 import com.bytedance.android.functional.Function1;
 
 /**
@@ -8,7 +8,7 @@ import com.bytedance.android.functional.Function1;
  */
 public interface Resolver<T, V> extends Receiver<V>, Function1<T, V> {
 
-    interface Descriptor<T, V> extends Invocable, ResultFunction, Function1 {
+    interface Descriptor<T, V> extends Invocable, Function, Function1 {
     }
 
     V get(T t);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.bytedance.android.core.Unit;
+import kotlin.Unit;
 import com.bytedance.android.functional.Function0;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Default implementation of {@link DialogPresenter} shows an alert dialog
 public final class AlertDialogPresenter implements DialogPresenter {
@@ -15,8 +15,8 @@ public final class AlertDialogPresenter implements DialogPresenter {
 
     @Override
     public void show(Activity activity, final Function0<Unit> onClickAction) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(onClickAction, "onClickAction");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(onClickAction, "onClickAction");
         final String message = DeviceUtils.INSTANCE.getNetworkErrorMessage(activity);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public final class AlertDialogPresenter implements DialogPresenter {
         };
 
         DetachableClickListener detachableClickListener = new DetachableClickListener(onClickListener);
-        Intrinsics.b(detachableClickListener, "DetachableClickListener.\u2026    onClickAction()\n    }");
+        Intrinsics.checkNotNullExpressionValue(detachableClickListener, "DetachableClickListener.\u2026    onClickAction()\n    }");
         // setCancelable(false) and the no-outside-touch setting leave the button as the only way
         // to close the dialog.
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(message).

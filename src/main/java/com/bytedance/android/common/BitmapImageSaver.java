@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.safedk.android.internal.partials.ChartboostFilesBridge;
 
@@ -17,7 +17,7 @@ public final class BitmapImageSaver implements ImageSaver {
     public final Context context;
 
     public BitmapImageSaver(Context appContext) {
-        Intrinsics.f(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.context = appContext;
     }
 
@@ -26,8 +26,8 @@ public final class BitmapImageSaver implements ImageSaver {
      */
     @Override
     public String saveBitmap(String fileName, Bitmap bitmap) {
-        Intrinsics.f(fileName, "fileName");
-        Intrinsics.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         String message;
         // Files always go into the Pictures folder of external storage, whatever the file name.
         File imagePath = new File(Environment.getExternalStorageDirectory(), "Pictures");
@@ -45,7 +45,7 @@ public final class BitmapImageSaver implements ImageSaver {
             fos.close();
 
             String absolutePath = file.getAbsolutePath();
-            Intrinsics.b(absolutePath, "file.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
             // The media scan runs only after the stream is closed, so the scanner sees the
             // finished file.
             DeviceUtils.scanMediaFile(this.context, absolutePath);

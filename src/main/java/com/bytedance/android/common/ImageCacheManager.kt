@@ -3,8 +3,6 @@ package com.bytedance.android.common
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.bytedance.android.n8.e
-import com.bytedance.android.n8.z0
 import com.bytedance.android.network.fetch
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
@@ -15,6 +13,8 @@ import java.io.File
 import java.io.IOException
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ImageCacheManager(
     private val context: Context,
@@ -24,7 +24,7 @@ class ImageCacheManager(
 ) : ImageCacheManager2 {
     private val downloadsInProgress: MutableSet<String> = HashSet()
 
-    suspend fun downloadAndCacheBitmap(url: String): Result<Bitmap> = e.e(z0.b()) {
+    suspend fun downloadAndCacheBitmap(url: String): Result<Bitmap> = withContext(Dispatchers.IO) {
         downloadsInProgress += url
         fetchBitmap(url)?.also { bitmap ->
             putBitmapToCaches(bitmap, url)
@@ -36,7 +36,7 @@ class ImageCacheManager(
     }
 
     override suspend fun downloadAndCacheImage(url: String) {
-        e.e(z0.b()) {
+        withContext(Dispatchers.IO) {
             // A repeat request while the same URL is still downloading is only logged. It does not
             // wait for that download.
             if (downloadsInProgress.contains(url)) {
@@ -51,7 +51,7 @@ class ImageCacheManager(
 
     suspend fun fetchBitmap(
         url: String
-    ): Bitmap? = e.e(z0.b()) {
+    ): Bitmap? = withContext(Dispatchers.IO) {
         DraraTixLog.d("---fetchBitmap($url)")
 
         // At least one attempt, at most maxRetries attempts.
@@ -73,10 +73,10 @@ class ImageCacheManager(
                 )
             }
         } while (--attemptsLeft > 0 && bitmap == null)
-        return@e bitmap
+        return@withContext bitmap
     }
 
-    suspend fun putBitmapToCaches(bitmap: Bitmap, url: String): Unit = e.e(z0.b()) {
+    suspend fun putBitmapToCaches(bitmap: Bitmap, url: String): Unit = withContext(Dispatchers.IO) {
         // The memory entry is written before the disk write, so isMapped reports true even if
         // storing the file fails.
         memoryCache[url] = SoftReference(bitmap)
@@ -93,33 +93,33 @@ class ImageCacheManager(
         }
     }
 
-    suspend fun getBitmapFromCache(url: String): Bitmap? = e.e(z0.b()) {
+    suspend fun getBitmapFromCache(url: String): Bitmap? = withContext(Dispatchers.IO) {
         // The soft reference may have been cleared under memory pressure, so a null get() falls
         // back to the file.
         memoryCache[url]?.get() ?: getBitmapFromFileCache(url)
     }
 
-    suspend fun getBitmapFromFileCache(url: String): Bitmap? = e.e(z0.b()) {
+    suspend fun getBitmapFromFileCache(url: String): Bitmap? = withContext(Dispatchers.IO) {
         val inputFile = openImageFileByUrl(url)
         // decodeFile returns null when the file is missing or cannot be decoded.
         BitmapFactory.decodeFile(inputFile.absolutePath)
     }
 
-    override suspend fun isMapped(url: String): Boolean = e.e(z0.b()) {
+    override suspend fun isMapped(url: String): Boolean = withContext(Dispatchers.IO) {
         // containsKey stays true after its soft reference is cleared.
         memoryCache.containsKey(url) || openImageFileByUrl(url).exists()
     }
 
-    suspend fun openImageFileByUrl(url: String): File = e.e(z0.b()) {
+    suspend fun openImageFileByUrl(url: String): File = withContext(Dispatchers.IO) {
         File(context.cacheDir, url.hashCode().toString())
     }
 
     override suspend fun retrieveBitmap(url: String): Result<Bitmap> =
-        e.e(z0.b()) {
+        withContext(Dispatchers.IO) {
 
             DraraTixLog.d("fetching [$url]")
-            if (!isMapped(url)) return@e downloadAndCacheBitmap(url)
-            return@e getBitmapFromCache(url)?.let { Result.Success(it) }
+            if (!isMapped(url)) return@withContext downloadAndCacheBitmap(url)
+            return@withContext getBitmapFromCache(url)?.let { Result.Success(it) }
                 ?: Result.Failure("Failed to retrieve image from cache", 0, null)
         }
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads {@code LF} or {@code CR LF} terminated lines from an {@link InputStream} using a stored
@@ -27,7 +28,7 @@ public class LineReader implements Closeable {
         if (inputStream == null || charset == null) {
             throw null;
         }
-        if (!(charset.equals(Encodings.UTF_8))) {
+        if (!(charset.equals(StandardCharsets.UTF_8))) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 

@@ -1,6 +1,6 @@
 package com.bytedance.android.common;
 
-import com.bytedance.android.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Policy {
 

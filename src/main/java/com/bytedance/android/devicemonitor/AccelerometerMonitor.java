@@ -180,8 +180,8 @@ public final class AccelerometerMonitor implements SensorEventListener {
 	public final synchronized void stopListening() {
 		try {
 			if (sensorManager != null) {
-				// Unregisters only when the last user stops.
-				if (--listenerCount == 0) {
+				// Unregisters only when the last user stops; a failed start left nothing to undo.
+				if (listenerCount > 0 && --listenerCount == 0) {
 					sensorManager.unregisterListener(this);
 				}
 			}

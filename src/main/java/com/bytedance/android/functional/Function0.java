@@ -1,12 +1,12 @@
 package com.bytedance.android.functional;
 
-import com.bytedance.android.function.ResultFunction;
+import kotlin.Function;
 
 /**
  * Function with 0 parameters and specified return type.
  *
  */
-public interface Function0<R> extends ResultFunction<R> {
+public interface Function0<R> extends Function<R> {
 
     /**
      * Called with no arguments, and each call returns an R.

@@ -1,12 +1,12 @@
 package com.bytedance.android.functional;
 
-import com.bytedance.android.function.ResultFunction;
+import kotlin.Function;
 
 /**
  * Function with 1 parameter and specified return type.
  *
  */
-public interface Function1<P1, R> extends ResultFunction<R> {
+public interface Function1<P1, R> extends Function<R> {
     /**
      * Maps one P1 argument to an R result.
      */

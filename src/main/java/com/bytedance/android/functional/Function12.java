@@ -1,11 +1,11 @@
 package com.bytedance.android.functional;
 
-import com.bytedance.android.function.ResultFunction;
+import kotlin.Function;
 
 /**
  * Function with 12 parameters and specified return type.
  *
  */
-public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends ResultFunction<R> {
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends Function<R> {
 
 }

@@ -1,12 +1,12 @@
 package com.bytedance.android.functional;
 
-import com.bytedance.android.function.ResultFunction;
+import kotlin.Function;
 
 /**
  * Function with 2 parameters and specified return type.
  *
  */
-public interface Function2<P1, P2, R> extends ResultFunction<R> {
+public interface Function2<P1, P2, R> extends Function<R> {
 
     /**
      * Arguments are passed in order, p1 then p2.

@@ -1,12 +1,12 @@
 package com.bytedance.android.functional;
 
-import com.bytedance.android.function.ResultFunction;
+import kotlin.Function;
 
 /**
  * Function with 3 parameters and specified return type.
  *
  */
-public interface Function3<P1, P2, P3, R> extends ResultFunction<R> {
+public interface Function3<P1, P2, P3, R> extends Function<R> {
 
     /**
      * Named apply, not invoke, so callers must use apply here.

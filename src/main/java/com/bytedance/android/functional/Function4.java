@@ -1,12 +1,12 @@
 package com.bytedance.android.functional;
 
-import com.bytedance.android.function.ResultFunction;
+import kotlin.Function;
 
 /**
  * Function with 4 parameters and specified return type.
  *
  */
-public interface Function4<P1, P2, P3, P4, R> extends ResultFunction<R> {
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
 
     /**
      * Takes four arguments in declared order and returns an R.

@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.bytedance.android.adconfig2.RequiredInfo;
-import com.bytedance.android.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
 
 import java.text.SimpleDateFormat;

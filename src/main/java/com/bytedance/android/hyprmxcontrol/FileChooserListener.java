@@ -3,7 +3,7 @@ package com.bytedance.android.hyprmxcontrol;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import com.bytedance.android.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController;
 
 /**

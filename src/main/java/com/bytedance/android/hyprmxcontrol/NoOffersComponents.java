@@ -1,7 +1,7 @@
 package com.bytedance.android.hyprmxcontrol;
 
 import com.bytedance.android.adconfig2.UiComponents;
-import com.bytedance.android.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.presentation.ActivityResultListener;
 import com.draratix.android.sdk.activity.DraraTixNoOffersActivity;
 

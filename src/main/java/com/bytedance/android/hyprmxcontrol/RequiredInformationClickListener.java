@@ -2,7 +2,7 @@ package com.bytedance.android.hyprmxcontrol;
 
 import android.view.View;
 
-import com.bytedance.android.g8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class RequiredInformationClickListener implements View.OnClickListe
     public final void onClick(View view) {
         DraraTixRequiredInformationActivity draraTixRequiredInformationActivity = this.activity;
         List list = this.requiredInformation;
-        Intrinsics.b(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         DraraTixRequiredInformationActivity.a(draraTixRequiredInformationActivity, list, view);
     }
 }

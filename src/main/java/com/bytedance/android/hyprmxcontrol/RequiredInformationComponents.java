@@ -3,7 +3,7 @@ package com.bytedance.android.hyprmxcontrol;
 import com.bytedance.android.adconfig2.RequiredInfo;
 import com.bytedance.android.adconfig2.UiComponents;
 import com.bytedance.android.common.ImageCacheManager2;
-import com.bytedance.android.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.parameters.AdParametersCollector;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.presentation.ActivityResultListener;

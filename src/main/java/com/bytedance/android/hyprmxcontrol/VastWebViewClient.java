@@ -5,7 +5,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bytedance.android.g8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.activity.DraraTixVastViewController;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
@@ -36,9 +36,9 @@ public final class VastWebViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedError(WebView webView, int i, String str, String str2) {
-        Intrinsics.f(webView, "view");
-        Intrinsics.f(str, "description");
-        Intrinsics.f(str2, "failingUrl");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "description");
+        Intrinsics.checkNotNullParameter(str2, "failingUrl");
         super.onReceivedError(webView, i, str, str2);
         DraraTixLog.d("ERROR: " + i + ' ' + str);
         DraraTixLog.d("ERROR: " + str2);

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.bytedance.android.g8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -23,7 +23,7 @@ public final class VideoWebChromeClient extends WebChromeClient {
 
     public VideoWebChromeClient(DraraTixBaseViewController draraTixBaseViewController) {
         super();
-        Intrinsics.f(draraTixBaseViewController, "baseViewController");
+        Intrinsics.checkNotNullParameter(draraTixBaseViewController, "baseViewController");
         this.baseViewController = draraTixBaseViewController;
     }
 
@@ -34,7 +34,7 @@ public final class VideoWebChromeClient extends WebChromeClient {
         Bitmap defaultVideoPoster = super.getDefaultVideoPoster();
         if (defaultVideoPoster == null) {
             Bitmap createBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-            Intrinsics.b(createBitmap, "Bitmap.createBitmap(10, … Bitmap.Config.ARGB_8888)");
+            Intrinsics.checkNotNullExpressionValue(createBitmap, "Bitmap.createBitmap(10, … Bitmap.Config.ARGB_8888)");
             return createBitmap;
         }
         return defaultVideoPoster;
@@ -42,8 +42,8 @@ public final class VideoWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        Intrinsics.f(webView, "view");
-        Intrinsics.f(message, "resultMsg");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(message, "resultMsg");
         DraraTixLog.d("onCreateWindow called from DraraTixWebChromeClient");
         // Returning false tells the WebView no window was created, leaving resultMsg unsent.
         if (!this.baseViewController.p()) {
@@ -59,9 +59,9 @@ public final class VideoWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        Intrinsics.f(webView, "webView");
-        Intrinsics.f(valueCallback, "filePathCallback");
-        Intrinsics.f(fileChooserParams, "fileChooserParams");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(valueCallback, "filePathCallback");
+        Intrinsics.checkNotNullParameter(fileChooserParams, "fileChooserParams");
         FileChooserHandler fileChooserHandler = this.fileChooserHandler;
         // Any handler set on this client must be a FileChooserPresenter, or this cast throws.
         return fileChooserHandler != null && ((FileChooserPresenter) fileChooserHandler).openFileChooser(valueCallback);

@@ -3,7 +3,7 @@ package com.bytedance.android.hyprmxcontrol;
 import com.bytedance.android.adconfig2.RequiredInfo;
 import com.bytedance.android.adconfig2.UiComponents;
 import com.bytedance.android.common.ImageCacheManager2;
-import com.bytedance.android.g8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.parameters.AdParametersCollector;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.presentation.ActivityResultListener;
@@ -20,12 +20,12 @@ public final class ViewControllerFactoryImpl implements EventListener {
     public final UiComponents uiComponents;
 
     public ViewControllerFactoryImpl(ActivityResultListener activityResultListener2, ImageCacheManager2 imageCacheManager2, PlatformData platformData2, AdParametersCollector preloadedVastData2, UiComponents uiComponents2, List<? extends RequiredInfo> requiredInformation2) {
-        Intrinsics.f(activityResultListener2, "activityResultListener");
-        Intrinsics.f(imageCacheManager2, "imageCacheManager");
-        Intrinsics.f(platformData2, "platformData");
-        Intrinsics.f(preloadedVastData2, "preloadedVastData");
-        Intrinsics.f(uiComponents2, "uiComponents");
-        Intrinsics.f(requiredInformation2, "requiredInformation");
+        Intrinsics.checkNotNullParameter(activityResultListener2, "activityResultListener");
+        Intrinsics.checkNotNullParameter(imageCacheManager2, "imageCacheManager");
+        Intrinsics.checkNotNullParameter(platformData2, "platformData");
+        Intrinsics.checkNotNullParameter(preloadedVastData2, "preloadedVastData");
+        Intrinsics.checkNotNullParameter(uiComponents2, "uiComponents");
+        Intrinsics.checkNotNullParameter(requiredInformation2, "requiredInformation");
         this.activityResultListener = activityResultListener2;
         this.imageCacheManager = imageCacheManager2;
         this.platformData = platformData2;
@@ -39,7 +39,7 @@ public final class ViewControllerFactoryImpl implements EventListener {
      * Each call builds a new components object that shares the same stored values.
      */
     public RequiredInformationComponents createPresenter(DraraTixRequiredInformationActivity draraTixRequiredInformationActivity) {
-        Intrinsics.f(draraTixRequiredInformationActivity, "activity");
+        Intrinsics.checkNotNullParameter(draraTixRequiredInformationActivity, "activity");
         return new RequiredInformationComponents(draraTixRequiredInformationActivity, this.activityResultListener, this.imageCacheManager, this.platformData, this.preloadedVastData, this.uiComponents, this.requiredInformation);
     }
 }

@@ -16,7 +16,7 @@ import com.bytedance.android.common.ImageErrorContract;
 import com.bytedance.android.common.InternetConnectionDialog;
 import com.bytedance.android.common.MraidJSInterface;
 import com.bytedance.android.consent.ConsentController;
-import com.bytedance.android.g8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.network2.NetworkChangeRegistry;
 import com.bytedance.android.om.AdHandler;
 import com.bytedance.android.parameters.AdParametersCollector;
@@ -48,10 +48,10 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     public final AdContextModule module;
 
     /**
-     * The wrapped module is fixed at construction and checked with Intrinsics.f.
+     * The wrapped module is fixed at construction and checked with Intrinsics.checkNotNullParameter.
      */
     public ViewControllerModuleDelegate(AdContextModule viewControllerModule) {
-        Intrinsics.f(viewControllerModule, "viewControllerModule");
+        Intrinsics.checkNotNullParameter(viewControllerModule, "viewControllerModule");
         this.module = viewControllerModule;
     }
 
@@ -190,7 +190,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public com.bytedance.android.p8.q<TrampolineEvent> getTrampolineChannel() {
+    public kotlinx.coroutines.channels.ReceiveChannel<TrampolineEvent> getTrampolineChannel() {
         return this.module.getTrampolineChannel();
     }
 
@@ -245,7 +245,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public com.bytedance.android.n8.h0 getScope() {
+    public kotlinx.coroutines.CoroutineScope getScope() {
         return this.module.getScope();
     }
 
@@ -258,12 +258,12 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     /**
-     * Both arguments go through Intrinsics.f before being passed on unchanged.
+     * Both arguments go through Intrinsics.checkNotNullParameter before being passed on unchanged.
      */
     @Override
     public ScreenListener createView(ActivityResultListener activityResultListener, UiComponents uiComponents) {
-        Intrinsics.f(activityResultListener, "activityResultListener");
-        Intrinsics.f(uiComponents, "uiComponents");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
         return this.module.createView(activityResultListener, uiComponents);
     }
 
@@ -276,31 +276,31 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     /**
-     * All six arguments go through Intrinsics.f, in order, before forwarding.
+     * All six arguments go through Intrinsics.checkNotNullParameter, in order, before forwarding.
      */
     @Override
     public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
-        Intrinsics.f(activityResultListener, "activityResultListener");
-        Intrinsics.f(imageCacheManager, "imageCacheManager");
-        Intrinsics.f(platformData, "platformData");
-        Intrinsics.f(preloadedVastData, "preloadedVastData");
-        Intrinsics.f(uiComponents, "uiComponents");
-        Intrinsics.f(requiredInformation, "requiredInformation");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(imageCacheManager, "imageCacheManager");
+        Intrinsics.checkNotNullParameter(platformData, "platformData");
+        Intrinsics.checkNotNullParameter(preloadedVastData, "preloadedVastData");
+        Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
+        Intrinsics.checkNotNullParameter(requiredInformation, "requiredInformation");
         return this.module.createBanner(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation);
     }
 
     /**
-     * adId and pageLoadTimeoutMillis skip Intrinsics.f, so adId reaches the module as given, null
+     * adId and pageLoadTimeoutMillis skip Intrinsics.checkNotNullParameter, so adId reaches the module as given, null
      * included.
      */
     @Override
-    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adId, long pageLoadTimeoutMillis, String catalogFrameParams, com.bytedance.android.p8.q<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
-        Intrinsics.f(applicationModule, "applicationModule");
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(activityResultListener, "activityResultListener");
-        Intrinsics.f(catalogFrameParams, "catalogFrameParams");
-        Intrinsics.f(trampolineChannel, "trampolineChannel");
-        Intrinsics.f(adProgressTracking, "adProgressTracking");
+    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adId, long pageLoadTimeoutMillis, String catalogFrameParams, kotlinx.coroutines.channels.ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+        Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
+        Intrinsics.checkNotNullParameter(trampolineChannel, "trampolineChannel");
+        Intrinsics.checkNotNullParameter(adProgressTracking, "adProgressTracking");
         return this.module.createAd(applicationModule, ad, activityResultListener, adId, pageLoadTimeoutMillis, catalogFrameParams, trampolineChannel, adProgressTracking);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import com.bytedance.android.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController;
 import com.draratix.android.sdk.utility.DraraTixLog;
 

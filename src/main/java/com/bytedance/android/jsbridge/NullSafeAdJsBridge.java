@@ -2,7 +2,7 @@ package com.bytedance.android.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each JavaScript call to the current delegate and drops it while no delegate is set, so

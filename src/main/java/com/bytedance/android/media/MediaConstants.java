@@ -1,11 +1,11 @@
 package com.bytedance.android.media;
 
-import com.bytedance.android.v2.TimeSearch;
+import android.os.Build;
 
 import java.util.UUID;
 
 public final class MediaConstants {
-    public static final int BUFFER_SIZE = TimeSearch.apiLevel >= 23 ? 6396 : 1020;
+    public static final int BUFFER_SIZE = Build.VERSION.SDK_INT >= 23 ? 6396 : 1020;
 
     // -9223372036854775807L and Long.MIN_VALUE are sentinels and pass through unchanged.
     public static long usToMs(long timeUs) {

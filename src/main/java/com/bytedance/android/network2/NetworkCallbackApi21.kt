@@ -51,7 +51,7 @@ internal class NetworkCallbackApi21(@JvmField val appContext: Context) : Connect
         }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach {
             it.onNetworkAvailabilityChanged(false)
         }

@@ -50,7 +50,7 @@ internal class NetworkCallbackApi24(@JvmField val appContext: Context) : Connect
         }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach {
             it.onNetworkAvailabilityChanged(false)
         }

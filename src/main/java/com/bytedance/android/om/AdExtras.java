@@ -1,8 +1,8 @@
 package com.bytedance.android.om;
 
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
-import com.bytedance.android.intrinsics.DefaultConstructorMarker;
-import com.bytedance.android.intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

@@ -15,12 +15,11 @@ import com.bytedance.android.adsession.InternalAdSession;
 import com.bytedance.android.adsession.Partner;
 import com.bytedance.android.adsession.VerificationScriptResource;
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
-import com.bytedance.android.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.media.MediaEvents;
 import com.bytedance.android.media.Position;
 import com.bytedance.android.media.VastProperties;
 import com.bytedance.android.registry.AdSessionRegistry;
-import com.bytedance.android.strings.StringBuilders;
 import com.bytedance.android.vast.VastAd;
 import com.bytedance.android.vast.VastResource;
 import com.bytedance.android.vast.VastVerification;
@@ -134,7 +133,7 @@ public final class OmAdSessionHost implements SessionHost {
                         Intrinsics.checkNotNullExpressionValue(scriptResource, "verificationScriptResource");
                         scriptResources.add(scriptResource);
                     } catch (Exception e) {
-                        DraraTixLog.e(StringBuilders.create("Error converting vast AdVerification to OM VerificationScriptResource - ")
+                        DraraTixLog.e(new StringBuilder("Error converting vast AdVerification to OM VerificationScriptResource - ")
                                 .append(e.getLocalizedMessage()).toString());
                     }
                 }
@@ -184,7 +183,7 @@ public final class OmAdSessionHost implements SessionHost {
                 }
             }
         } catch (IllegalArgumentException e) {
-            DraraTixLog.e(StringBuilders.create("Error creating or configuring open measurement ad session: ")
+            DraraTixLog.e(new StringBuilder("Error creating or configuring open measurement ad session: ")
                     .append(e.getLocalizedMessage()).toString());
         }
 
@@ -220,10 +219,10 @@ public final class OmAdSessionHost implements SessionHost {
                 this.adEvents = AdEvents.createAdEvents(currentSession);
                 this.mediaEvents = MediaEvents.createMediaEvents(this.adSession);
             } catch (IllegalArgumentException e) {
-                DraraTixLog.e(StringBuilders.create("Error creating ad or video events with error msg - ")
+                DraraTixLog.e(new StringBuilder("Error creating ad or video events with error msg - ")
                         .append(e.getLocalizedMessage()).toString());
             } catch (IllegalStateException e) {
-                DraraTixLog.e(StringBuilders.create("Error creating ad or video events with error msg - ")
+                DraraTixLog.e(new StringBuilder("Error creating ad or video events with error msg - ")
                         .append(e.getLocalizedMessage()).toString());
             }
         }
@@ -253,7 +252,7 @@ public final class OmAdSessionHost implements SessionHost {
                 events.loaded(properties);
             }
         } catch (Exception e) {
-            DraraTixLog.e(StringBuilders.create("Error signaling ad load event with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error signaling ad load event with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
 
@@ -265,10 +264,10 @@ public final class OmAdSessionHost implements SessionHost {
                 events.impressionOccurred();
             }
         } catch (IllegalArgumentException e) {
-            DraraTixLog.e(StringBuilders.create("Error signaling impression with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error signaling impression with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error signaling impression with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error signaling impression with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }

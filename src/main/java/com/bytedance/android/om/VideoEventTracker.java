@@ -1,10 +1,9 @@
 package com.bytedance.android.om;
 
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
-import com.bytedance.android.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.media.InteractionType;
 import com.bytedance.android.media.MediaEvents;
-import com.bytedance.android.strings.StringBuilders;
 import com.bytedance.android.tracking.VideoEventListener;
 import com.draratix.android.sdk.assert_.ThreadAssert;
 import com.draratix.android.sdk.utility.DraraTixLog;
@@ -50,10 +49,10 @@ public final class VideoEventTracker implements VideoEventListener {
             // Every user interaction is reported as a CLICK, whatever the user actually did.
             this.mediaEvents.adUserInteraction(InteractionType.CLICK);
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video adUserInteraction with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video adUserInteraction with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         } catch (IllegalArgumentException e2) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video adUserInteraction with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video adUserInteraction with error msg - ")
                     .append(e2.getLocalizedMessage()).toString());
         }
     }
@@ -76,7 +75,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("complete");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video complete with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video complete with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }
@@ -88,7 +87,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("firstQuartile");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video firstQuartile with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video firstQuartile with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }
@@ -100,7 +99,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("midpoint");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video midpoint with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video midpoint with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }
@@ -112,7 +111,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("pause");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video pause with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video pause with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }
@@ -128,7 +127,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("resume");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video resume with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video resume with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }
@@ -140,7 +139,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("skipped");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video skipped with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video skipped with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }
@@ -153,10 +152,10 @@ public final class VideoEventTracker implements VideoEventListener {
         try {
             this.mediaEvents.start(this.duration, this.volume);
         } catch (IllegalArgumentException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video start with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video start with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         } catch (IllegalStateException e2) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video start with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video start with error msg - ")
                     .append(e2.getLocalizedMessage()).toString());
         }
     }
@@ -168,7 +167,7 @@ public final class VideoEventTracker implements VideoEventListener {
             OmSdkHelper.Support.INSTANCE.assertSessionActive(this.mediaEvents.adSession);
             this.mediaEvents.adSession.statePublisher.publishMediaEvent("thirdQuartile");
         } catch (IllegalStateException e) {
-            DraraTixLog.e(StringBuilders.create("Error notifying video thirdQuartile with error msg - ")
+            DraraTixLog.e(new StringBuilder("Error notifying video thirdQuartile with error msg - ")
                     .append(e.getLocalizedMessage()).toString());
         }
     }

@@ -37,7 +37,6 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
      * @param inputStream The stream to write
      * @return True if the whole stream was written and committed without errors
      */
-    @Synchronized
     override suspend fun putToDiskCache(key: String, inputStream: InputStream): Boolean =
         mutex.withLock {
             return@withLock withContext(Dispatchers.IO) {
@@ -123,11 +122,9 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
      *
      * @return True if the cache is open, false if it was never created or has been closed.
      */
-    @Synchronized
     override suspend fun isInitialized(): Boolean =
         withContext(Dispatchers.IO) { !(diskLruCache?.isClosed ?: true) }
 
-    @Synchronized
     override suspend fun removeFromDiskCache(key: String): Boolean = mutex.withLock {
         withContext(Dispatchers.IO) {
             try {
@@ -146,7 +143,6 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
     /**
      * Initialize the lru disk cache
      */
-    @Synchronized
     override suspend fun initialize(): Unit = withContext(Dispatchers.IO) {
         // Uses the same directory as getFilePathDiskCache, so the returned paths point inside this
         // cache.
@@ -176,7 +172,6 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
      *
      * @return True if the contents were removed successfully from the cache
      */
-    @Synchronized
     override suspend fun clearAllCache(): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -209,7 +204,6 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
         }
     }
 
-    @Synchronized
     override suspend fun getLength(key: String): Long =
         mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -235,7 +229,6 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
      * @param key The cache key
      * @return true if there is an entry for the key in the disk cache.
      */
-    @Synchronized
     override suspend fun containsKeyDiskCache(key: String): Boolean =
         mutex.withLock {
             withContext(Dispatchers.IO) {

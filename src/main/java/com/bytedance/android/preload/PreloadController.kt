@@ -10,14 +10,14 @@ import com.bytedance.android.adconfig2.PreloadedAd
 import com.bytedance.android.common.ImageCacheManager
 import com.bytedance.android.common.ImageCacheManagerIf
 import com.bytedance.android.common.Result
-import com.bytedance.android.n8.CoroutineScope
-import com.bytedance.android.n8.launch
-import com.bytedance.android.n8.runBlocking
-import com.bytedance.android.n8.z0
 import com.bytedance.android.utility.evaluateScript
 import com.bytedance.android.utility.pxToDp
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 /**
@@ -157,7 +157,7 @@ class PreloadController (
         DraraTixLog.d("resetVastCache")
         // JS reads the Boolean result synchronously, so the bridge thread is blocked until
         // clearCache finishes.
-        return runBlocking(z0.b()) {
+        return runBlocking(Dispatchers.IO) {
             cacheController.clearCache()
         }
     }

@@ -16,7 +16,6 @@ import com.bytedance.android.common.ClientErrorType
 import com.bytedance.android.common.Result
 import com.bytedance.android.hyprmxcontrol.ModuleReferences
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
-import com.bytedance.android.p8.e
 import com.bytedance.android.parameters.PlatformData
 import com.bytedance.android.placement.PlacementImpl
 import com.bytedance.android.trampoline.TrampolineMessage
@@ -33,6 +32,7 @@ import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import org.json.JSONObject
@@ -56,7 +56,7 @@ class DefaultPresentationController(
 ) : PresentationController, ActivityResultListener, CoroutineScope by scope + CoroutineName(
     "DefaultPresentationController") {
 
-    var messageChannel: e<TrampolineMessage>? = null
+    var messageChannel: Channel<TrampolineMessage>? = null
 
     init {
         (jsEngine as WebViewEngine).addJsInterface(this, JS_INTERFACE_NAME)
@@ -247,7 +247,7 @@ class DefaultPresentationController(
         launch {
             // If no offer viewer has been started, messageChannel is still null and the message is
             // dropped.
-            messageChannel?.c(TrampolineMessage.Error(error))
+            messageChannel?.send(TrampolineMessage.Error(error))
         }
     }
 
@@ -255,7 +255,7 @@ class DefaultPresentationController(
     fun onTrampolineReceived(
         trampoline: String, completionUrl: String, sdkConfig: String, impressions: String) {
         launch {
-            messageChannel?.c(
+            messageChannel?.send(
                 TrampolineMessage.Received(PageLoadConfig.fromJson(trampoline), completionUrl, sdkConfig, impressions))
         }
     }
@@ -266,13 +266,13 @@ class DefaultPresentationController(
                 val intent = Intent(context, DraraTixOfferViewerActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // A fresh value replaces any earlier one before createAd receives
-                // messageChannel!!.b(). Trampoline messages then go only to the newest offer.
-                messageChannel = com.bytedance.android.p8.a(-2)
+                // messageChannel!!. Trampoline messages then go only to the newest offer.
+                messageChannel = Channel(Channel.BUFFERED)
                 // sharedMarker is set before the activity starts, so the activity is launched only
                 // after it is in place.
                 ModuleReferences.sharedMarker = applicationModule.createAd(
                     applicationModule, it.value, this, omCustomData,
-                    initiationTimeout, params, messageChannel!!.b(),
+                    initiationTimeout, params, messageChannel!!,
                     OmSdkHelper.Defaults.JsonUtils2.buildAdJsBridge(
                         jsEngine, applicationModule.getCatalogFrameId(), userId, it.value.type))
                 safeDkStartActivity(context, intent)

@@ -2,10 +2,10 @@ package com.bytedance.android.tracking;
 
 import com.bytedance.android.analytics.EventController;
 import com.bytedance.android.analytics.EventController2;
-import com.bytedance.android.collections.Maps;
+import kotlin.collections.MapsKt;
 import com.bytedance.android.timing.Stopwatch;
 import com.bytedance.android.timing.Timer;
-import com.bytedance.android.tuples.Tuples;
+import kotlin.TuplesKt;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class PageLoadTracker implements PageTracker {
         this.onPageBackgroundRecorder = onPageBackgroundRecorder;
         this.eventController = eventController;
         // Starts with reason "loaded"; finish replaces it with the reason it is given.
-        this.eventData = Maps.mutableMapOf(Tuples.pairOf("reason", PageTracker.Reason.LOADED.value));
+        this.eventData = MapsKt.mutableMapOf(TuplesKt.to("reason", PageTracker.Reason.LOADED.value));
     }
 
     /**
@@ -47,16 +47,16 @@ public final class PageLoadTracker implements PageTracker {
     public final Map<String, Object> collectMetrics() {
         this.eventData.put(
                 "page_load_time",
-                Maps.mapOf(
-                        Tuples.pairOf("foreground", ((Stopwatch) loadingRecorder).getElapsedTime() / 1000.0),
-                        Tuples.pairOf("background", ((Stopwatch) loadingInBackgroundRecorder).getElapsedTime() / 1000.0)
+                MapsKt.mapOf(
+                        TuplesKt.to("foreground", ((Stopwatch) loadingRecorder).getElapsedTime() / 1000.0),
+                        TuplesKt.to("background", ((Stopwatch) loadingInBackgroundRecorder).getElapsedTime() / 1000.0)
                 )
         );
         this.eventData.put(
                 "time_on_page",
-                Maps.mapOf(
-                        Tuples.pairOf("foreground", ((Stopwatch) onPageRecorder).getElapsedTime() / 1000.0),
-                        Tuples.pairOf("background", ((Stopwatch) this.onPageBackgroundRecorder).getElapsedTime() / 1000.0)
+                MapsKt.mapOf(
+                        TuplesKt.to("foreground", ((Stopwatch) onPageRecorder).getElapsedTime() / 1000.0),
+                        TuplesKt.to("background", ((Stopwatch) this.onPageBackgroundRecorder).getElapsedTime() / 1000.0)
                 )
         );
         return eventData;

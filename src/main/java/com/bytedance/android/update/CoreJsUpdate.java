@@ -1,7 +1,7 @@
 package com.bytedance.android.update;
 
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of a core JS update; only Updated holds the new script text.

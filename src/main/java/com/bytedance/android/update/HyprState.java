@@ -1,8 +1,8 @@
 package com.bytedance.android.update;
 
 import com.bytedance.android.ad.DraraTixController2;
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One of three states; only Running carries a controller.

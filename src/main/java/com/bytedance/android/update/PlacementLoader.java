@@ -1,6 +1,6 @@
 package com.bytedance.android.update;
 
-import com.bytedance.android.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.draratix.android.sdk.model.ParameterCollectorIf;
 
 /**

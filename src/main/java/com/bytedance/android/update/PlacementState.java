@@ -1,7 +1,7 @@
 package com.bytedance.android.update;
 
-import com.bytedance.android.internal.DefaultConstructorMarker;
-import com.bytedance.android.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placement status is one of Idle, Loading, Ready or Failed.

@@ -1,7 +1,5 @@
 package com.bytedance.android.video;
 
-import com.bytedance.android.strings.StringBuilders;
-
 /**
  * States offered on the presenter's channel; only Paused carries data.
  */
@@ -42,7 +40,7 @@ public abstract class PlaybackState {
 
     @Override
     public String toString() {
-      StringBuilder builder = StringBuilders.newBuilder("VideoPaused(seekPosition=").append(this.seekPosition).append(")");
+      StringBuilder builder = new StringBuilder("VideoPaused(seekPosition=").append(this.seekPosition).append(")");
       return builder.toString();
     }
   }

@@ -3,8 +3,7 @@ package com.bytedance.android.video;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.bytedance.android.g8.j;
-import com.bytedance.android.strings.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.safedk.android.internal.partials.ChartboostVideoBridge;
 
@@ -43,8 +42,8 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
       mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
         @Override
         public final void onSeekComplete(MediaPlayer player) {
-          StringBuilder logString = StringBuilders.newBuilder("Seek completed.  Resuming video from ").append(VideoPlayerPresenter.requireVideoView(presenter).getCurrentPosition()).append(". ");
-          j.b(mediaPlayer, "mediaPlayer");
+          StringBuilder logString = new StringBuilder("Seek completed.  Resuming video from ").append(VideoPlayerPresenter.requireVideoView(presenter).getCurrentPosition()).append(". ");
+          Intrinsics.checkNotNullExpressionValue(mediaPlayer, "mediaPlayer");
           DraraTixLog.d(logString.append(mediaPlayer.getCurrentPosition()).toString());
           ChartboostVideoBridge.MediaPlayerStart(player);
         }

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import app.webview.navbar.CloseableLayout;
-import com.bytedance.android.functional.l;
-import com.bytedance.android.g8.j;
-import com.bytedance.android.g8.k;
-import com.bytedance.android.p8.e;
-import com.bytedance.android.v7.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.channels.BroadcastChannel;
+import kotlin.Unit;
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.internal.partials.ChartboostVideoBridge;
 import com.safedk.android.utils.Logger;
@@ -23,14 +23,14 @@ import com.safedk.android.utils.Logger;
  * must run before the other methods.
  */
 public final class VideoPlayerPresenter implements VideoPlayerContract {
-  public final e<PlaybackState> viewStateChannel;
+  public final BroadcastChannel<PlaybackState> viewStateChannel;
   public Context context;
   public VideoView videoView;
   public CloseableLayout closeableLayout;
   public ViewGroup playerContainer;
 
-  public VideoPlayerPresenter(e<PlaybackState> viewStateChannel) {
-    j.f(viewStateChannel, "viewStateChannel");
+  public VideoPlayerPresenter(BroadcastChannel<PlaybackState> viewStateChannel) {
+    Intrinsics.checkNotNullParameter(viewStateChannel, "viewStateChannel");
     this.viewStateChannel = viewStateChannel;
   }
 
@@ -42,7 +42,7 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
     if (view != null) {
       return view;
     } else {
-      j.s("videoView");
+      Intrinsics.throwUninitializedPropertyAccessException("videoView");
       throw null;
     }
   }
@@ -54,23 +54,23 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
   }
 
   public void setup(View view) {
-    j.f(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     Context context = view.getContext();
-    j.b(context, "view.context");
+    Intrinsics.checkNotNullExpressionValue(context, "view.context");
     // Keeping the application context means the presenter holds no reference to the view's own
     // context.
     context = context.getApplicationContext();
-    j.b(context, "view.context.applicationContext");
+    Intrinsics.checkNotNullExpressionValue(context, "view.context.applicationContext");
     this.context = context;
     View foundView = view.findViewById(com.draratix.android.R.id.draratix_video_view);
-    j.b(foundView, "view.findViewById(R.id.draratix_video_view)");
+    Intrinsics.checkNotNullExpressionValue(foundView, "view.findViewById(R.id.draratix_video_view)");
     // The cast fails if this id is bound to anything other than a VideoView.
     videoView = (VideoView) foundView;
     playerContainer = (ViewGroup) view.findViewById(com.draratix.android.R.id.draratix_video_player_fragment_view);
     CloseableLayout.LayoutFactory layoutFactory = CloseableLayout.factory;
     Context context2 = this.context;
     if (context2 == null) {
-      j.s("context");
+      Intrinsics.throwUninitializedPropertyAccessException("context");
       throw null;
     }
     RelativeLayout.LayoutParams layoutParams = layoutFactory.createLayoutParams(context2);
@@ -84,7 +84,7 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
     } else {
       context2 = this.context;
       if (context2 == null) {
-        j.s("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
       }
 
@@ -138,7 +138,7 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
 
     CloseableLayout layout = this.closeableLayout;
     if (layout != null) {
-      final class CloseButtonListener extends k implements l {
+      final class CloseButtonListener extends Lambda implements Function1 {
         CloseButtonListener() {
           super(1);
         }
@@ -147,11 +147,11 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
         public Object invoke(Object clicked) {
           // Casts to View; any other argument throws ClassCastException.
           invoke((View) clicked);
-          return r.a;
+          return Unit.INSTANCE;
         }
 
         public final void invoke(View it) {
-          j.f(it, "it");
+          Intrinsics.checkNotNullParameter(it, "it");
           viewStateChannel.offer(PlaybackState.CloseClicked.INSTANCE);
         }
       }
@@ -169,7 +169,7 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
    * @param url - The URL of the video to play
    */
   public void setVideoUrl(String url) {
-    j.f(url, "url");
+    Intrinsics.checkNotNullParameter(url, "url");
     // Requires setup to have run first.
     ChartboostVideoBridge.VideoViewSetVideoUri(requireVideoView(this), Uri.parse(url));
   }

@@ -1,8 +1,7 @@
 package com.bytedance.android.webtraffic;
 
-import com.bytedance.android.g8.e;
-import com.bytedance.android.g8.j;
-import com.bytedance.android.strings.StringBuilders;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.utils.Extensions.Common.JsonUtils;
 
 import java.io.Serializable;
@@ -35,7 +34,7 @@ public final class WebTrafficHeader implements Serializable {
     public final String spinnerColor;
 
     /**
-     * spinnerColor is the only String left out of the j.f calls below, matching fromJson, which
+     * spinnerColor is the only String left out of the Intrinsics.checkNotNullParameter calls below, matching fromJson, which
      * reads spinner_tint_color as an optional key. The int sizes are stored as given; no range is
      * enforced.
      */
@@ -46,17 +45,17 @@ public final class WebTrafficHeader implements Serializable {
             String finishButtonColor, String pageIndicatorColor, String pageIndicatorSelectedColor,
             int minimumHeaderHeight, String closeButtonColor, String chevronColor,
             String spinnerColor) {
-        j.f(bgColor, "bgColor");
-        j.f(titleText, "titleText");
-        j.f(nextButtonText, "nextButtonText");
-        j.f(finishButtonText, "finishButtonText");
-        j.f(countDownText, "countDownText");
-        j.f(nextButtonColor, "nextButtonColor");
-        j.f(finishButtonColor, "finishButtonColor");
-        j.f(pageIndicatorColor, "pageIndicatorColor");
-        j.f(pageIndicatorSelectedColor, "pageIndicatorSelectedColor");
-        j.f(closeButtonColor, "closeButtonColor");
-        j.f(chevronColor, "chevronColor");
+        Intrinsics.checkNotNullParameter(bgColor, "bgColor");
+        Intrinsics.checkNotNullParameter(titleText, "titleText");
+        Intrinsics.checkNotNullParameter(nextButtonText, "nextButtonText");
+        Intrinsics.checkNotNullParameter(finishButtonText, "finishButtonText");
+        Intrinsics.checkNotNullParameter(countDownText, "countDownText");
+        Intrinsics.checkNotNullParameter(nextButtonColor, "nextButtonColor");
+        Intrinsics.checkNotNullParameter(finishButtonColor, "finishButtonColor");
+        Intrinsics.checkNotNullParameter(pageIndicatorColor, "pageIndicatorColor");
+        Intrinsics.checkNotNullParameter(pageIndicatorSelectedColor, "pageIndicatorSelectedColor");
+        Intrinsics.checkNotNullParameter(closeButtonColor, "closeButtonColor");
+        Intrinsics.checkNotNullParameter(chevronColor, "chevronColor");
 
 
         this.bgColor = bgColor;
@@ -95,22 +94,22 @@ public final class WebTrafficHeader implements Serializable {
             return false;
         }
         WebTrafficHeader that = (WebTrafficHeader) other;
-        return j.a(bgColor, that.bgColor) && j.a(titleText, that.titleText)
-                && j.a(nextButtonText, that.nextButtonText)
-                && j.a(finishButtonText, that.finishButtonText)
-                && j.a(countDownText, that.countDownText)
+        return Intrinsics.areEqual(bgColor, that.bgColor) && Intrinsics.areEqual(titleText, that.titleText)
+                && Intrinsics.areEqual(nextButtonText, that.nextButtonText)
+                && Intrinsics.areEqual(finishButtonText, that.finishButtonText)
+                && Intrinsics.areEqual(countDownText, that.countDownText)
                 && finishButtonMinWidth == that.finishButtonMinWidth
                 && finishButtonMinHeight == that.finishButtonMinHeight
                 && nextButtonMinWidth == that.nextButtonMinWidth
                 && nextButtonMinHeight == that.nextButtonMinHeight
-                && j.a(nextButtonColor, that.nextButtonColor)
-                && j.a(finishButtonColor, that.finishButtonColor)
-                && j.a(pageIndicatorColor, that.pageIndicatorColor)
-                && j.a(pageIndicatorSelectedColor, that.pageIndicatorSelectedColor)
+                && Intrinsics.areEqual(nextButtonColor, that.nextButtonColor)
+                && Intrinsics.areEqual(finishButtonColor, that.finishButtonColor)
+                && Intrinsics.areEqual(pageIndicatorColor, that.pageIndicatorColor)
+                && Intrinsics.areEqual(pageIndicatorSelectedColor, that.pageIndicatorSelectedColor)
                 && minimumHeaderHeight == that.minimumHeaderHeight
-                && j.a(closeButtonColor, that.closeButtonColor)
-                && j.a(chevronColor, that.chevronColor)
-                && j.a(spinnerColor, that.spinnerColor);
+                && Intrinsics.areEqual(closeButtonColor, that.closeButtonColor)
+                && Intrinsics.areEqual(chevronColor, that.chevronColor)
+                && Intrinsics.areEqual(spinnerColor, that.spinnerColor);
     }
 
     /**
@@ -147,7 +146,7 @@ public final class WebTrafficHeader implements Serializable {
      */
     @Override
     public String toString() {
-        return StringBuilders.newBuilder("WebTrafficHeader(bgColor=").append(bgColor)
+        return new StringBuilder("WebTrafficHeader(bgColor=").append(bgColor)
                 .append(", titleText=").append(titleText)
                 .append(", nextButtonText=").append(nextButtonText)
                 .append(", finishButtonText=").append(finishButtonText)
@@ -171,7 +170,7 @@ public final class WebTrafficHeader implements Serializable {
      * Holds the fromJson factory; the constructor ignores its argument.
      */
     public static final class Companion {
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -185,17 +184,17 @@ public final class WebTrafficHeader implements Serializable {
                 // throws on its first required key.
                 if (headerJSON != null) {
                     String bgColor = headerJSON.getString("header_background_color");
-                    j.b(bgColor,
+                    Intrinsics.checkNotNullExpressionValue(bgColor,
                             "headerJSON.getString(FIELD_BACKGROUND_COLOR)");
                     String titleText = headerJSON.getString("title_text");
-                    j.b(titleText, "headerJSON.getString" + "(FIELD_TITLE_TEXT)");
+                    Intrinsics.checkNotNullExpressionValue(titleText, "headerJSON.getString" + "(FIELD_TITLE_TEXT)");
                     String nextButtonText = headerJSON.getString("next_button_text");
-                    j.b(nextButtonText, "headerJSON.getString" + "(FIELD_NEXT_BUTTON_TEXT)");
+                    Intrinsics.checkNotNullExpressionValue(nextButtonText, "headerJSON.getString" + "(FIELD_NEXT_BUTTON_TEXT)");
                     String finishButtonText = headerJSON.getString("finish_button_text");
-                    j.b(finishButtonText,
+                    Intrinsics.checkNotNullExpressionValue(finishButtonText,
                             "headerJSON" + ".getString(FIELD_FINISH_BUTTON_TEXT)");
                     String countDownText = headerJSON.getString("countdown_text");
-                    j.b(countDownText, "headerJSON.getString" + "(FIELD_COUNTDOWN_TEXT)");
+                    Intrinsics.checkNotNullExpressionValue(countDownText, "headerJSON.getString" + "(FIELD_COUNTDOWN_TEXT)");
                     // Each size object is looked up twice. Both finish_button_minimum_size and
                     // next_button_minimum_size must hold int width and height keys.
                     int finishButtonMinWidth =
@@ -207,23 +206,23 @@ public final class WebTrafficHeader implements Serializable {
                     int nextButtonMinHeight =
                             headerJSON.getJSONObject("next_button_minimum_size").getInt("height");
                     String nextButtonColor = headerJSON.getString("next_button_color");
-                    j.b(nextButtonColor, "headerJSON.getString" + "(FIELD_NEXT_BUTTON_COLOR)");
+                    Intrinsics.checkNotNullExpressionValue(nextButtonColor, "headerJSON.getString" + "(FIELD_NEXT_BUTTON_COLOR)");
                     String finishButtonColor = headerJSON.getString("finish_button_color");
-                    j.b(finishButtonColor,
+                    Intrinsics.checkNotNullExpressionValue(finishButtonColor,
                             "headerJSON" + ".getString(FIELD_FINISH_BUTTON_COLOR)");
                     String pageIndicatorColor = headerJSON.getString("page_indicator_color");
-                    j.b(pageIndicatorColor,
+                    Intrinsics.checkNotNullExpressionValue(pageIndicatorColor,
                             "headerJSON.getString" + "(FIELD_PAGE_INDICATOR_COLOR)");
                     String pageIndicatorSelectedColor =
                             headerJSON.getString("page_indicator_color_selected");
-                    j.b(pageIndicatorSelectedColor,
+                    Intrinsics.checkNotNullExpressionValue(pageIndicatorSelectedColor,
                             "headerJSON.getString(FIE\u2026INDICATOR_SELECTED_COLOR)");
                     // A required int key, read directly as a primitive.
                     int minimumHeaderHeight = headerJSON.getInt("minimum_header_height");
                     String closeButtonColor = headerJSON.getString("close_button_color");
-                    j.b(closeButtonColor, "headerJSON" + ".getString(FIELD_CLOSE_BUTTON_COLOR)");
+                    Intrinsics.checkNotNullExpressionValue(closeButtonColor, "headerJSON" + ".getString(FIELD_CLOSE_BUTTON_COLOR)");
                     String chevronColor = headerJSON.getString("chevron_color");
-                    j.b(chevronColor, "headerJSON" + ".getString(FIELD_CHEVRON_COLOR)");
+                    Intrinsics.checkNotNullExpressionValue(chevronColor, "headerJSON" + ".getString(FIELD_CHEVRON_COLOR)");
                     // The only optional key. When it is absent no exception is thrown, and
                     // spinnerColor may end up null.
                     String spinnerColor = JsonUtils.optStringOrNull(headerJSON, "spinner_tint_color");

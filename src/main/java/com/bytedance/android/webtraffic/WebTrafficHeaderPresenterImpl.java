@@ -1,6 +1,6 @@
 package com.bytedance.android.webtraffic;
 
-import com.bytedance.android.g8.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.utils.Extensions.Common.JsonUtils;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -20,9 +20,9 @@ public final class WebTrafficHeaderPresenterImpl implements WebTrafficHeaderPres
                                          WebTrafficHeaderView webTrafficHeaderView,
                                          final boolean showCloseButton,
                                          NavigationPresenter navigationPresenter) {
-        j.f(headerUIModel, "headerUIModel");
-        j.f(webTrafficHeaderView, "webTrafficHeaderView");
-        j.f(navigationPresenter, "navigationPresenter");
+        Intrinsics.checkNotNullParameter(headerUIModel, "headerUIModel");
+        Intrinsics.checkNotNullParameter(webTrafficHeaderView, "webTrafficHeaderView");
+        Intrinsics.checkNotNullParameter(navigationPresenter, "navigationPresenter");
         this.headerUIModel = headerUIModel;
         this.webTrafficHeaderView = webTrafficHeaderView;
         this.showCloseButton = showCloseButton;
@@ -59,7 +59,7 @@ public final class WebTrafficHeaderPresenterImpl implements WebTrafficHeaderPres
      * Updates the time to the countdown view.
      */
     public void updateCountDown(String time) {
-        j.f(time, "time");
+        Intrinsics.checkNotNullParameter(time, "time");
         // While counting down, both buttons and the spinner are hidden.
         webTrafficHeaderView.hideFinishButton();
         webTrafficHeaderView.hideNextButton();

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bytedance.android.g8.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.R;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.webview.CloseableWebViewContract;
@@ -32,7 +32,7 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
      * When setupForClose is true, history is cleared once the next page finishes loading.
      */
     public void loadUrl(String url, boolean setupForClose) {
-        j.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.clearHistoryPending = setupForClose;
         ChartboostNetworkBridge.webviewLoadUrl(this.webView, url);
     }
@@ -41,7 +41,7 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
     public void setPresenter(Object presenter) {
         // Throws ClassCastException unless the argument is an a_2.
         CloseableWebViewContract.a_2 webViewPresenter = (CloseableWebViewContract.a_2) presenter;
-        j.f(webViewPresenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(webViewPresenter, "<set-?>");
         this.presenter = webViewPresenter;
     }
 
@@ -50,23 +50,23 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
      * button must be an ImageView.
      */
     public CloseableWebView(LinearLayout webViewContainer) {
-        j.f(webViewContainer, "webViewContainer");
+        Intrinsics.checkNotNullParameter(webViewContainer, "webViewContainer");
         this.container = webViewContainer;
         View findViewById = webViewContainer.findViewById(R.id.draratix_webview);
-        j.b(findViewById, "webViewContainer.findViewById(R.id.draratix_webview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "webViewContainer.findViewById(R.id.draratix_webview)");
         this.webView = (WebView) findViewById;
         // Overview mode together with a wide viewport fits wide pages to the screen width.
         WebSettings settings = this.webView.getSettings();
-        j.b(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         settings.setLoadWithOverviewMode(true);
         WebSettings settings2 = this.webView.getSettings();
-        j.b(settings2, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings2, "webView.settings");
         settings2.setUseWideViewPort(true);
         WebSettings settings3 = this.webView.getSettings();
-        j.b(settings3, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings3, "webView.settings");
         settings3.setJavaScriptEnabled(true);
         WebSettings settings4 = this.webView.getSettings();
-        j.b(settings4, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings4, "webView.settings");
         settings4.setDomStorageEnabled(true);
         this.webView.setWebViewClient(new ClearHistoryWebViewClient());
         ((ImageView) webViewContainer.findViewById(R.id.draratix_close_button)).setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
         DraraTixLog.d("Closing new window.");
         CloseableWebViewContract.a_2 presenter = closeableWebView.presenter;
         if (presenter == null) {
-            j.s("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         ((WebViewPresenter) presenter).hideWebView();
@@ -126,8 +126,8 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
         // Drops the history once the page requested with clearHistoryPending has finished loading.
         public void handlePageFinished(WebView webView, String url) {
 
-            j.f(webView, "view");
-            j.f(url, "url");
+            Intrinsics.checkNotNullParameter(webView, "view");
+            Intrinsics.checkNotNullParameter(url, "url");
             CloseableWebView closeableWebView = CloseableWebView.this;
             // The flag is reset first, so history is cleared only once per flagged load and later
             // pages keep their history.

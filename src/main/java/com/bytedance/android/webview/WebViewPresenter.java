@@ -1,7 +1,6 @@
 package com.bytedance.android.webview;
 
-import com.bytedance.android.g8.j;
-import com.bytedance.android.m8.m;
+import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.webview.CloseableWebViewContract;
 import com.safedk.android.internal.partials.ChartboostNetworkBridge;
@@ -15,8 +14,8 @@ public final class WebViewPresenter implements CloseableWebViewContract.a_2 {
     public final CloseableWebViewContract.ParentPresenter parentPresenter;
 
     public WebViewPresenter(CloseableWebViewContract.b view, CloseableWebViewContract.ParentPresenter parentPresenter) {
-        j.f(view, "view");
-        j.f(parentPresenter, "parentPresenter");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parentPresenter, "parentPresenter");
         this.view = view;
         this.parentPresenter = parentPresenter;
         this.view.setPresenter(this);
@@ -33,9 +32,9 @@ public final class WebViewPresenter implements CloseableWebViewContract.a_2 {
     }
 
     public void showUrl(String url) {
-        j.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Rejected URLs are only logged; the view and the parent are left untouched.
-        if (!m.u(url, "http://", false, 2, null) && !m.u(url, "https://", false, 2, null)) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             DraraTixLog.w("URL(" + url + ") does not start with http or https");
             return;
         }
