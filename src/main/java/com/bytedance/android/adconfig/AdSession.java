@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 public class AdSession {
     private AdConfig config = null;
     private Loader loader = null;
+    private AdListeners.LoadCallback loadCallback = null;
     public Object adObject = null;
     public AdNetworkType network = null;
     private String placementId;
@@ -32,6 +34,7 @@ public class AdSession {
     }
 
     public void destroy() {
+        loadCallback = null;
         if (loader != null) {
             loader.destroy();
         }
@@ -58,6 +61,7 @@ public class AdSession {
 
     public void load(@NonNull Context context, @Nullable AdListeners.LoadCallback callback) {
         destroy();
+        loadCallback = callback; // held until destroy(); the loader's callback keeps only a weak reference
 
         List<AdConfig.Entry> entries = config.getEntries();
         if (entries == null || entries.isEmpty()) {
@@ -172,6 +176,9 @@ public class AdSession {
                         JSONObject obj = arr.optJSONObject(i);
 
                         AdNetworkType network = AdNetworkType.fromValue(obj.optString(AdNetworkType.placeholder, null));
+                        if (network == null) {
+                            continue;
+                        }
                         AdTypes.AdFormat format = AdTypes.AdFormat.fromString(obj.optString(AdTypes.AdFormat.FORMAT_KEY, null));
                         AdTypes.AdSize2 size = AdTypes.AdSize2.fromString(obj.optString(AdTypes.AdSize2.SIZE_KEY, null));
 
@@ -288,7 +295,7 @@ public class AdSession {
                             AdTypes.AdSize2 size2 = entry.size;
                             String[] ids = entry.ids;
 
-                            if (!networks.contains(network2) || !form.contains(format2) || !size.equals(size2) || ids == null || ids.length < 1) {
+                            if (!networks.contains(network2) || !form.contains(format2) || !Objects.equals(size, size2) || ids == null || ids.length < 1) {
                                 continue;
                             }
 
@@ -307,7 +314,7 @@ public class AdSession {
             {
                 Map<String, Integer> priorities = new HashMap<String, Integer>();
                 if (config1 != null && config1.getPriorities() != null && !config1.getPriorities().isEmpty()) {
-                    priorities = config1.getPriorities();
+                    priorities = new HashMap<String, Integer>(config1.getPriorities());
                 }
                 if (config2 != null && config2.getPriorities() != null && !config2.getPriorities().isEmpty()) {
                     priorities.putAll(config2.getPriorities());

@@ -29,6 +29,8 @@ public class AdTypes {
                 return NATIVE;
             } else if (REWARDEDVIDEO.toString().equalsIgnoreCase(s)) {
                 return REWARDEDVIDEO;
+            } else if (OFFERWALL.toString().equalsIgnoreCase(s)) {
+                return OFFERWALL;
             } else {
                 return null;
             }

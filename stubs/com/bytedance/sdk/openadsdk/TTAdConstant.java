@@ -1,0 +1,6 @@
+// Stand-in for Pangle's constants.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+    int VERTICAL = 1;
+}

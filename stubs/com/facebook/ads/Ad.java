@@ -1,0 +1,6 @@
+// Stand-in for Audience Network's ad description.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' RequestConfiguration. The stand-in serves no real ads, so the
+// test-device ids change nothing.
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+    private RequestConfiguration() {
+    }
+
+    public static class Builder {
+        public Builder setTestDeviceIds(List<String> ids) {
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
