@@ -2,8 +2,8 @@ package com.bytedance.android.cues;
 
 import com.bytedance.android.text.Cue;
 import com.bytedance.android.text.CueProvider;
-import com.bytedance.android.util.Assertions;
-import com.bytedance.android.util.TimeSearch;
+import com.bytedance.android.v2.Assertions;
+import com.bytedance.android.v2.TimeSearch;
 
 import java.util.Collections;
 import java.util.List;

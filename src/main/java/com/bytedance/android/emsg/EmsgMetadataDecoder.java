@@ -1,7 +1,7 @@
 package com.bytedance.android.emsg;
 
 import com.bytedance.android.media.ParsableBuffer;
-import com.bytedance.android.media.TimeSearch;
+import com.bytedance.android.v2.TimeSearch;
 import com.bytedance.android.metadata.MetadataInputBuffer;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;

@@ -1,6 +1,6 @@
 package com.bytedance.android.l2;
 
-import com.bytedance.android.k2.CueProvider;
+import com.bytedance.android.text.CueProvider;
 import com.bytedance.android.k2.SubtitleDecoder;
 import com.bytedance.android.k2.SubtitleDecoderException;
 import com.bytedance.android.k2.SubtitleInputBuffer;

@@ -1,7 +1,7 @@
 package com.bytedance.android.l2;
 
-import com.bytedance.android.k2.Cue;
-import com.bytedance.android.k2.CueProvider;
+import com.bytedance.android.text.Cue;
+import com.bytedance.android.text.CueProvider;
 import com.bytedance.android.v2.Assertions;
 
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.bytedance.android.media;
 
-import com.bytedance.android.v2.a_2;
+import com.bytedance.android.v2.Assertions;
 
 /**
  * An immutable pair of non-negative long values.
@@ -10,8 +10,8 @@ public final class LongPair {
     public final long second;
 
     public LongPair(long first, long second) {
-        a_2.a(first >= 0);
-        a_2.a(second >= 0);
+        Assertions.checkArgument(first >= 0);
+        Assertions.checkArgument(second >= 0);
 
         this.first = first;
         this.second = second;

@@ -2,7 +2,7 @@ package com.bytedance.android.subtitle;
 
 import com.bytedance.android.text.Cue;
 import com.bytedance.android.text.CueProvider;
-import com.bytedance.android.util.Assertions;
+import com.bytedance.android.v2.Assertions;
 
 import java.util.Collections;
 import java.util.List;

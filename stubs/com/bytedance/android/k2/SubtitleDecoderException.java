@@ -1,0 +1,5 @@
+// Stand-in for the media library's subtitle decoding error.
+package com.bytedance.android.k2;
+
+public class SubtitleDecoderException extends Exception {
+}
