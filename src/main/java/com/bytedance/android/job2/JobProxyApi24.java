@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import com.bytedance.android.job.a_2;
-import com.bytedance.android.x0.l;
+import com.bytedance.android.jobcore.ScheduledJob;
 
 @TargetApi(24)
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -23,21 +23,21 @@ public class JobProxyApi24 extends a_2 {
     }
 
     @Override
-    public boolean b(l request) {
+    public boolean b(ScheduledJob request) {
         try {
             // Any lookup failure is logged and reported as false rather than thrown.
-            JobInfo pendingJob = j().getPendingJob(request.o());
+            JobInfo pendingJob = j().getPendingJob(request.getId());
             return k(pendingJob, request);
         } catch (Exception e) {
-            b_3.f(e);
+            b_3.error(e);
             return false;
         }
     }
 
     @Override
-    public void d(l request) {
+    public void d(ScheduledJob request) {
         // Warns, then still falls back to the parent's handling.
-        b_3.j("plantPeriodicFlexSupport called although flex is supported");
+        b_3.warn("plantPeriodicFlexSupport called although flex is supported");
         super.d(request);
     }
 
@@ -48,7 +48,7 @@ public class JobProxyApi24 extends a_2 {
     }
 
     @Override
-    public int f(@NonNull l.f networkType) {
+    public int f(@NonNull ScheduledJob.NetworkType networkType) {
         switch (networkType) {
             case NOT_ROAMING:
                 // NETWORK_TYPE_NOT_ROAMING exists from API 24; other types use the parent mapping.

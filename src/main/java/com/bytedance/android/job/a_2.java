@@ -1,0 +1,74 @@
+package com.bytedance.android.job;
+
+import android.annotation.TargetApi;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.android.jobcore.ScheduledJob;
+import com.bytedance.android.logging.JobLogger;
+import com.evernote.android.job.v21.PlatformJobService;
+
+/**
+ * Hands jobs to the platform JobScheduler as API 21 has it. Proxies for later API levels override
+ * the parts that the platform grew.
+ */
+@TargetApi(21)
+public class a_2 {
+    public final Context context;
+    public final JobLogger b_3;
+
+    public a_2(Context context, String tag) {
+        this.context = context;
+        this.b_3 = new JobLogger(tag);
+    }
+
+    // Whether the platform holds a pending job for the request.
+    public boolean b(ScheduledJob request) {
+        for (JobInfo info : j().getAllPendingJobs()) {
+            if (k(info, request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A periodic job takes no flex window before API 24, so the run is planted as a one-off job
+    // inside the window that ends with the interval.
+    public void d(ScheduledJob request) {
+        JobInfo.Builder builder = new JobInfo.Builder(request.getId(), new ComponentName(context, PlatformJobService.class))
+                .setMinimumLatency(request.getIntervalMs() - request.getFlexMs())
+                .setOverrideDeadline(request.getIntervalMs())
+                .setRequiredNetworkType(f(request.getNetworkType()));
+        j().schedule(builder.build());
+    }
+
+    public JobInfo.Builder i(JobInfo.Builder builder, long interval, long flex) {
+        return builder.setPeriodic(interval);
+    }
+
+    public int f(@NonNull ScheduledJob.NetworkType networkType) {
+        switch (networkType) {
+            case CONNECTED:
+                return JobInfo.NETWORK_TYPE_ANY;
+            case UNMETERED:
+            case NOT_ROAMING:
+                // API 21 has no not-roaming type; an unmetered network is the nearest that holds it.
+                return JobInfo.NETWORK_TYPE_UNMETERED;
+            default:
+                return JobInfo.NETWORK_TYPE_NONE;
+        }
+    }
+
+    public JobScheduler j() {
+        return (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
+    // A pending job belongs to the request that has its id.
+    public boolean k(JobInfo info, ScheduledJob request) {
+        return info != null && info.getId() == request.getId();
+    }
+}
