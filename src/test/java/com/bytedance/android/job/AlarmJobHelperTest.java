@@ -35,6 +35,8 @@ public class AlarmJobHelperTest {
         assertTrue(AlarmJobHelper.hasAlarm(app, 7));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(999));
+        // Targeting API 31+, the platform refuses a PendingIntent that states no mutability.
+        assertTrue(shadowOf(alarm.operation).isImmutable());
 
         assertTrue(AlarmJobHelper.runTransientJob(app, job));
         Intent started = shadowOf(app).getNextStartedService();
