@@ -1,6 +1,6 @@
 package app.mraid.preload
 
-import app.sdk.core.internal.powersave.PowerSaveModeListener
+import sdk.core.internal.base.power.PowerSaveModeListener
 import app.sdk.core.internal.webview.BaseWebView
 import android.annotation.SuppressLint
 import android.annotation.TargetApi

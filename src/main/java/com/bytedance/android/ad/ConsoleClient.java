@@ -18,7 +18,7 @@ public final class ConsoleClient extends WebChromeClient {
         WebViewEngine webViewEngine = this.engine;
         String message = consoleMessage.message();
         Intrinsics.checkNotNullExpressionValue(message, "consoleMessage.message()");
-        webViewEngine.handleConsoleMessage(message);
+        webViewEngine.handleJsError(message);
         return true;
     }
 }

@@ -3,14 +3,14 @@ package com.bytedance.android.ad
 import android.content.Context
 import android.os.PowerManager
 import android.webkit.WebView
-import sdk.core.api.device.power.PowerSaveModeListener
+import sdk.core.internal.base.power.PowerSaveModeListener
 import com.bytedance.android.adconfig2.Ad
 import com.bytedance.android.adconfig2.RequiredInfo
 import com.bytedance.android.adconfig2.UiComponents
 import com.bytedance.android.analytics.AdProgressTracker
 import com.bytedance.android.analytics.ClientErrorController
 import com.bytedance.android.analytics.EventController
-import com.bytedance.android.analytics.EventControllerIf
+import com.bytedance.android.analytics.EventController2
 import com.bytedance.android.analytics.ParameterController
 import com.bytedance.android.analytics.ParameterControllerImpl
 import com.bytedance.android.common.ImageCacheManager
@@ -29,7 +29,7 @@ import com.bytedance.android.hyprmxcontrol.module.factory.createStorePictureMana
 import com.bytedance.android.om.AdHandler
 import com.bytedance.android.parameters.PlatformData
 import com.bytedance.android.parameters.PreloadedMraidData
-import com.bytedance.android.parameters.PreloadedVastData
+import com.bytedance.android.parameters.AdParametersCollector
 import com.bytedance.android.parameters.PreloadedVastDataImpl
 import com.bytedance.android.parameters.QueryParameters
 import com.bytedance.android.placement.PlacementController
@@ -119,7 +119,7 @@ internal class DraraTixController(
         scope = scope,
         threadAssert = threadAssert
     ),
-    override val preloadedVastData: PreloadedVastData = PreloadedVastDataImpl(cacheController),
+    override val preloadedVastData: AdParametersCollector = PreloadedVastDataImpl(cacheController),
     initializationController: PlacementLoader = InitializationController(
         jsEngine,
         platformData,
@@ -148,7 +148,7 @@ internal class DraraTixController(
     storageHelper: AdHost = StorageHelper(applicationContext),
     localStorageController: LocalStorageController = LocalStorageController(applicationContext, jsEngine),
     preloadedMraidData: PreloadedMraidData = PreloadedMraidData(mraidController),
-    eventController: EventControllerIf = EventController(
+    eventController: EventController2 = EventController(
         jsEngine,
         distributorId,
         userId,
@@ -226,7 +226,7 @@ internal class DraraTixController(
         activityResultListener: ActivityResultListener,
         imageCacheManager: ImageCacheManagerIf,
         platformData: PlatformData,
-        preloadedVastData: PreloadedVastData,
+        preloadedVastData: AdParametersCollector,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInfo>
     ): ViewControllerFactory = ViewControllerFactoryImpl(

@@ -292,7 +292,7 @@ class DraraTixController2(
      * Overrides the sdk's completion endpoint
      */
     fun sendCompletion(completionEndpoint: String) {
-        applicationModule.presentationTracker.completionEndpoint = completionEndpoint
+        applicationModule.presentationTracker.setCompletionEndpoint(completionEndpoint)
     }
 
     /**
@@ -308,14 +308,14 @@ class DraraTixController2(
      * Overrides the sdk's duration update endpoint
      */
     fun sendDurationUpdate(durationUpdateEndpoint: String) {
-        applicationModule.presentationTracker.durationUpdateEndpoint = durationUpdateEndpoint
+        applicationModule.presentationTracker.setDurationUpdateEndpoint(durationUpdateEndpoint)
     }
 
     /**
      * Overrides the sdk's sharing endpoint
      */
     fun sendSharing(sharingEndpoint: String) {
-        applicationModule.presentationTracker.shareEndpoint = sharingEndpoint
+        applicationModule.presentationTracker.setSharingEndpoint(sharingEndpoint)
     }
 
     /**

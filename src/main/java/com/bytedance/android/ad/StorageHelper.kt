@@ -28,12 +28,12 @@ class StorageHelper(applicationContext: Context) : AdHost {
         return@withContext success
     }
 
-    suspend fun writeToCoreJSFile(data: String): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun writeToCoreJSFile(data: String): Boolean = withContext(Dispatchers.IO) {
         DraraTixLog.d("writetoCoreJSFile")
         return@withContext writeToFile(getCoreJSFilePath(), data)
     }
 
-    suspend fun deleteCoreJSFile(): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun deleteCoreJSFile(): Boolean = withContext(Dispatchers.IO) {
         val file = File(getCoreJSFilePath())
         return@withContext try {
             file.delete()
@@ -56,7 +56,7 @@ class StorageHelper(applicationContext: Context) : AdHost {
     }
 
     // Drops the cached core JS whenever the stored SDK build version differs from this build.
-    suspend fun deleteSharedJSIfSdkVersionUpdated() = withContext(Dispatchers.IO) {
+    override suspend fun deleteSharedJSIfSdkVersionUpdated() = withContext(Dispatchers.IO) {
         val sharedPrefs =
             context.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE)
         val sdkBuildVersion = 235
@@ -96,7 +96,7 @@ class StorageHelper(applicationContext: Context) : AdHost {
         }
     }
 
-    suspend fun getCoreJSFromFile(): String? = withContext(Dispatchers.IO) {
+    override suspend fun getCoreJSFromFile(): String = withContext(Dispatchers.IO) {
         val coreFileName = "sdk_core.min.js"
         if (!isCoreJSFileExist()) {
             readAsset(coreFileName)

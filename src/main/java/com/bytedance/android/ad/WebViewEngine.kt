@@ -40,7 +40,7 @@ class WebViewEngine(val context: Context) : AdResource {
         // just logged.
         if (errorMarkers.any { message.contains(it) }) {
             DraraTixLog.e("Core threw an uncaught error. $message")
-            listeners.forEach { it.onMessage(message) }
+            listeners.toList().forEach { it.onMessage(message) }
             // This flag is read when the page finishes loading, so an error reported during the
             // shared-script load makes loadSharedJs return false.
             errorReported = true
@@ -57,7 +57,7 @@ class WebViewEngine(val context: Context) : AdResource {
         listeners.remove(listener)
     }
 
-    suspend fun loadSharedJs(js: String): Boolean {
+    override suspend fun loadSharedJs(js: String): Boolean {
         // The new client must be installed before the load starts so that its onPageFinished
         // resumes this continuation.
         return suspendCoroutine { cont ->
@@ -81,7 +81,7 @@ class WebViewEngine(val context: Context) : AdResource {
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    suspend fun evaluate(script: String, callback: ((String) -> Unit)?) {
+    override suspend fun evaluate(script: String, callback: ((String) -> Unit)?) {
         // evaluateJavascript must be called on the main thread.
         withContext(Dispatchers.Main) {
             // Collapse the script onto a single line before handing it to the WebView
@@ -170,5 +170,5 @@ class WebViewEngine(val context: Context) : AdResource {
 
     var clientErrorController: ClientErrorControllerIf? = null
 
-    var errorReported = false
+    override var errorReported = false
 }

@@ -5,6 +5,7 @@ import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.utility.DraraTixLog
+import org.json.JSONObject
 
 class AdProgressTracker2(
     private val jsEngine: AdResource,
@@ -34,7 +35,7 @@ class AdProgressTracker2(
         // blocks later close and progress calls.
         adClosedSent = true
         viewingId?.let {
-            val javaScriptObject = "$jsName.updateAdClosedAction('${adClosedAction.value}', '$viewingId')"
+            val javaScriptObject = "$jsName.updateAdClosedAction(${JSONObject.quote(adClosedAction.value)}, ${JSONObject.quote(it)})"
             OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
         }
     }
@@ -50,7 +51,7 @@ class AdProgressTracker2(
             return
         }
         DraraTixLog.d("updateAdProgressState - ${progressState.value}")
-        val javaScriptObject = "$jsName.updateAdProgressState('${progressState.value}', '$viewingId')"
+        val javaScriptObject = "$jsName.updateAdProgressState(${JSONObject.quote(progressState.value)}, ${JSONObject.quote(viewingId)})"
         OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
     }
 
@@ -59,10 +60,10 @@ class AdProgressTracker2(
         // Stored before the script runs, so later progress and close calls carry this id.
         this.viewingId = viewingId
         val params = """
-      { 'viewingID': '$viewingId',
-        'distributorID': '$distributorId',
-        'userID': '$userId', 
-        'offerType':'$offerType' } 
+      { 'viewingID': ${JSONObject.quote(viewingId)},
+        'distributorID': ${JSONObject.quote(distributorId)},
+        'userID': ${JSONObject.quote(userId)}, 
+        'offerType':${JSONObject.quote(offerType)} } 
       """.trimIndent()
         val javaScriptObject = "$jsName.startAdProgressTracking($params)"
         OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)

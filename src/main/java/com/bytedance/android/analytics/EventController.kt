@@ -2,9 +2,9 @@ package com.bytedance.android.analytics
 
 import android.webkit.URLUtil
 import com.bytedance.android.ad.AdResource
-import com.bytedance.android.ad.WebViewEngine
 import com.bytedance.android.common.ClientErrorType
-import com.bytedance.android.network.NetworkFetchKt
+import com.bytedance.android.network.postRequest
+import com.bytedance.android.network.sendRequest
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.assert_.ThreadAssert
@@ -27,7 +27,7 @@ internal class EventController(
     private val userId: String,
     private val baseParameters: ParameterCollectorIf,
     private val clientErrorController: ClientErrorControllerIf,
-    private val networkController: NetworkController,
+    internal val networkController: NetworkController,
     private val threadAssert: ThreadAssert
 ) : CoroutineScope, EventController2 {
     /**
@@ -35,14 +35,6 @@ internal class EventController(
      * calls.
      */
     private val coroutineScope = SupervisorJob()
-
-    /**
-     * The cast requires a WebViewEngine; any other AdResource makes construction throw
-     * ClassCastException.
-     */
-    init {
-        (jsEngine as WebViewEngine).addJsInterface(this, "HYPRRequestParamListener")
-    }
 
     /**
      * Every launch in this class runs on the main thread.
@@ -59,7 +51,7 @@ internal class EventController(
     /**
      * The endpoint for ad sharing requests.
      */
-    private var sharingEndpoint: String =
+    internal var sharingEndpoint: String =
         "${DraraTixProperties.baseUrl}/sharings"
 
     /**
@@ -137,7 +129,7 @@ internal class EventController(
             }
 
             val httpBody = params.toString()
-            when (val response = NetworkFetchKt.postRequest(networkController, completionEndpoint, httpBody)) {
+            when (val response = networkController.postRequest(completionEndpoint, httpBody)) {
                 is NetworkResponse.Success -> {
                     if (response.isResponseCodeSuccessful) {
                         // A 202 is still treated as success; it only adds a client error report.
@@ -192,7 +184,7 @@ internal class EventController(
             // example, ".../viewings" with viewingId "abc" gives ".../viewings/abc".
             launch {
                 val endpoint = "$durationUpdateEndpoint/$viewingId"
-                NetworkFetchKt.sendRequest(networkController, endpoint,  jsonBody.toString())
+                networkController.sendRequest(endpoint,  jsonBody.toString())
             }
         } catch (e: JSONException) {
             // JSONException is not expected here because every key is a fixed non-null string.

@@ -8,7 +8,7 @@ import com.bytedance.android.parameters.AdParametersCollector
 import com.bytedance.android.parameters.PreloadedVastDataImpl
 import com.bytedance.android.utility.evaluate
 import com.bytedance.android.utility.merge
-import ads.sdk.core.device.powersave.PowerSaveModeListener
+import sdk.core.internal.base.power.PowerSaveModeListener
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -55,8 +55,6 @@ internal class ParameterControllerImpl(
                     getPreloadedMraidParams()
                 )
             }
-            println(getVastParams(vastId).toString())
-            println(getPreloadedMraidParams().toString())
             jsEngine.evaluate<Unit>("$callback(${JSONObject.quote(context)}, $params)")
         }
     }
@@ -83,7 +81,7 @@ internal class ParameterControllerImpl(
     @JavascriptInterface
     override fun getTrackingParams(placement: String, trackingURL: String, callback: String) {
         launch {
-            jsEngine.evaluate<Unit>("$callback($placement, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})")
+            jsEngine.evaluate<Unit>("$callback(${JSONObject.quote(placement)}, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})")
         }
     }
 }

@@ -210,7 +210,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public a.b.a.a.r.a_2 getWebViewController() {
+    public sdk.core.internal.base.power.PowerSaveModeListener getWebViewController() {
         return this.module.getWebViewController();
     }
 

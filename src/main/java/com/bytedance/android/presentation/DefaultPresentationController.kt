@@ -27,7 +27,7 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.core.DraraTixErrors
 import com.draratix.android.sdk.placement.RewardedPlacementListener
 import com.draratix.android.sdk.utility.DraraTixLog
-import sdk.internal.core.device.power.PowerSaveModeListener
+import sdk.core.internal.base.power.PowerSaveModeListener
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.CoroutineName

@@ -1,4 +1,0 @@
-package com.bytedance.android.ad;
-
-public interface AdHost {
-}

@@ -1,0 +1,16 @@
+package com.bytedance.android.hyprmxcontrol
+
+import android.webkit.WebViewClient
+import com.bytedance.android.ad.AdResource
+import com.bytedance.android.utility.evaluateScript
+
+/**
+ * The WebViewClient of the ad screens, and holder of forwarders that the screens call.
+ */
+open class OmSdkHelper : WebViewClient() {
+    object JsonUtils2 {
+        /** Evaluates [javaScriptObject] in the core JS. */
+        suspend fun evaluate(jsEngine: AdResource, javaScriptObject: String) =
+            evaluateScript(jsEngine, javaScriptObject)
+    }
+}

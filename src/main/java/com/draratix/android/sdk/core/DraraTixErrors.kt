@@ -1,0 +1,6 @@
+package com.draratix.android.sdk.core
+
+/** The errors that a placement listener is told of. */
+enum class DraraTixErrors {
+    DISPLAY_ERROR
+}
