@@ -1,7 +1,7 @@
-// Stand-in for SafeDK's trace logger: the traces are dropped.
+// Stand-in for SafeDK's logger: the SDK's trace lines are dropped.
 package com.safedk.android.utils;
 
-public final class Logger {
+public class Logger {
     public static void d(String message) {
     }
 }
