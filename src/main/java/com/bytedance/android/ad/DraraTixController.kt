@@ -14,7 +14,7 @@ import com.bytedance.android.analytics.EventController2
 import com.bytedance.android.analytics.ParameterController
 import com.bytedance.android.analytics.ParameterControllerImpl
 import com.bytedance.android.common.ImageCacheManager
-import com.bytedance.android.common.ImageCacheManagerIf
+import com.bytedance.android.common.ImageCacheManager2
 import com.bytedance.android.common.ImageErrorContract
 import com.bytedance.android.consent.ConsentController
 import com.bytedance.android.consent.ConsentControllerImpl
@@ -38,7 +38,7 @@ import com.bytedance.android.preferences.LocalStorageController
 import com.bytedance.android.preferences.PreferenceController
 import com.bytedance.android.preferences.PreferencesController
 import com.bytedance.android.preload.CacheController
-import com.bytedance.android.preload.CacheControllerIf
+import com.bytedance.android.preload.CacheApi
 import com.bytedance.android.preload.MraidController
 import com.bytedance.android.preload.PreloadController
 import com.bytedance.android.presentation.ActivityResultListener
@@ -112,12 +112,12 @@ internal class DraraTixController(
         applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
         scope
     ),
-    cacheController: CacheControllerIf = CacheController(
+    cacheController: CacheApi = CacheController(
         errorCaptureController,
         applicationContext,
         networkController,
         scope = scope,
-        threadAssert = threadAssert
+        assert = threadAssert
     ),
     override val preloadedVastData: AdParametersCollector = PreloadedVastDataImpl(cacheController),
     initializationController: PlacementLoader = InitializationController(
@@ -170,7 +170,7 @@ internal class DraraTixController(
         powerSaveModeListener,
         scope
     ),
-    override val imageCacheManager: ImageCacheManagerIf = ImageCacheManager(
+    override val imageCacheManager: ImageCacheManager2 = ImageCacheManager(
         applicationContext,
         networkController
     ),
@@ -181,7 +181,7 @@ internal class DraraTixController(
         mraidController,
         imageCacheManager,
         applicationContext,
-        scope = scope
+        coroutineScope = scope
     ),
     updateController: Event = UpdateController(
         networkController,
@@ -224,7 +224,7 @@ internal class DraraTixController(
 
     override fun createBanner(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManagerIf,
+        imageCacheManager: ImageCacheManager2,
         platformData: PlatformData,
         preloadedVastData: AdParametersCollector,
         uiComponents: UiComponents,

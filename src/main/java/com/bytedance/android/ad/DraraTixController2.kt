@@ -390,10 +390,11 @@ class DraraTixController2(
     }
 
     suspend fun initCache() {
+        // On the caller's (main) thread: initialize puts the loaded maps in place there.
+        applicationModule.assetLoader.initialize()
         withContext(Dispatchers.Default) {
             // The id check must run before saveInitializationData. Saving first would make the
             // stored ids match the current ones, and a changed id would never clear the cache.
-            applicationModule.assetLoader.initialize()
             // If distributor id or user id changes, the cache is deleted.
             deleteCacheIfDistIdOrUserIdChanged(applicationModule.catalogFrameId, applicationModule.adId)
 

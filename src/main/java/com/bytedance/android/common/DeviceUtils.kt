@@ -175,7 +175,7 @@ internal object DeviceUtils {
     }
 
     fun getUtcTimestamp(): String {
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         // Formatted in UTC so the literal 'Z' suffix is correct.
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         val time = sdf.format(Date())

@@ -11,13 +11,13 @@ import org.json.JSONObject
 class InternalStorageCacheSerializer(
     val journalName: String,
     val clientErrorController: ClientErrorControllerIf
-) : TaggedMarker {
+) : CacheJournalSerializer {
 
     /**
      * Runs on the IO dispatcher and overwrites any earlier journal with the full content. Any
      * failure is logged and returns false instead of throwing.
      */
-    suspend fun writeCacheJournal(context: Context, content: String) = withContext(Dispatchers.IO) {
+    override suspend fun writeCacheJournal(context: Context, content: String) = withContext(Dispatchers.IO) {
         try {
             context.openFileOutput(journalName, Context.MODE_PRIVATE).use {
                 it.write(content.toByteArray())
@@ -29,12 +29,15 @@ class InternalStorageCacheSerializer(
         }
     }
 
-    suspend fun deleteCacheJournal(context: Context) = withContext(Dispatchers.IO) {
+    override suspend fun deleteCacheJournal(context: Context) = withContext(Dispatchers.IO) {
         val file = File(context.filesDir, journalName)
         file.delete()
     }
 
-    suspend fun loadCacheJournal(context: Context) = withContext(Dispatchers.IO) {
+    override fun readCacheJournal(context: Context): String? =
+        File(context.filesDir, journalName).takeIf { it.exists() }?.readText()
+
+    override suspend fun loadCacheJournal(context: Context) = withContext(Dispatchers.IO) {
         try {
             val file = File(context.filesDir, journalName)
             // A missing journal is a normal first-run case: it returns an empty object and reports

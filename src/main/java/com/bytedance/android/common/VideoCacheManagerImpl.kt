@@ -39,7 +39,7 @@ class VideoCacheManagerImpl(
             val key = DeviceUtils.md5Hex(url)
             // Any entry under this key is dropped first, so the length and playability checks
             // below see only this download.
-            diskLruCacheHelper.remove(key)
+            diskLruCacheHelper.removeFromDiskCache(key)
             val cacheResult =
                 networkRequestController.fetchNetworkResponse(
                     url = url
@@ -55,7 +55,7 @@ class VideoCacheManagerImpl(
                 }
                 cacheResult.value == false -> {
                     DraraTixLog.e("Download not put to disk.")
-                    return@withContext Policy.BooleanPolicy(success = true)
+                    return@withContext Policy.BooleanPolicy(true)
                 }
             }
 
@@ -82,7 +82,7 @@ class VideoCacheManagerImpl(
                     """Incomplete Download. 
                 |Downloaded: $downloadedSize. Expected: ${cacheResult.length}.""".trimMargin()
                 )
-                Policy.BooleanPolicy(success = true)
+                Policy.BooleanPolicy(true)
             } else {
                 Policy.TimedPolicy(playable, cacheResult.length)
             }
@@ -104,9 +104,9 @@ class VideoCacheManagerImpl(
 
     suspend fun isVideoPlayable(assetKey: String?) =
         withContext(Dispatchers.IO) {
-            val mediaFilePath = diskLruCacheHelper.getFilePathDiskCache(assetKey, context = context)
+            val mediaFilePath = assetKey?.let { diskLruCacheHelper.getFilePathDiskCache(it, context = context) }
             // An unplayable file is reported as a client error as well as logged.
-            if (!isCachedFile(mediaFilePath)) {
+            if (mediaFilePath == null || !isCachedFile(mediaFilePath)) {
                 val message = "Video NOT playable with asset key: $assetKey"
                 DraraTixLog.e(message)
                 clientErrorController.sendClientError(

@@ -5,8 +5,8 @@ import android.content.Context
 import com.bytedance.android.common.CacheJournalSerializer
 import com.bytedance.android.common.ClientErrorType
 import com.bytedance.android.common.DeviceUtils
-import com.bytedance.android.common.DownloadVideoResult
 import com.bytedance.android.common.InternalStorageCacheSerializer
+import com.bytedance.android.common.Policy
 import com.bytedance.android.common.VideoCacheManagerImpl
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.api.data.AdCacheEntity
@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.sync.Mutex
@@ -39,14 +40,14 @@ import org.json.JSONObject
 */
 class CacheController(
   private val clientErrorController: ClientErrorControllerIf,
-  private val appContext: Context,
+  internal val appContext: Context,
   private val networkController: NetworkController,
-  private val diskLruCacheHelper: DiskCacheHelper = DiskLruCacheHelperImpl(appContext),
-  private val adCacheSerializer: CacheJournalSerializer = InternalStorageCacheSerializer(
+  internal val diskLruCacheHelper: DiskCacheHelper = DiskLruCacheHelperImpl(appContext),
+  internal val adCacheSerializer: CacheJournalSerializer = InternalStorageCacheSerializer(
     AD_CACHE_JOURNAL_INTERNAL_VAST,
     clientErrorController
   ),
-  private val assetCacheSerializer: CacheJournalSerializer = InternalStorageCacheSerializer(
+  internal val assetCacheSerializer: CacheJournalSerializer = InternalStorageCacheSerializer(
     ASSET_CACHE_JOURNAL_INTERNAL_ASSETS,
     clientErrorController
   ),
@@ -58,7 +59,7 @@ class CacheController(
   private val assetDownloader: VideoCacheManagerImpl =
     VideoCacheManagerImpl(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
   private val mutex: Mutex = Mutex()
-  private val downloadJobs: Map<String, Job> =
+  private val downloadJobs: MutableMap<String, Job> =
     ConcurrentHashMap<String, Job>()
   /**
    * Keyed by ad id. Concurrent maps are used because both the main thread and IO threads access
@@ -163,7 +164,7 @@ class CacheController(
           }
           // A non-empty id set keeps the asset from removal by cleanupUnreferencedAssets.
           assetCacheEntity.adsToPreloadIdSet.add(adId)
-          startVideoDownload(assetCacheEntity)
+          startVideoDownload(assetCacheEntity, adId)
         }
       } finally {
         mutex.unlock(null)
@@ -222,7 +223,7 @@ class CacheController(
       // and does not change the return value.
       writeAdsToDisk()
       writeAssetsToDisk()
-      val cacheCleared: Boolean = diskLruCacheHelper.clearCache()
+      val cacheCleared: Boolean = diskLruCacheHelper.clearAllCache()
       if (!adCacheSerializer.deleteCacheJournal(appContext)) {
         DraraTixLog.e("Error deleting file in internal storage")
       }
@@ -251,6 +252,10 @@ class CacheController(
     } else {
       downloadJobs[adId]?.cancel()
     }
+  }
+
+  override suspend fun cleanup() {
+    cancelDownloads()
   }
 
   /**
@@ -384,7 +389,7 @@ class CacheController(
   ): Unit  {
     withContext(this.coroutineContext) {
       DraraTixLog.d("Removing asset from disk with key: $assetKey")
-      val removed: Boolean = diskLruCacheHelper.remove(assetKey)
+      val removed: Boolean = diskLruCacheHelper.removeFromDiskCache(assetKey)
       // A failed removal is logged and reported but not thrown, and the map is left untouched.
       if (!removed) {
         val message: String = "There was an error removing the asset with assetKey: $assetKey"
@@ -475,21 +480,24 @@ class CacheController(
    * download result.
    */
   private suspend fun startVideoDownload(
-    assetCacheEntity: AssetCacheEntity
+    assetCacheEntity: AssetCacheEntity,
+    adId: String
   ): Unit  {
     withContext(this.coroutineContext) {
       // An asset that is already cached is never downloaded again.
       if (assetCacheEntity.cacheComplete) {
         return@withContext
       }
-      val downloadResult: DownloadVideoResult = assetDownloader.downloadVideo(assetCacheEntity.assetUrl)
-      withContext(this@CacheController.coroutineContext) {
-        // On failure nothing is persisted. The entity stays incomplete with its ad ids, so a later
-        // startVideoCacheJob retries it.
-        if (downloadResult.isSuccessful) {
-          assetCacheEntity.cacheComplete = true
-          commitAsset(assetCacheEntity.assetUrl, assetCacheEntity)
-        }
+      // Kept under the ad id while it runs, so that cancelDownloads(adId) stops it.
+      downloadJobs[adId] = coroutineContext.job
+      try {
+        // processVideoDownloadResult commits a whole, playable file, and asks for another try
+        // after a failed download, up to three in all.
+        do {
+          val downloadResult: Policy = assetDownloader.downloadVideo(assetCacheEntity.assetUrl)
+        } while (processVideoDownloadResult(downloadResult, assetCacheEntity))
+      } finally {
+        downloadJobs.remove(adId)
       }
     }
   }

@@ -20,7 +20,8 @@ import java.io.InputStream
  */
 class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
 
-    private var diskLruCache: DiskLruCache? = null
+    override var diskLruCache: DiskLruCache? = null
+        private set
 
     /**
      * Serializes cache operations across coroutines. isInitialized and initialize don't take it,
@@ -157,7 +158,8 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                     cacheDirectory,
                     1,
                     1,
-                    0L
+                    // The size is not bounded: downloadVideo checks the free space.
+                    Long.MAX_VALUE
                 )
             } catch (e: IOException) {
                 DraraTixLog.e("Unable to create DiskLruCache", e)

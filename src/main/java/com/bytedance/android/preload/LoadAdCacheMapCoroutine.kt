@@ -12,7 +12,7 @@ internal suspend fun CacheController.loadAdCacheMap(): MutableMap<String, AdCach
     if (diskCacheSize > 0 && map.isEmpty()) { // cache journal is empty but cache is not --
         // can't load state
         DraraTixLog.e("Error loading ad cache state from disk. Clearing cache.")
-        diskLruCacheHelper.clearCache()
+        diskLruCacheHelper.clearAllCache()
         map.clear()
     }
     return map

@@ -14,7 +14,7 @@ internal suspend fun CacheController.loadAssetCacheMap(): MutableMap<String, Ass
     if (diskCacheSize > 0 && map.isEmpty()) { // cache journal is empty but cache is not --
         // can't load state
         DraraTixLog.e("Error loading asset cache state from disk. Clearing cache.")
-        diskLruCacheHelper.clearCache()
+        diskLruCacheHelper.clearAllCache()
         map.clear()
     }
     return map

@@ -1,6 +1,6 @@
 package com.bytedance.android.preload
 
-suspend inline fun CacheController.removeAdFromAsset(adId: String) {
+internal suspend fun CacheController.removeAdFromAsset(adId: String) {
 
     val assetCacheEntity = findAssetByAdId(adId) ?: return
     assetCacheEntity.adsToPreloadIdSet.remove(adId)

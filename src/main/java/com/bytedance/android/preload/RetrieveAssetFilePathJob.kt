@@ -3,16 +3,16 @@ package com.bytedance.android.preload
 import android.content.Context
 import com.bytedance.android.common.DeviceUtils
 
-suspend inline fun CacheController.retrieveAssetFilePath(
+internal suspend fun CacheController.retrieveAssetFilePath(
     adId: String,
     context: Context
 ): String? {
-    // Disk cache keys are the MD5 hex of the ad id.
-    val savedAdId = DeviceUtils.md5Hex(adId)
+    // Disk cache keys are the MD5 hex of the asset url; the asset is the one that lists the ad.
+    val savedAdId = findAssetByAdId(adId)?.assetUrl?.let { DeviceUtils.md5Hex(it) } ?: return null
     // Any failure, including the cast, returns null, the same as a cache miss.
     return try {
         val exists =
-            (diskLruCacheHelper as DiskLruCacheHelperImpl).containsKey(savedAdId)
+            (diskLruCacheHelper as DiskLruCacheHelperImpl).containsKeyDiskCache(savedAdId)
         if (!exists) {
             null
         } else (diskLruCacheHelper as DiskLruCacheHelperImpl).getFilePathDiskCache(

@@ -1,7 +1,0 @@
-package com.bytedance.android.common;
-
-/**
- * Marker interface.
- */
-public interface TaggedMarker {
-}

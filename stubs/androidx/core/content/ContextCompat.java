@@ -1,0 +1,11 @@
+// Stands in for androidx.core's ContextCompat (an AAR not reachable here): the permission check.
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
