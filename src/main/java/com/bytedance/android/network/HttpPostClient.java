@@ -41,6 +41,7 @@ public class HttpPostClient {
             // default connection.
             if ("https".equals(url.getProtocol().toLowerCase()) && tlsEnabled) {
                 SSLContext sc = SSLContext.getInstance("TLS");
+                sc.init(null, null, null);
                 SSLSocketFactory socketFactory = sc.getSocketFactory();
                 HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory);
                 // Set the proxy of the request to NO_PROXY
