@@ -38,7 +38,7 @@ import com.bytedance.android.preferences.LocalStorageController
 import com.bytedance.android.preferences.PreferenceController
 import com.bytedance.android.preferences.PreferencesController
 import com.bytedance.android.preload.CacheController
-import com.bytedance.android.preload.CacheControllerIf
+import com.bytedance.android.preload.CacheApi
 import com.bytedance.android.preload.MraidController
 import com.bytedance.android.preload.PreloadController
 import com.bytedance.android.presentation.ActivityResultListener
@@ -112,7 +112,7 @@ internal class DraraTixController(
         applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
         scope
     ),
-    cacheController: CacheControllerIf = CacheController(
+    cacheController: CacheApi = CacheController(
         errorCaptureController,
         applicationContext,
         networkController,
