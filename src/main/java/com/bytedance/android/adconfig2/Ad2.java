@@ -98,11 +98,11 @@ public interface Ad2 extends Serializable {
                 } else if (type.equals("web_traffic")) {
                     boolean optBoolean = json.optBoolean("skip_proscenium");
                     boolean optBoolean2 = json.optBoolean("skip_thank_you_screen");
-                    WebTrafficHeader parse3 = WebTrafficHeader.PARSER.parse(json.optJSONObject("web_traffic_header"));
-                    FooterUIModel parse4 = FooterUIModel.companion.parse(json.optJSONObject("footer"));
+                    WebTrafficHeader parse3 = WebTrafficHeader.factory.fromJson(json.optJSONObject("web_traffic_header"));
+                    FooterUIModel parse4 = FooterUIModel.Companion.fromJson(json.optJSONObject("footer"));
                     // An empty footer takes the header's background colour.
-                    if (parse4.isEmpty) {
-                        parse4.backgroundColor = parse3.bgColor;
+                    if (parse4.isEmpty()) {
+                        parse4 = new FooterUIModel(null, parse3.bgColor, 0, null, null, true);
                     }
                     AdWrapper adWrapper2 = new AdWrapper(standardAd, optBoolean, optBoolean2, parse3, parse4);
                     adWrapper = adWrapper2;

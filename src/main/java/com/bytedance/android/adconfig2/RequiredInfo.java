@@ -91,7 +91,7 @@ public interface RequiredInfo {
                         info = wrapper;
                         break;
                     case SingleSelectSet:
-                        RequiredInfo formField = FormField.INSTANCE.parse(json);
+                        RequiredInfo formField = FormField.Companion.parse(json);
                         info = formField;
                         break;
                     case NaturalNumber:

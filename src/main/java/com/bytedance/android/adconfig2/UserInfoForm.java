@@ -37,7 +37,7 @@ public final class UserInfoForm {
          * for missing keys.
          */
         public final UserInfoForm defaultForm() {
-            return new UserInfoForm("", "FFFFFF", 16, FooterUIModel.companion.createDefault());
+            return new UserInfoForm("", "FFFFFF", 16, FooterUIModel.Companion.getEmpty());
         }
 
         public final UserInfoForm parse(JSONObject json) {
@@ -48,10 +48,10 @@ public final class UserInfoForm {
                 String optString = json.optString("title", "");
                 String optString2 = json.optString("title_color", "FFFFFF");
                 int optInt = json.optInt("title_size", 16);
-                FooterUIModel.Companion companion = FooterUIModel.companion;
+                FooterUIModel.Companion companion = FooterUIModel.Companion;
                 // optJSONObject gives null when "footer" is missing or not an object, and that
                 // null is passed on to the footer parser.
-                FooterUIModel footer = companion.parse(json.optJSONObject("footer"));
+                FooterUIModel footer = companion.fromJson(json.optJSONObject("footer"));
                 Intrinsics.checkExpressionValueIsNotNull(optString, "title");
                 Intrinsics.checkExpressionValueIsNotNull(optString2, "titleColor");
                 return new UserInfoForm(optString, optString2, optInt, footer);
