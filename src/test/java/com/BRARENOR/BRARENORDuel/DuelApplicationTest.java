@@ -1,6 +1,7 @@
 package com.BRARENOR.BRARENORDuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import com.bytedance.android.adconfig.AdTypes.AdFormat;
 import com.bytedance.android.adconfig.AdTypes.AdSize2;
 import com.bytedance.android.adconfig.Recorder;
 import com.bytedance.android.ads2.AdNetworkManager;
+import com.bytedance.android.ads3.AdPresenter2;
+import com.bytedance.android.ads3.NativeAdBridge;
 import com.hot.tower.adplat.AdNetworkType;
 
 import java.util.Arrays;
@@ -54,6 +57,18 @@ public class DuelApplicationTest {
         idle();
         assertEquals(Arrays.asList("onLoaded ironsource", "onClose ironsource", "onLoaded ironsource", "onClick ironsource"),
                 rec.events);
+    }
+
+    @Test
+    public void anInterstitialFromTheStartsPlacementsIsShownThroughTheMediatedSession() {
+        AdPresenter2 presenter = Robolectric.buildActivity(AdPresenter2.class).setup().get();
+        idle();
+        long shown = 0;
+        for (AdNetworkType network : AdNetworkType.values()) {
+            shown += NativeAdBridge.getCount(network);
+        }
+        assertEquals(1, shown);
+        assertFalse(presenter.isFinishing());
     }
 
     private static void idle() {
