@@ -12,18 +12,14 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 
 import app.webview.navbar.CloseableLayout;
-import com.bytedance.android.video.a_2;
-import com.bytedance.android.video.b;
-import com.bytedance.android.video.c;
-import com.bytedance.android.video.d;
-import com.bytedance.android.video.e;
-import com.bytedance.android.video.f;
-import kotlinx.coroutines.BuildersKt;
+import com.bytedance.android.video.PlaybackPresenter;
+import com.bytedance.android.video.PreparedListener;
+import com.bytedance.android.video.VideoPlayerContract;
+import com.bytedance.android.video.VideoPlayerPresenter;
+import com.bytedance.android.video.VideoPlayerPresenterImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 import com.draratix.android.R;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -36,8 +32,8 @@ import java.util.HashMap;
  */
 public final class VideoPlayerFragment extends Fragment implements CoroutineScope {
     public HashMap viewCache;
-    public final f videoPlayerView;
-    public final c presenter;
+    public final VideoPlayerContract videoPlayerView;
+    public final PlaybackPresenter presenter;
     public final CoroutineScope scope;
 
     /**
@@ -45,7 +41,7 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
      * fragment. It must be created through VideoPlayerFragmentFactory, including when it is
      * recreated.
      */
-    public VideoPlayerFragment(f videoPlayerView, c presenter, CoroutineScope scope) {
+    public VideoPlayerFragment(VideoPlayerContract videoPlayerView, PlaybackPresenter presenter, CoroutineScope scope) {
         this.videoPlayerView = videoPlayerView;
         this.presenter = presenter;
         this.scope = scope;
@@ -72,11 +68,11 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
     }
 
     /**
-     * The view player must be an a_2, or this cast throws ClassCastException.
+     * The view player must be a VideoPlayerPresenter, or this cast throws ClassCastException.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((a_2) videoPlayerView).c(view);
+        ((VideoPlayerPresenter) videoPlayerView).setup(view);
     }
 
     /**
@@ -86,27 +82,27 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
     @Override
     public void onResume() {
         super.onResume();
-        d playbackPresenter = (d) presenter;
-        // The presenter must be a d whose c_3 is an a_2. Any other c fails here with
-        // ClassCastException.
-        VideoView videoView = ((a_2) playbackPresenter.c_3).NXc;
+        VideoPlayerPresenterImpl playbackPresenter = (VideoPlayerPresenterImpl) presenter;
+        // The presenter must be a VideoPlayerPresenterImpl. Any other PlaybackPresenter fails here
+        // with ClassCastException.
+        VideoView videoView = playbackPresenter.getVideoPlayerView().videoView;
         if (!videoView.isPlaying()) {
-            int position = playbackPresenter.b_3;
-            a_2 playerView = (a_2) playbackPresenter.c_3;
-            playerView.NXc.requestFocus();
+            int position = playbackPresenter.getPlaybackPosition();
+            VideoPlayerPresenter playerView = playbackPresenter.getVideoPlayerView();
+            playerView.videoView.requestFocus();
             DraraTixLog.d("Resume video to " + position);
             // A current position above 0 means content is already loaded, so playback starts at
-            // once. Otherwise the saved position b_3 goes to b, which acts after preparation; in
-            // the first branch it is only logged.
-            if (playerView.NXc.getCurrentPosition() > 0) {
+            // once. Otherwise the saved position goes to PreparedListener, which acts after
+            // preparation; in the first branch it is only logged.
+            if (playerView.videoView.getCurrentPosition() > 0) {
                 DraraTixLog.d("Resuming video");
-                playerView.NXc.start();
+                playerView.videoView.start();
             } else {
-                playerView.NXc.setOnPreparedListener(new b(playerView, position));
+                playerView.videoView.setOnPreparedListener(new PreparedListener(playerView, position));
             }
-            // Field a is overwritten on each resume, so only the value from the latest resume is
-            // kept.
-            playbackPresenter.a = BuildersKt.launch(playbackPresenter, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new e(playbackPresenter, null));
+            // The countdown job is replaced on each resume, so only the one from the latest resume
+            // is kept.
+            playbackPresenter.startCountdown();
         }
     }
 
@@ -114,23 +110,24 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
     public void onPause() {
         // The player and presenter are handled before super.onPause, while the fragment is still
         // resumed.
-        d playbackPresenter = (d) presenter;
-        ((a_2) playbackPresenter.c_3).b();
-        playbackPresenter.NXc();
+        VideoPlayerPresenterImpl playbackPresenter = (VideoPlayerPresenterImpl) presenter;
+        playbackPresenter.getVideoPlayerView().pausePlayback();
+        playbackPresenter.cancelJob();
         super.onPause();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        a_2 playerView = (a_2) ((d) presenter).c_3;
-        RelativeLayout layout = playerView.UTx;
-        // onDestroyView sets UTx to null, so a configuration change after that does nothing here.
+        VideoPlayerPresenter playerView = ((VideoPlayerPresenterImpl) presenter).getVideoPlayerView();
+        RelativeLayout layout = playerView.closeableLayout;
+        // onDestroyView sets closeableLayout to null, so a configuration change after that does
+        // nothing here.
         if (layout != null) {
             CloseableLayout.Companion companion = CloseableLayout.Companion;
-            Context context = playerView.hBz;
-            // Layout params are rebuilt from the new configuration through hBz, for example after
-            // a rotation.
+            Context context = playerView.context;
+            // Layout params are rebuilt from the new configuration through context, for example
+            // after a rotation.
             layout.setLayoutParams(companion.createLayoutParams(context));
         }
     }
@@ -138,25 +135,26 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2 playerView = (a_2) videoPlayerView;
+        VideoPlayerPresenter playerView = (VideoPlayerPresenter) videoPlayerView;
         // Listeners are cleared first so that late prepared, error or click callbacks cannot reach
         // a torn-down view.
-        playerView.NXc.setOnPreparedListener(null);
-        playerView.NXc.setOnErrorListener(null);
-        ViewGroup clickableContainer = playerView.hBS;
+        playerView.videoView.setOnPreparedListener(null);
+        playerView.videoView.setOnErrorListener(null);
+        ViewGroup clickableContainer = playerView.playerContainer;
         if (clickableContainer != null) {
             clickableContainer.setOnClickListener(null);
         }
-        ViewGroup containerToClear = playerView.hBS;
+        ViewGroup containerToClear = playerView.playerContainer;
         if (containerToClear != null) {
             containerToClear.removeAllViews();
         }
-        RelativeLayout layout = playerView.UTx;
+        RelativeLayout layout = playerView.closeableLayout;
         if (layout != null) {
             layout.removeAllViews();
         }
-        // Clearing UTx makes onConfigurationChanged skip any layout until a new view exists.
-        playerView.UTx = null;
+        // Clearing closeableLayout makes onConfigurationChanged skip any layout until a new view
+        // exists.
+        playerView.closeableLayout = null;
         HashMap viewCache = this.viewCache;
         // Nothing in this class assigns viewCache, so it may still be null here.
         if (viewCache != null) {

@@ -3,10 +3,10 @@ package app.video.player;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
-import com.bytedance.android.video.a_2;
-import com.bytedance.android.video.c;
-import com.bytedance.android.video.d;
-import com.bytedance.android.video.f;
+import com.bytedance.android.video.PlaybackPresenter;
+import com.bytedance.android.video.VideoPlayerContract;
+import com.bytedance.android.video.VideoPlayerPresenter;
+import com.bytedance.android.video.VideoPlayerPresenterImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.channels.BroadcastChannel;
@@ -19,11 +19,16 @@ import kotlinx.coroutines.channels.ReceiveChannel;
  */
 public final class VideoPlayerFragmentFactory extends FragmentFactory {
     public final CoroutineScope scope;
-    public final f videoPlayerView;
-    public final c presenter;
+    public final VideoPlayerContract videoPlayerView;
+    public final PlaybackPresenter presenter;
+
+    // The constructor the Activity calls: every argument but the url takes its default.
+    public VideoPlayerFragmentFactory(String url) {
+        this(url, null, null, null, null, 0x1E);
+    }
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public VideoPlayerFragmentFactory(String url, BroadcastChannel viewStateChannel, CoroutineScope scope, f videoPlayerView, c presenter, int defaultsMask) {
+    public VideoPlayerFragmentFactory(String url, BroadcastChannel viewStateChannel, CoroutineScope scope, VideoPlayerContract videoPlayerView, PlaybackPresenter presenter, int defaultsMask) {
         // Defaults are built in bit order because later ones depend on earlier ones. The view uses
         // the channel, and the presenter uses the channel, view and scope. Bit 1 (url) has no
         // default. A mask of 0x1E builds all four.
@@ -34,12 +39,12 @@ public final class VideoPlayerFragmentFactory extends FragmentFactory {
             scope = CoroutineScopeKt.MainScope();
         }
         if ((defaultsMask & 8) != 0) {
-            videoPlayerView = new a_2(viewStateChannel);
+            videoPlayerView = new VideoPlayerPresenter(viewStateChannel);
         }
         // With bit 0x10 set but bit 2 clear, the caller's viewStateChannel must be non-null.
         if ((defaultsMask & 0x10) != 0) {
             ReceiveChannel viewStateEvents = viewStateChannel.openSubscription();
-            presenter = new d(videoPlayerView, url, viewStateEvents, scope);
+            presenter = new VideoPlayerPresenterImpl((VideoPlayerPresenter) videoPlayerView, url, viewStateEvents, scope);
         }
         this.scope = scope;
         this.videoPlayerView = videoPlayerView;

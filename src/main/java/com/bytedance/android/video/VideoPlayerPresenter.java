@@ -28,6 +28,7 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
   public VideoView videoView;
   public CloseableLayout closeableLayout;
   public ViewGroup playerContainer;
+  public CountdownView countdownView;
 
   public VideoPlayerPresenter(BroadcastChannel<PlaybackState> viewStateChannel) {
     Intrinsics.checkNotNullParameter(viewStateChannel, "viewStateChannel");
@@ -67,7 +68,8 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
     // The cast fails if this id is bound to anything other than a VideoView.
     videoView = (VideoView) foundView;
     playerContainer = (ViewGroup) view.findViewById(com.draratix.android.R.id.draratix_video_player_fragment_view);
-    CloseableLayout.LayoutFactory layoutFactory = CloseableLayout.factory;
+    countdownView = (CountdownView) view.findViewById(com.draratix.android.R.id.draratix_video_countdown);
+    CloseableLayout.Companion layoutFactory = CloseableLayout.Companion;
     Context context2 = this.context;
     if (context2 == null) {
       Intrinsics.throwUninitializedPropertyAccessException("context");

@@ -10,14 +10,15 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 internal class VideoPlayerPresenterImpl(
-    val videoPlayerView: VideoPlayerContract,
+    val videoPlayerView: VideoPlayerPresenter,
     private val videoURL: String,
     viewStateEvents: ReceiveChannel<PlaybackState>,
     private val scope: CoroutineScope,
 ) : PlaybackPresenter, CoroutineScope {
     private var job: Job? = null
 
-    private var playbackPosition: Int = 0
+    var playbackPosition: Int = 0
+        private set
 
     init {
         // Runs in the injected scope, so cancelling that scope stops all event handling.
@@ -25,9 +26,9 @@ internal class VideoPlayerPresenterImpl(
             // consumeEach cancels the channel once this loop ends or fails.
             viewStateEvents.consumeEach { playbackState ->
                 when (playbackState) {
-                    PlaybackState.Ready -> videoPlayerView.setVideoUrl(videoURL)
-                    PlaybackState.Error -> dismiss()
-                    PlaybackState.Clicked -> {
+                    is PlaybackState.Ready -> videoPlayerView.setVideoUrl(videoURL)
+                    is PlaybackState.Error -> dismiss()
+                    is PlaybackState.Clicked -> {
                         val closeableLayout = videoPlayerView.closeableLayout
                         // Each click flips the layout between visible and invisible; a null layout
                         // is left untouched.
@@ -40,7 +41,7 @@ internal class VideoPlayerPresenterImpl(
 
                     is PlaybackState.Paused -> playbackPosition = playbackState.seekPosition
                     // Error, completion and close clicks all end the same way, through dismiss.
-                    PlaybackState.Completed, PlaybackState.CloseClicked -> dismiss()
+                    is PlaybackState.Completed, is PlaybackState.CloseClicked -> dismiss()
                 }
             }
         }
@@ -50,6 +51,11 @@ internal class VideoPlayerPresenterImpl(
         job?.cancel()
         videoPlayerView.pausePlayback()
         (videoPlayerView.videoView.context as Activity).finish()
+    }
+
+    // Started on each resume; the job is cancelled on pause and on dismiss.
+    fun startCountdown() {
+        job = launch { CountdownTimer(this@VideoPlayerPresenterImpl).run(this) }
     }
 
     fun cancelJob() {

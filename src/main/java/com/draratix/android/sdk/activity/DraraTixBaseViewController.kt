@@ -1,0 +1,11 @@
+package com.draratix.android.sdk.activity
+
+import com.bytedance.android.analytics.AdProgressTracker
+
+/**
+ * Base of the offer viewer's view controllers, each of which owns one ad's screen.
+ */
+abstract class DraraTixBaseViewController {
+    /** Reports the shown ad's progress to the core JS. */
+    abstract val adProgressTracker: AdProgressTracker
+}
