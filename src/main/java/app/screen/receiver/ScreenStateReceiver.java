@@ -5,16 +5,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bytedance.android.h0.b;
+import com.bytedance.android.measurement.ScreenStateListener;
 
 /**
  * Turns screen broadcasts into a locked or unlocked report for the listener. Unrelated actions and
  * a null intent report nothing.
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
-    public final b listener;
+    public final ScreenStateListener listener;
 
-    public ScreenStateReceiver(b listener) {
+    public ScreenStateReceiver(ScreenStateListener listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             return;
         }
 
-        b listener;
+        ScreenStateListener listener;
         boolean isScreenLocked;
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             listener = this.listener;
@@ -48,6 +48,6 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
         // Each handled broadcast gives exactly one report. An unlocked screen-on followed by
         // user-present may each report false.
-        b.b(listener, isScreenLocked);
+        listener.onScreenStateChanged(isScreenLocked);
     }
 }

@@ -5,16 +5,18 @@ import android.app.Application;
 import com.bytedance.android.adbridge.AppContext;
 import com.bytedance.android.adconfig.AdAnalytics;
 import com.bytedance.android.adconfig.AdTypes;
+import com.bytedance.android.init.InitializerHolder;
 import com.hot.tower.adplat.AdNetworkType;
 import com.kuafu.a.lib.R;
 
 /**
- * The app's start: analytics and ad mediation.
+ * The app's start: measurement, analytics and ad mediation.
  */
 public class DuelApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        InitializerHolder.instance.init(this);
         AppContext.init(this);
         new AdAnalytics.AnalyticsBuilder(this)
                 .setClientKey(getString(R.string.ironsource_app_key))

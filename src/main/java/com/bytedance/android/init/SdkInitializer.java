@@ -14,17 +14,17 @@ public class SdkInitializer {
     public boolean initialized;
 
     public void init(Context context) {
-        OmSdkHelper.WebViewListener.JsonUtils2.checkNotNull(context, "Application Context cannot be null");
+        OmSdkHelper.Support.INSTANCE.checkNotNull(context, "Application Context cannot be null");
         // The flag is set before any setup step runs. If a later step throws, later calls will not
         // retry it.
         if (!this.initialized) {
             this.initialized = true;
             VolumeTracker host = VolumeTracker.getInstance();
 
-            VolumeCalculator volumeCalculator = host.calculatorFactory.create();
+            VolumeCalculator volumeCalculator = host.calculatorFactory.createCalculator();
             // Needs the calculator created just above. new Handler() binds to the calling thread's
             // Looper.
-            host.volumeObserver = host.observerFactory.create(new Handler(), context, volumeCalculator, host);
+            host.volumeObserver = host.observerFactory.createObserver(new Handler(), context, volumeCalculator, host);
             ScreenStateListener.instance.register(context);
             DeviceInfo.init(context);
             SessionTracker.instance.start(context);

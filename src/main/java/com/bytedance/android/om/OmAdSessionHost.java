@@ -23,7 +23,6 @@ import com.bytedance.android.registry.AdSessionRegistry;
 import com.bytedance.android.vast.VastAd;
 import com.bytedance.android.vast.VastResource;
 import com.bytedance.android.vast.VastVerification;
-import com.bytedance.android.tracking.VideoEventListener;
 import com.draratix.android.sdk.assert_.ThreadAssert;
 import com.draratix.android.sdk.utility.DraraTixLog;
 

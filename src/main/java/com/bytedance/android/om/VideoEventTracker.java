@@ -4,7 +4,6 @@ import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
 import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.media.InteractionType;
 import com.bytedance.android.media.MediaEvents;
-import com.bytedance.android.tracking.VideoEventListener;
 import com.draratix.android.sdk.assert_.ThreadAssert;
 import com.draratix.android.sdk.utility.DraraTixLog;
 

@@ -62,6 +62,14 @@ public final class PageLoadTracker implements PageTracker {
         return eventData;
     }
 
+    /**
+     * Starts the load phase, in the foreground.
+     */
+    public void startLoad() {
+        this.loadTracking = true;
+        ((Stopwatch) loadingRecorder).start();
+    }
+
     public void finish(PageTracker.Reason reason) {
         // Clears the flag first, so a second finish does nothing. The metrics are taken before the
         // load timers are paused.
@@ -72,6 +80,9 @@ public final class PageLoadTracker implements PageTracker {
             this.collectMetrics().put("reason", reason.value);
             ((Stopwatch) loadingInBackgroundRecorder).pause();
             ((Stopwatch) loadingRecorder).pause();
+            // The time on the page starts where the load ends.
+            this.pageTracking = true;
+            ((Stopwatch) onPageRecorder).start();
         }
     }
 

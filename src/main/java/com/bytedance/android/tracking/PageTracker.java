@@ -2,6 +2,14 @@ package com.bytedance.android.tracking;
 
 public interface PageTracker {
 
+    void startLoad();
+
+    void onForegroundChanged(boolean inBackground);
+
+    void finish(Reason reason);
+
+    void send();
+
     /**
      * Each value is the string stored under the "reason" key in the tracker's event data.
      */

@@ -1,7 +1,5 @@
 package com.bytedance.android.tracking;
 
-/**
- * Declares no methods; createTracker exists only on TrackerFactoryImpl.
- */
 public interface TrackerFactory {
+    PageTracker createTracker(String urlToTrack);
 }

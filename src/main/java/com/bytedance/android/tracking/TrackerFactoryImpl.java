@@ -17,10 +17,10 @@ public final class TrackerFactoryImpl implements TrackerFactory {
     public PageTracker createTracker(String urlToTrack) {
         return new PageLoadTracker(
                 urlToTrack,
-                new Stopwatch(null, 1),
-                new Stopwatch(null, 1),
-                new Stopwatch(null, 1),
-                new Stopwatch(null, 1),
+                new Stopwatch(),
+                new Stopwatch(),
+                new Stopwatch(),
+                new Stopwatch(),
                 eventController
         );
     }

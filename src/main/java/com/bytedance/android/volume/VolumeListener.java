@@ -1,7 +1,7 @@
 package com.bytedance.android.volume;
 
 /**
- * Declares no methods; VolumeObserver casts instances to g before use.
+ * Declares no methods; VolumeObserver casts instances to VolumeTracker before use.
  */
 public interface VolumeListener {
 }

@@ -5,8 +5,9 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.bytedance.android.f0.l;
-import com.bytedance.android.h0.g;
+import com.bytedance.android.adsession.InternalAdSession;
+import com.bytedance.android.measurement.VolumeTracker;
+import com.bytedance.android.registry.AdSessionRegistry;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -53,16 +54,16 @@ public final class VolumeObserver extends ContentObserver {
     public final void notifyVolumeChanged() {
         VolumeListener listener = this.listener;
         float volume = this.volume;
-        // The listener must be a g, or this throws ClassCastException.
-        g volumeHandler = (g) listener;
-        volumeHandler.NXc = volume;
-        // rFc is filled in when null, before its entries are read.
-        if (volumeHandler.rFc == null) {
-            volumeHandler.rFc = com.bytedance.android.h0.a_2.hBS;
+        // The listener must be a VolumeTracker, or this throws ClassCastException.
+        VolumeTracker volumeHandler = (VolumeTracker) listener;
+        volumeHandler.deviceVolume = volume;
+        // The registry is filled in when null, before its entries are read.
+        if (volumeHandler.registry == null) {
+            volumeHandler.registry = AdSessionRegistry.instance;
         }
-        for (Iterator iterator = Collections.unmodifiableCollection(volumeHandler.rFc.UTx).iterator(); iterator.hasNext();) {
-            l entry = (l) iterator.next();
-            entry.rFc.b(volume);
+        for (Iterator iterator = Collections.unmodifiableCollection(volumeHandler.registry.adSessions).iterator(); iterator.hasNext();) {
+            InternalAdSession entry = (InternalAdSession) iterator.next();
+            entry.statePublisher.publishDeviceVolume(volume);
         }
     }
 }

@@ -1,14 +1,15 @@
 package com.bytedance.android.webview2;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.bytedance.android.bridge.ScriptBridge;
 import com.bytedance.android.bridge.SdkContext;
 import com.bytedance.android.json.JsonUtils;
-import com.bytedance.android.session.AdSessionContext;
-import com.bytedance.android.session.OmVideoSession;
-import com.bytedance.android.session.VerificationScriptResource;
+import com.bytedance.android.adsession.AdSessionContext;
+import com.bytedance.android.adsession.InternalAdSession;
+import com.bytedance.android.adsession.VerificationScriptResource;
 
 import java.util.Collections;
 import java.util.Map;
@@ -57,18 +58,18 @@ public class JsWebViewSession extends JsWebViewBase {
         long max = Math.max(4000 - j, 2000L);
         // Captured locally because the field is cleared below before the delayed destroy runs.
         final WebView webView = this.webView;
-        // The Handler binds to the calling thread's Looper, so stop must run on a thread that has
-        // one.
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                webView.destroy();
+                if (webView != null) {
+                    webView.destroy();
+                }
             }
         }, max);
         this.webView = null;
     }
 
     @Override
-    public void sendMessage(OmVideoSession omVideoSession, AdSessionContext adSessionContext) {
+    public void sendMessage(InternalAdSession omVideoSession, AdSessionContext adSessionContext) {
         JSONObject jSONObject = new JSONObject();
         for (String str : (Set<String>) Collections.unmodifiableMap(adSessionContext.scriptResources).keySet()) {
             JsonUtils.putResource(jSONObject, str, (VerificationScriptResource) adSessionContext.scriptResources.get(str));

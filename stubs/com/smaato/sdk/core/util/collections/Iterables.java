@@ -1,6 +1,7 @@
 // Stand-in for the Smaato SDK's Iterables helper.
 package com.smaato.sdk.core.util.collections;
 
+import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.core.util.fi.Predicate;
 
 public final class Iterables {
@@ -11,5 +12,11 @@ public final class Iterables {
             }
         }
         return null;
+    }
+
+    public static <T> void forEach(Iterable<T> items, Consumer<T> action) {
+        for (T item : items) {
+            action.accept(item);
+        }
     }
 }
