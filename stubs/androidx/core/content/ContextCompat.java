@@ -1,4 +1,4 @@
-// Stands in for androidx.core's ContextCompat (an AAR not reachable here): the permission check.
+// Stand-in for androidx.core's ContextCompat: the permission check asks the platform.
 package androidx.core.content;
 
 import android.content.Context;
