@@ -12,12 +12,12 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.bytedance.android.hyprmxcontrol.o
-import com.bytedance.android.adconfig2.h
-import com.bytedance.android.jsbridge.b
+import com.bytedance.android.hyprmxcontrol.OmSdkHelper
+import com.bytedance.android.adconfig2.PreloadedAd
+import com.bytedance.android.jsbridge.AdJsBridge
 import com.bytedance.android.preload.j
 import com.bytedance.android.preload.k
-import com.bytedance.android.common.v
+import com.bytedance.android.common.MraidJSInterface
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.utility.DraraTixLog
 
@@ -29,11 +29,11 @@ class PreloadedMraidWebView constructor(
     val placementName: String,
     val mraidPreloadHandler: k,
     private val mraidPreloadedWebViewListener: MraidPreloadedWebViewListener,
-    val mraidJSInterface: v = v(),
+    val mraidJSInterface: MraidJSInterface = MraidJSInterface(),
     queryParams: ParameterCollectorIf,
     val placementId: Long,
     powerSaveModeListener: PowerSaveModeListener
-) : BaseWebView(applicationContext, null), k.a_2, b {
+) : BaseWebView(applicationContext, null), k.a_2, AdJsBridge {
 
     /**
      * Never called directly; the listener is always cast to j before use.
@@ -47,7 +47,7 @@ class PreloadedMraidWebView constructor(
     internal var blankPage = false
     var pageReadyCalled = false
 
-    var appJSInterface: b? = null
+    var appJSInterface: AdJsBridge? = null
 
     /**
      * Starting in the blank state makes onPageFinished ignore loads that happen before
@@ -66,16 +66,16 @@ class PreloadedMraidWebView constructor(
      */
     @SuppressLint("AddJavascriptInterface")
     @TargetApi(17)
-    fun preloadMraid(ad: h, catalogFrameParams: String) {
+    fun preloadMraid(ad: PreloadedAd, catalogFrameParams: String) {
         DraraTixLog.d("preloadMraidOffer for placement $placementName")
         // Counts every call, including repeated preloads into the same WebView.
         preloadMraidCalled++
 
-        rewardToken = ad.c.f()
+        rewardToken = ad.ad.rewardToken
         // Cleared so onPageFinished handles events from this ad's load.
         blankPage = false
         pageReadyCalled = false
-        adId = ad.c.id
+        adId = ad.ad.id
 
         // Clears all pending callbacks and messages, so timers from an earlier preload cannot fire
         // for this one.
@@ -132,21 +132,21 @@ class PreloadedMraidWebView constructor(
             }
         }
 
-        val playerUrl = ad.b
+        val playerUrl = ad.preloadPlayerUrl
 
         // Both interfaces are registered before postUrl, so the ad's script can reach them from
         // its first load.
         addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
         addJavascriptInterface(mraidJSInterface, "mraidJSInterface")
 
-        o.b.a_2.z(catalogFrameParams).apply {
+        OmSdkHelper.WebViewListener.JsonUtils2.z(catalogFrameParams).apply {
             postUrl(playerUrl, toByteArray())
         }
 
         // Both values are multiplied by 1000 before being handed to the handler; a value of 30
         // becomes 30000.
-        mraidPreloadHandler.e(ad.a * 1000)
-        mraidPreloadHandler.b(ad.c.e() * 1000)
+        mraidPreloadHandler.e(ad.preloadTimeout * 1000)
+        mraidPreloadHandler.b(ad.ad.webviewTimeout * 1000)
     }
 
     /**
@@ -230,7 +230,7 @@ class PreloadedMraidWebView constructor(
      * the ad is cleared out of the cache.
      */
     override fun b() {
-        if (!displayed) {
+        if (!displayed && !pageReadyCalled) {
             (mraidPreloadedWebViewListener as j).e(placementName)
             // Listener e gets the placement name before failPreload reports this WebView through
             // d.

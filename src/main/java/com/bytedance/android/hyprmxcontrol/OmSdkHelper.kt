@@ -23,6 +23,14 @@ open class OmSdkHelper : WebViewClient() {
             evaluateScript(jsEngine, javaScriptObject)
     }
 
+    /** Hears the page events of an ad screen's WebView. */
+    interface WebViewListener {
+        object JsonUtils2 {
+            /** The POST body of an MRAID preload: the catalog-frame parameters as they are. */
+            fun z(catalogFrameParams: String): String = catalogFrameParams
+        }
+    }
+
     /** The Open Measurement checks, and the shared bodies of [SessionHost]. */
     object Support {
         /** The value under [key] as text, or null when it is absent or JSON null. */

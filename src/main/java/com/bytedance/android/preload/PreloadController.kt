@@ -5,10 +5,9 @@ import android.util.DisplayMetrics
 import android.webkit.JavascriptInterface
 import com.bytedance.android.ad.AdResource
 import com.bytedance.android.ad.WebViewEngine
-import com.bytedance.android.adconfig.Ad
+import com.bytedance.android.adconfig2.Ad2
 import com.bytedance.android.adconfig2.PreloadedAd
-import com.bytedance.android.common.ImageCacheManager
-import com.bytedance.android.common.ImageCacheManagerIf
+import com.bytedance.android.common.ImageCacheManager2
 import com.bytedance.android.common.Result
 import com.bytedance.android.utility.evaluateScript
 import com.bytedance.android.utility.pxToDp
@@ -37,7 +36,7 @@ class PreloadController (
     private val clientErrorController: ClientErrorControllerIf,
     private val cacheController: CacheApi,
     private val mraidController: MraidController,
-    private val imageCacheManager: ImageCacheManagerIf,
+    private val imageCacheManager: ImageCacheManager2,
     applicationContext: Context,
     displayMetrics: DisplayMetrics = applicationContext.resources.displayMetrics,
     private val viewportWidth: Int = pxToDp(displayMetrics.widthPixels, applicationContext),
@@ -115,7 +114,7 @@ class PreloadController (
     fun onMraidOfferToPreload(adJSONString: String, placementName: String, loadTime: Long, catalogFrameParams: String) {
         launch {
             when (val mraidAd =
-                Ad.parser.parse(adJSONString, true, clientErrorController)) {
+                Ad2.PARSER.parse(adJSONString, true, clientErrorController)) {
                 is Result.Success -> {
                     val mraidAdUnit = mraidAd.value as PreloadedAd
 
@@ -139,12 +138,12 @@ class PreloadController (
 
     @JavascriptInterface
     fun preloadPortraitImage(portraitUrl: String, width: Int, height: Int, forceReload: Boolean) {
-        launch { (imageCacheManager as ImageCacheManager).downloadAndCacheImage(portraitUrl) }
+        launch { imageCacheManager.downloadAndCacheImage(portraitUrl) }
     }
 
     @JavascriptInterface
     fun preloadUIImage(url: String, width: Int, height: Int, scale: Float, forceReload: Boolean, offsetX: Int, offsetY: Int) {
-        launch { (imageCacheManager as ImageCacheManager).downloadAndCacheImage(url) }
+        launch { imageCacheManager.downloadAndCacheImage(url) }
     }
 
     @JavascriptInterface
