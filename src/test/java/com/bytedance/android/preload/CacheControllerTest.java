@@ -22,6 +22,7 @@ import com.draratix.android.sdk.network.HttpNetworkController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Deferred;
@@ -148,6 +149,29 @@ public class CacheControllerTest {
         assertTrue(job.isCancelled());
         assertEquals("no retry after a cancel", 1, server.hits("/ad2.mp4"));
         assertFalse(cache.findAssetByAdId("ad2").getCacheComplete());
+    }
+
+    @Test
+    public void anAssetLeavesTheDiskWithItsLastAdAndADiskCacheWithoutJournalIsCleared() throws Exception {
+        CacheController cache = (CacheController) newController();
+        String url = server.put("/shared.mp4", video(800));
+        playable(cachedPath(context, url));
+        Coroutines.run((s, c) -> cache.startVideoCacheJob(url, "ad1", c));
+        Coroutines.run((s, c) -> cache.startVideoCacheJob(url, "ad2", c));
+        assertEquals(1, server.hits("/shared.mp4"));
+        Coroutines.run((s, c) -> RemoveAdFromAssetJobKt.removeAdFromAsset(cache, "ad1", c));
+        assertTrue(new File(cachedPath(context, url)).exists());
+        Coroutines.run((s, c) -> RemoveAdFromAssetJobKt.removeAdFromAsset(cache, "ad2", c));
+        assertFalse(new File(cachedPath(context, url)).exists());
+        assertNull(cache.findAssetByAdId("ad2"));
+
+        String other = server.put("/other.mp4", video(300));
+        playable(cachedPath(context, other));
+        Coroutines.run((s, c) -> cache.startVideoCacheJob(other, "ad3", c));
+        assertTrue(new File(context.getFilesDir(), "draratix_cache_journal_internal_asset").delete());
+        Map<String, AssetCacheEntity> loaded = Coroutines.run((s, c) -> LoadAssetCacheMapCoroutineKt.loadAssetCacheMap(cache, c));
+        assertTrue(loaded.isEmpty());
+        assertFalse(new File(cachedPath(context, other)).exists());
     }
 
     @Test
