@@ -10,7 +10,7 @@ import android.os.Message
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.bytedance.android.hyprmxcontrol.o
+import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.utility.DraraTixLog
 
@@ -21,14 +21,14 @@ class ClosableNavWebView constructor(
     context: Context,
     baseViewController: DraraTixBaseViewController,
     val webView: BaseWebView,
-    val webViewClient: o
+    val webViewClient: OmSdkHelper
 ) : LinearLayout(context) {
 
     /**
      * Factory with the same parameters as the constructor, except the context must be an Activity.
      */
     companion object {
-        val creator: (Activity, DraraTixBaseViewController, BaseWebView, o) -> ClosableNavWebView =
+        val creator: (Activity, DraraTixBaseViewController, BaseWebView, OmSdkHelper) -> ClosableNavWebView =
             { activity, baseViewController, webView, client ->
                 ClosableNavWebView(activity, baseViewController, webView, client)
             }
@@ -52,7 +52,7 @@ class ClosableNavWebView constructor(
             ).apply {
                 addRule(RelativeLayout.CENTER_VERTICAL)
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-                setMargins(o.b.a_2.b(10, context), 0, 0, 0)
+                setMargins(OmSdkHelper.WebViewListener.JsonUtils2.b(10, context), 0, 0, 0)
             }
             addView(closeButton, closeButtonLayout)
             // Matches the black bar and root so no other colour shows before the first page draws.
@@ -61,7 +61,7 @@ class ClosableNavWebView constructor(
 
             val relativeLayoutParameters = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                o.b.a_2.b(45, context)
+                OmSdkHelper.WebViewListener.JsonUtils2.b(45, context)
             )
 
             // Added before the WebView, so in this vertical layout the bar sits above it at a
@@ -80,31 +80,31 @@ class ClosableNavWebView constructor(
         // WebView.
         webView.settings.setSupportMultipleWindows(false)
 
-        webViewClient.NXc = object : o.b {
-            override fun a(url: String) {
+        webViewClient.NXc = object : OmSdkHelper.WebViewListener {
+            override fun onPageFinished(url: String) {
             }
 
             // A load error steps back one page if there is history; otherwise it goes to
             // baseViewController.c(true).
-            override fun a(view: WebView, i: Int, description: String, failingUrl: String) {
+            override fun onReceivedError(view: WebView, i: Int, description: String, failingUrl: String) {
                 DraraTixLog.e("Error loading url, $failingUrl with error message, $description")
                 goBackOrHide(baseViewController)
             }
 
-            override fun a(view: WebView, url: String, bitmap: Bitmap?) {
-                // When w accepts the url, the page is replaced with about:blank before
+            override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
+                // When handlePageStarted accepts the url, the page is replaced with about:blank before
                 // baseViewController.c(false) runs.
-                if (o.b.a_2.w(context, url)) {
+                if (OmSdkHelper.WebViewListener.JsonUtils2.handlePageStarted(context, url)) {
                     view.loadUrl("about:blank")
                     baseViewController.c(false)
                 }
             }
 
-            override fun a(view: WebView, url: String): Boolean {
-                return o.b.a_2.u(this, view, url)
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                return OmSdkHelper.WebViewListener.JsonUtils2.shouldOverrideUrlLoading(this, view, url)
             }
 
-            override fun b(view: WebView) {
+            override fun onPageCommitVisible(view: WebView) {
                 view.loadUrl("about:blank")
                 baseViewController.c(false)
             }

@@ -9,7 +9,7 @@ import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
 import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 
 import app.webview.navbar.ClosableNavWebView;
-import sdk.core.internal.base.webview.BaseWebView;
+import app.sdk.core.internal.webview.BaseWebView;
 
 /**
  * Stateless four-argument factory that AdModuleImpl uses by default when bit 32768 of its mask is

@@ -1,6 +1,13 @@
 package com.bytedance.android.hyprmxcontrol
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bytedance.android.ad.AdResource
 import com.bytedance.android.adsession.CreativeType
@@ -8,9 +15,11 @@ import com.bytedance.android.adsession.FriendlyObstructionPurpose
 import com.bytedance.android.adsession.ImpressionOwner
 import com.bytedance.android.adsession.ImpressionType
 import com.bytedance.android.adsession.InternalAdSession
+import com.bytedance.android.common.DeviceUtils
 import com.bytedance.android.om.SessionHost
 import com.bytedance.android.utility.evaluateScript
 import com.bytedance.android.utils.json.extensions.JsonExtensions
+import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONObject
 
 /**
@@ -28,7 +37,46 @@ open class OmSdkHelper : WebViewClient() {
         object JsonUtils2 {
             /** The POST body of an MRAID preload: the catalog-frame parameters as they are. */
             fun z(catalogFrameParams: String): String = catalogFrameParams
+
+            /**
+             * Hands [url] to an outside app by ACTION_VIEW when it is no web page (its scheme is
+             * not http, https, about or javascript). True when an app took it.
+             */
+            @JvmStatic
+            fun handlePageStarted(context: Context, url: String): Boolean {
+                val uri = Uri.parse(url)
+                val scheme = uri.scheme ?: return false
+                if (DeviceUtils.isWebScheme(scheme)) return false
+                return try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    true
+                } catch (e: ActivityNotFoundException) {
+                    DraraTixLog.e("No app opens $url")
+                    false
+                }
+            }
+
+            /** True when the WebView must not load [url] itself, because an outside app took it. */
+            @JvmStatic
+            fun shouldOverrideUrlLoading(listener: WebViewListener, view: WebView, url: String): Boolean =
+                handlePageStarted(view.context, url)
+
+            /** [dp] in pixels on the screen of [context]. */
+            @JvmStatic
+            fun b(dp: Int, context: Context): Int =
+                (dp * context.resources.displayMetrics.density + 0.5f).toInt()
         }
+
+        fun onPageFinished(url: String)
+
+        fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String)
+
+        fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?)
+
+        fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean
+
+        /** Sent when the page's renderer is gone (see [onRenderProcessGone]). */
+        fun onPageCommitVisible(view: WebView)
     }
 
     /** The Open Measurement checks, and the shared bodies of [SessionHost]. */
@@ -71,5 +119,37 @@ open class OmSdkHelper : WebViewClient() {
             host.adSession?.finish()
             host.adSession = null
         }
+    }
+
+    /** Hears this client's page events; while null they go nowhere. */
+    @JvmField
+    var NXc: WebViewListener? = null
+
+    override fun onPageFinished(view: WebView, url: String) {
+        super.onPageFinished(view, url)
+        NXc?.onPageFinished(url)
+    }
+
+    @Deprecated("The framework still calls it for main-frame errors.")
+    override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+        NXc?.onReceivedError(view, errorCode, description, failingUrl)
+    }
+
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        NXc?.onPageStarted(view, url, favicon)
+    }
+
+    @Deprecated("The framework still calls it for every navigation.")
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean =
+        NXc?.shouldOverrideUrlLoading(view, url) ?: false
+
+    /**
+     * The listener's fifth event blanks the page and leaves the screen; a gone renderer is where
+     * that fits, so it drives it. The process lives on.
+     */
+    override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail?): Boolean {
+        NXc?.onPageCommitVisible(view)
+        return true
     }
 }

@@ -201,6 +201,10 @@ public class DraraTixVideoPlayerActivityTest {
             public AdProgressTracker getAdProgressTracker() {
                 return tracker;
             }
+
+            @Override
+            public void c(boolean fromBackOrError) {
+            }
         };
         ModuleReferences.sharedMarker = new Shown(viewController);
 
