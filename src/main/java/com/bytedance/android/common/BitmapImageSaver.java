@@ -1,14 +1,17 @@
 package com.bytedance.android.common;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
-import com.safedk.android.internal.partials.ChartboostFilesBridge;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -22,34 +25,36 @@ public final class BitmapImageSaver implements ImageSaver {
     }
 
     /**
-     * Returns the saved file's path, or null if writing fails with an IOException.
+     * Returns the saved picture's content URI, or null if writing fails with an IOException.
      */
     @Override
     public String saveBitmap(String fileName, Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         String message;
-        // Files always go into the Pictures folder of external storage, whatever the file name.
-        File imagePath = new File(Environment.getExternalStorageDirectory(), "Pictures");
-        if (!imagePath.exists()) {
-            imagePath.mkdirs();
+        // Files always go into the Pictures collection of shared storage, whatever the file name;
+        // through MediaStore, as scoped storage leaves no writable path there.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         }
+        ContentResolver resolver = this.context.getContentResolver();
 
         try {
-            File file = new File(imagePath, fileName);
-            OutputStream fos = ChartboostFilesBridge.fileOutputStreamCtor(file);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                throw new IOException("MediaStore refused " + fileName);
+            }
+            OutputStream fos = resolver.openOutputStream(uri);
             // Use the compress method on the Bitmap object to write image to
             // the OutputStream
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
-            String absolutePath = file.getAbsolutePath();
-            Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-            // The media scan runs only after the stream is closed, so the scanner sees the
-            // finished file.
-            DeviceUtils.scanMediaFile(this.context, absolutePath);
-            message = file.getPath();
+            message = uri.toString();
 
         } catch (IOException e) {
             DraraTixLog.e("Exception when trying to store a picture", e);

@@ -1,6 +1,14 @@
 package com.bytedance.android.common;
 
+import kotlin.coroutines.Continuation;
+
 public interface ImageErrorContract {
+
+    /**
+     * Downloads the picture at url and saves it to the gallery; gives null when it is saved, else
+     * why not. Kotlin sees it as a suspend function.
+     */
+    Object storePicture(String url, Continuation<? super ImageError> continuation);
 
     enum ImageError {
         /**
