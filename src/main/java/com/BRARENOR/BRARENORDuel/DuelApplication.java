@@ -2,17 +2,25 @@ package com.BRARENOR.BRARENORDuel;
 
 import android.app.Application;
 
+import com.bytedance.android.ad.DefaultSessionFactory;
+import com.bytedance.android.ad.DraraTixController2;
 import com.bytedance.android.adbridge.AppContext;
 import com.bytedance.android.adconfig.AdAnalytics;
 import com.bytedance.android.adconfig.AdTypes;
 import com.bytedance.android.init.InitializerHolder;
+import com.draratix.android.sdk.consent.ConsentStatus;
 import com.hot.tower.adplat.AdNetworkType;
 import com.kuafu.a.lib.R;
 
+import kotlinx.coroutines.Deferred;
+
 /**
- * The app's start: measurement, analytics and ad mediation.
+ * The app's start: measurement, analytics, ad mediation and the SDK session.
  */
 public class DuelApplication extends Application {
+    public DraraTixController2 session;
+    public Deferred<DraraTixController2.InitResult> sessionInitialized;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -28,5 +36,8 @@ public class DuelApplication extends Application {
                 .addPlacement(AdNetworkType.IRONSOURCE, AdTypes.AdFormat.INTERSTITIAL, null, getString(R.string.ironsource_interstitial))
                 .addPlacement(AdNetworkType.PANGLE, AdTypes.AdFormat.INTERSTITIAL, null, getString(R.string.pangle_interstitial))
                 .build2().init2();
+        session = new DefaultSessionFactory().create(this, getString(R.string.draratix_distributor_id),
+                getString(R.string.draratix_user_id), ConsentStatus.CONSENT_STATUS_UNKNOWN);
+        sessionInitialized = SdkStartKt.startSession(session);
     }
 }

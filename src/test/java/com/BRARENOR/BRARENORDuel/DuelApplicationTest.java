@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bytedance.android.ad.DraraTixController2.InitResult;
 import com.bytedance.android.adbridge.AppContext;
 import com.bytedance.android.adconfig.AdTypes.AdFormat;
 import com.bytedance.android.adconfig.AdTypes.AdSize2;
@@ -17,8 +18,11 @@ import com.bytedance.android.adconfig.Recorder;
 import com.bytedance.android.ads2.AdNetworkManager;
 import com.bytedance.android.ads3.AdPresenter2;
 import com.bytedance.android.ads3.NativeAdBridge;
+import com.bytedance.android.testing.CoreScript;
+import com.draratix.android.sdk.utility.DraraTixProperties;
 import com.hot.tower.adplat.AdNetworkType;
 
+import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -69,6 +73,37 @@ public class DuelApplicationTest {
         }
         assertEquals(1, shown);
         assertFalse(presenter.isFinishing());
+    }
+
+    /** The start: README "Start" runs this and prints what came up. */
+    @Test
+    public void startsTheSdkSessionOnTheBundledCoreScript() throws Exception {
+        DuelApplication app = (DuelApplication) RuntimeEnvironment.getApplication();
+        CoreScript script = new CoreScript(app.session);
+        String page = script.loadPage();
+        assertTrue(page.contains("Stand-in for the SDK's core script"));
+        String init = script.evaluated("HYPRInitializationController.initialize(");
+        String host = new URL(DraraTixProperties.INSTANCE.getBaseUrl()).getAuthority();
+        assertTrue(init.contains("new InitializationController(\"" + host + "\")"));
+        assertTrue(init.contains("\"distributorid\":\"distributor-id\",\"uid\":\"user-id\""));
+        // The stand-in script's answer: it has no ad server, so no placements of its own.
+        script.initListener().initializationSuccessWithPlacements("[]", 1);
+        String presentation = script.evaluated("new PresentationController(");
+        CoreScript.await(app.sessionInitialized::isCompleted);
+        assertSame(InitResult.Success.INSTANCE, app.sessionInitialized.getCompleted());
+
+        StringBuilder networks = new StringBuilder();
+        for (AdNetworkType network : AdNetworkType.values()) {
+            if (AdNetworkManager.getInstance().getAdapter(network) != null) {
+                networks.append(' ').append(network);
+            }
+        }
+        System.out.println("Started " + app.getClass().getName() + ": measurement; mediation:" + networks + "; SDK session");
+        System.out.println("  core script page loaded in the hidden WebView: sdk_core.min.js, " + page.length() + " chars");
+        System.out.println("  session -> script: " + init);
+        System.out.println("  script -> session: HYPRInitListener.initializationSuccessWithPlacements(\"[]\", 1)");
+        System.out.println("  session -> script: " + presentation);
+        System.out.println("  SDK session initialised: " + app.sessionInitialized.getCompleted().getClass().getSimpleName());
     }
 
     private static void idle() {

@@ -84,7 +84,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         if ((defaultsMask & 64) != 0) {
             // The default recorder reports through the application module's event controller, so
             // that controller must exist before any ad module is built.
-            pageTimeRecorder2 = new TrackerFactoryImpl(applicationModule.eventController());
+            pageTimeRecorder2 = new TrackerFactoryImpl(applicationModule.getPresentationTracker());
         } else {
             pageTimeRecorder2 = pageTimeRecorder;
         }
@@ -102,11 +102,11 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         }
         DelayedTaskScheduler pageReadyTimer2;
         if ((defaultsMask & 2048) != 0) {
-            CoroutineScope scope = applicationModule.scope();
+            CoroutineScope scope = applicationModule.getScope();
             Intrinsics.checkNotNullParameter(scope, "scope");
             // The default timer is built from the application module's scope, so every ad's
             // default timer comes from that same one.
-            pageReadyTimer2 = new DelayedTaskSchedulerImpl(scope, null, null, 6);
+            pageReadyTimer2 = new DelayedTaskSchedulerImpl(scope);
         } else {
             pageReadyTimer2 = pageReadyTimer;
         }
@@ -118,7 +118,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         }
         NetworkChangeRegistry networkConnectionMonitor2;
         if ((defaultsMask & 8192) != 0) {
-            Context context = applicationModule.context();
+            Context context = applicationModule.getContext();
             Intrinsics.checkNotNullParameter(context, "context");
             // The default monitor depends on the running SDK level: below API 24 it uses the Api21
             // implementation, and at 24 and above the Api24 one. Both take the application
@@ -137,7 +137,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         } else {
             videoTrackingDelegate2 = videoTrackingDelegate;
         }
-        Function4 webViewFactory = (defaultsMask & 32768) != 0 ? WebViewFactory.INSTANCE : createWebView;
+        // Bit 32768 (createWebView, the click-through view factory, C13) is not resolved here: the
+        // module keeps no such value, and the offer screens build their click-through views.
         // These checks run on the resolved values, after the defaults are picked. A placeholder
         // passed alongside a set bit is therefore never checked. adPayload and adTime are left out
         // and stored as given.
@@ -154,7 +155,6 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         Intrinsics.checkNotNullParameter(internetConnectionDialog2, "internetConnectionDialog");
         Intrinsics.checkNotNullParameter(networkConnectionMonitor2, "networkConnectionMonitor");
         Intrinsics.checkNotNullParameter(videoTrackingDelegate2, "videoTrackingDelegate");
-        Intrinsics.checkNotNullParameter(webViewFactory, "createDraraTixWebViewWithClosableNavBar");
         // Fields are assigned only after every check above has run, so a failing check leaves no
         // partly built module.
         this.applicationModule = applicationModule;
@@ -175,33 +175,33 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public String catalogFrameParams() {
+    public String getCatalogFrameParams() {
         return this.catalogFrameParams;
     }
 
     @Override
-    public PreloadController preloadController() {
-        return this.applicationModule.preloadController();
+    public PreloadController getWebViewConfig() {
+        return this.applicationModule.getWebViewConfig();
     }
 
     @Override
-    public ConsentController consentController() {
-        return this.applicationModule.consentController();
+    public ConsentController getBridgeConfig() {
+        return this.applicationModule.getBridgeConfig();
     }
 
     @Override
-    public PowerSaveModeListener powerSaveModeListener() {
-        return this.applicationModule.powerSaveModeListener();
+    public PowerSaveModeListener getWebViewController() {
+        return this.applicationModule.getWebViewController();
     }
 
     @Override
-    public PlacementController placementController() {
-        return this.applicationModule.placementController();
+    public PlacementController getWebViewClientFactory() {
+        return this.applicationModule.getWebViewClientFactory();
     }
 
     @Override
-    public PlacementLoader placementLoader() {
-        return this.applicationModule.placementLoader();
+    public PlacementLoader getPresentationConfig() {
+        return this.applicationModule.getPresentationConfig();
     }
 
     /**
@@ -209,23 +209,23 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
      * applicationModule.
      */
     @Override
-    public OmSdkHelper webViewClient() {
+    public OmSdkHelper getWebViewClient() {
         return this.webViewClient;
     }
 
     @Override
-    public ConsentStatus consentStatus() {
-        return this.applicationModule.consentStatus();
+    public ConsentStatus getConsentStatus() {
+        return this.applicationModule.getConsentStatus();
     }
 
     @Override
-    public Ad2 ad() {
+    public Ad2 getAd() {
         return this.ad;
     }
 
     @Override
-    public ImageErrorContract imageErrorContract() {
-        return this.applicationModule.imageErrorContract();
+    public ImageErrorContract getAdSettings() {
+        return this.applicationModule.getAdSettings();
     }
 
     /**
@@ -233,183 +233,183 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
      * module's own ad, payload or channel.
      */
     @Override
-    public ViewControllerMarker createViewController(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
         Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
         Intrinsics.checkNotNullParameter(ad, "ad");
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
         Intrinsics.checkNotNullParameter(trampolineChannel, "trampolineChannel");
         Intrinsics.checkNotNullParameter(adProgressTracking, "adProgressTracking");
-        return this.applicationModule.createViewController(applicationModule, ad, activityResultListener, adPayload, adTime, catalogFrameParams, trampolineChannel, adProgressTracking);
+        return this.applicationModule.createAd(applicationModule, ad, activityResultListener, adPayload, adTime, catalogFrameParams, trampolineChannel, adProgressTracking);
     }
 
     @Override
-    public CoroutineScope scope() {
-        return this.applicationModule.scope();
+    public CoroutineScope getScope() {
+        return this.applicationModule.getScope();
     }
 
     @Override
-    public EventListener createEventListener(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
+    public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(imageCacheManager, "imageCacheManager");
         Intrinsics.checkNotNullParameter(platformData, "platformData");
         Intrinsics.checkNotNullParameter(preloadedVastData, "preloadedVastData");
         Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
         Intrinsics.checkNotNullParameter(requiredInformation, "requiredInformation");
-        return this.applicationModule.createEventListener(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation);
+        return this.applicationModule.createBanner(activityResultListener, imageCacheManager, platformData, preloadedVastData, uiComponents, requiredInformation);
     }
 
     @Override
-    public void setAdHandler(AdHandler adHandler) {
+    public void setAdListener(AdHandler adHandler) {
         // Forwarded, so a handler set through one per-ad module replaces it for every module that
         // shares the same applicationModule.
-        this.applicationModule.setAdHandler(adHandler);
+        this.applicationModule.setAdListener(adHandler);
     }
 
     @Override
-    public ScreenListener createScreenListener(ActivityResultListener activityResultListener, UiComponents uiComponents) {
+    public ScreenListener createView(ActivityResultListener activityResultListener, UiComponents uiComponents) {
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
-        return this.applicationModule.createScreenListener(activityResultListener, uiComponents);
+        return this.applicationModule.createView(activityResultListener, uiComponents);
     }
 
     @Override
-    public Event event() {
-        return this.applicationModule.event();
+    public Event getViewModelStore() {
+        return this.applicationModule.getViewModelStore();
     }
 
     @Override
-    public AdHandler adHandler() {
-        return this.applicationModule.adHandler();
+    public AdHandler getSession() {
+        return this.applicationModule.getSession();
     }
 
     @Override
-    public DelayedTaskScheduler pageReadyTimer() {
+    public DelayedTaskScheduler getPageReadyTimer() {
         return this.pageReadyTimer;
     }
 
     @Override
-    public ImageCacheManager2 imageCacheManager() {
-        return this.applicationModule.imageCacheManager();
+    public ImageCacheManager2 getImageCacheManager() {
+        return this.applicationModule.getImageCacheManager();
     }
 
     @Override
-    public AdProgressTracker adProgressTracking() {
+    public AdProgressTracker getAdProgressTracking() {
         return this.adProgressTracking;
     }
 
     @Override
-    public NetworkChangeRegistry networkConnectionMonitor() {
+    public NetworkChangeRegistry getNetworkConnectionMonitor() {
         return this.networkConnectionMonitor;
     }
 
     @Override
-    public ProgressListener videoTrackingDelegate() {
+    public ProgressListener getVideoTrackingDelegate() {
         return this.videoTrackingDelegate;
     }
 
     @Override
-    public String distributorId() {
-        return this.applicationModule.distributorId();
+    public String getCatalogFrameId() {
+        return this.applicationModule.getCatalogFrameId();
     }
 
     @Override
-    public Context context() {
-        return this.applicationModule.context();
+    public Context getContext() {
+        return this.applicationModule.getContext();
     }
 
     @Override
-    public CacheApi cacheApi() {
-        return this.applicationModule.cacheApi();
+    public CacheApi getAssetLoader() {
+        return this.applicationModule.getAssetLoader();
     }
 
     @Override
-    public AdResource adResource() {
-        return this.applicationModule.adResource();
+    public AdResource getResource() {
+        return this.applicationModule.getResource();
     }
 
     @Override
-    public NetworkController networkController() {
-        return this.applicationModule.networkController();
+    public NetworkController getNetworkController() {
+        return this.applicationModule.getNetworkController();
     }
 
     @Override
-    public ActivityResultListener activityResultListener() {
+    public ActivityResultListener getActivityResultListener() {
         return this.activityResultListener;
     }
 
     @Override
-    public AdHost adHost() {
-        return this.applicationModule.adHost();
+    public AdHost getAdHost() {
+        return this.applicationModule.getAdHost();
     }
 
     @Override
-    public MraidJSInterface mraidJSInterface() {
+    public MraidJSInterface getMraidJSInterface() {
         return this.mraidJSInterface;
     }
 
     @Override
-    public long adTime() {
+    public long getPageLoadTimeout() {
         return this.adTime;
     }
 
     @Override
-    public PlatformData platformData() {
-        return this.applicationModule.platformData();
+    public PlatformData getPlatformData() {
+        return this.applicationModule.getPlatformData();
     }
 
     @Override
-    public ReceiveChannel<TrampolineEvent> trampolineChannel() {
+    public ReceiveChannel<TrampolineEvent> getTrampolineChannel() {
         return this.trampolineChannel;
     }
 
     @Override
-    public ClientErrorControllerIf clientErrorController() {
-        return this.applicationModule.clientErrorController();
+    public ClientErrorControllerIf getClientErrorController() {
+        return this.applicationModule.getClientErrorController();
     }
 
     @Override
-    public ThreadAssert threadAssert() {
-        return this.applicationModule.threadAssert();
+    public ThreadAssert getThreadAssert() {
+        return this.applicationModule.getThreadAssert();
     }
 
     @Override
-    public PreferenceController preferenceController() {
-        return this.applicationModule.preferenceController();
+    public PreferenceController getEventTracker() {
+        return this.applicationModule.getEventTracker();
     }
 
     @Override
-    public AdParametersCollector adParametersCollector() {
-        return this.applicationModule.adParametersCollector();
+    public AdParametersCollector getPreloadedVastData() {
+        return this.applicationModule.getPreloadedVastData();
     }
 
     @Override
-    public InternetConnectionDialog internetConnectionDialog() {
+    public InternetConnectionDialog getInternetConnectionDialog() {
         return this.internetConnectionDialog;
     }
 
     @Override
-    public TrackerFactory pageTimeRecorder() {
+    public TrackerFactory getPageTimeRecorder() {
         return this.pageTimeRecorder;
     }
 
     @Override
-    public MraidController mraidController() {
-        return this.applicationModule.mraidController();
+    public MraidController getMraidController() {
+        return this.applicationModule.getMraidController();
     }
 
     @Override
-    public EventController2 eventController() {
-        return this.applicationModule.eventController();
+    public EventController2 getPresentationTracker() {
+        return this.applicationModule.getPresentationTracker();
     }
 
     @Override
-    public String adPayload() {
+    public String getAdFormat() {
         return this.adPayload;
     }
 
     @Override
-    public String userId() {
-        return this.applicationModule.userId();
+    public String getAdId() {
+        return this.applicationModule.getAdId();
     }
 }

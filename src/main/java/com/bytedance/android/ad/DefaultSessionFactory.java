@@ -17,6 +17,6 @@ public final class DefaultSessionFactory implements SessionFactory {
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-        return new DraraTixController2(applicationContext, distributorId, userId, consentStatus, null, 16);
+        return new DraraTixController2(applicationContext, distributorId, userId, consentStatus);
     }
 }

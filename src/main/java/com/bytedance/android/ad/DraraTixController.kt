@@ -4,10 +4,11 @@ import android.content.Context
 import android.os.PowerManager
 import android.webkit.WebView
 import sdk.core.internal.base.power.PowerSaveModeListener
-import com.bytedance.android.adconfig2.Ad
+import com.bytedance.android.adconfig2.Ad2
 import com.bytedance.android.adconfig2.RequiredInfo
 import com.bytedance.android.adconfig2.UiComponents
 import com.bytedance.android.analytics.AdProgressTracker
+import com.bytedance.android.analytics.AdProgressTracker2
 import com.bytedance.android.analytics.ClientErrorController
 import com.bytedance.android.analytics.EventController
 import com.bytedance.android.analytics.EventController2
@@ -18,13 +19,12 @@ import com.bytedance.android.common.ImageCacheManager2
 import com.bytedance.android.common.ImageErrorContract
 import com.bytedance.android.consent.ConsentController
 import com.bytedance.android.consent.ConsentControllerImpl
-import com.bytedance.android.hyprmxcontrol.ViewControllerFactory
+import com.bytedance.android.hyprmxcontrol.EventListener
 import com.bytedance.android.hyprmxcontrol.ViewControllerFactoryImpl
 import com.bytedance.android.hyprmxcontrol.ViewControllerMarker
 import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
-import com.bytedance.android.hyprmxcontrol.ViewDependencies
+import com.bytedance.android.hyprmxcontrol.ScreenListener
 import com.bytedance.android.hyprmxcontrol.ViewDependenciesImpl
-import com.bytedance.android.hyprmxcontrol.module.factory.createAdProgressTracker
 import com.bytedance.android.hyprmxcontrol.module.factory.createStorePictureManager
 import com.bytedance.android.om.AdHandler
 import com.bytedance.android.parameters.PlatformData
@@ -42,7 +42,7 @@ import com.bytedance.android.preload.CacheApi
 import com.bytedance.android.preload.MraidController
 import com.bytedance.android.preload.PreloadController
 import com.bytedance.android.presentation.ActivityResultListener
-import com.bytedance.android.trampoline.MainThreadSignal
+import com.bytedance.android.trampoline.TrampolineEvent
 import com.bytedance.android.update.Event
 import com.bytedance.android.update.InitializationController
 import com.bytedance.android.update.PlacementLoader
@@ -66,7 +66,7 @@ import kotlinx.coroutines.plus
  * node; defaults below still wire themselves to it.
  */
 internal class DraraTixController(
-    override val applicationContext: Context,
+    applicationContext: Context,
     distributorId: String,
     userId: String,
     scope: CoroutineScope = MainScope() + CoroutineName("DraraTixController"),
@@ -197,6 +197,7 @@ internal class DraraTixController(
     // The overrides below expose constructor parameters under the ApplicationModule names, which
     // often differ from the parameter names (eventTracker is preferenceController). Matching is by
     // type, so swapping one requires the same interface.
+    override val context = applicationContext
     override val scope = scope
     override val threadAssert = threadAssert
     override val networkController = networkController
@@ -229,7 +230,7 @@ internal class DraraTixController(
         preloadedVastData: AdParametersCollector,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInfo>
-    ): ViewControllerFactory = ViewControllerFactoryImpl(
+    ): EventListener = ViewControllerFactoryImpl(
         activityResultListener,
         imageCacheManager,
         platformData,
@@ -240,17 +241,17 @@ internal class DraraTixController(
 
     override fun createAd(
         applicationModule: ApplicationModule,
-        ad: Ad,
+        ad: Ad2,
         activityResultListener: ActivityResultListener,
         adId: String?,
         frameId: Long,
         catalogFrameParams: String,
-        trampolineChannel: ReceiveChannel<MainThreadSignal>,
+        trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracker
     ): ViewControllerMarker {
         // The catalog frame id comes from the passed module, but the advertising id is this
         // controller's userId, not the adId argument.
-        val adProgressTracker = createAdProgressTracker(
+        val adProgressTracker = AdProgressTracker2(
             resource,
             applicationModule.catalogFrameId,
             this.adId,
@@ -265,8 +266,13 @@ internal class DraraTixController(
             adId,
             frameId,
             catalogFrameParams,
-            trampolineChannel = trampolineChannel,
-            adProgressTracking = adProgressTracker
+            null,
+            trampolineChannel,
+            adProgressTracker,
+            null, null, null, null, null, null, null,
+            // Defaults for the page-time recorder, web view client, MRAID interface, page-ready
+            // timer, connection dialog, network monitor and video tracking.
+            64 or 512 or 1024 or 2048 or 4096 or 8192 or 16384
         )
         // Callers receive only the delegate, never the module directly.
         return ViewControllerModuleDelegate(adModule)
@@ -275,7 +281,7 @@ internal class DraraTixController(
     override fun createView(
         activityResultListener: ActivityResultListener,
         uiComponents: UiComponents
-    ): ViewDependencies = ViewDependenciesImpl(activityResultListener, uiComponents)
+    ): ScreenListener = ViewDependenciesImpl(activityResultListener, uiComponents)
 
     // Null until a listener is given, either through the constructor or through setAdListener.
     private var adListenerReference: AdHandler? = adListenerReference

@@ -32,14 +32,14 @@ import org.json.JSONException
  * @param userId the user id
  * @property applicationModule provides the dependencies for this controller
  */
-class DraraTixController2(
+class DraraTixController2 @JvmOverloads constructor(
     context: Context,
     distributorId: String,
     userId: String,
     consentStatus: ConsentStatus,
-    private val applicationModule: DraraTixContract = DraraTixController(context.applicationContext,
+    private val applicationModule: ApplicationModule = DraraTixController(context.applicationContext,
         distributorId, userId, consentStatus = consentStatus)
-) : DraraTixContract by applicationModule, Command, PlacementDelegator, PresentationDelegator, CoroutineScope {
+) : ApplicationModule by applicationModule, Command, PlacementDelegator, PresentationDelegator, CoroutineScope {
 
     /**
      * The coroutine context comes from applicationModule.scope, so cancelling that scope in
@@ -76,7 +76,7 @@ class DraraTixController2(
         if (state is HyprState.Running) {
             return InitResult.Initialized(state.draraTixController)
         }
-        val placementState = applicationModule.presentationConfig.fetchPlacements("Could not go to the new version")
+        val placementState = applicationModule.presentationConfig.onUpgradeFailed("Could not go to the new version")
         if (placementState is PlacementState.Ready) {
             loadPlacements(placementState.placementJSON)
             return InitResult.Success
@@ -180,7 +180,7 @@ class DraraTixController2(
         }
 
         // Clear all previously queued up events
-        applicationModule.eventTracker.clear()
+        applicationModule.eventTracker.release()
 
         // Clean up the WebView
         applicationModule.webViewController.release()
@@ -214,7 +214,7 @@ class DraraTixController2(
      * @param placementName the name of the placement
      * @return the placement with the given name; a warning is logged if this controller is not initialized
      */
-    fun getPlacement(placementName: String): Placement? {
+    override fun getPlacement(placementName: String): Placement? {
         // This only warns. The lookup still runs whatever the status is.
         if (status != DraraTixState.INITIALIZATION_COMPLETE) {
             DraraTixLog.w("DraraTix is not initialized.  Please call DraraTix.initialize and wait for DraraTixInitializationListener.setInitializationComplete to proceed")
@@ -226,7 +226,7 @@ class DraraTixController2(
      * @param placementName the name of the placement to load
      */
     override fun loadPlacement(placementName: String) {
-        applicationModule.webViewClientFactory.loadPlacement(placementName)
+        applicationModule.webViewClientFactory.loadAd(placementName)
     }
 
     /******************* SDK Initialization Methods */
@@ -237,10 +237,10 @@ class DraraTixController2(
     suspend fun initializeBase(): InitResult {
         // Loading and Idle hand initialization to another controller, whose Initialized result is
         // returned as is. Only Ready loads placements on this controller.
-        when (val placementState = applicationModule.presentationConfig.load(
+        when (val placementState = applicationModule.presentationConfig.initialize(
             this, QueryParameters(applicationModule.platformData, applicationModule.preloadedVastData)
         )) {
-            is PlacementState.Loading -> return updateJavascript(placementState.coreJsUrl, placementState.version)
+            is PlacementState.Loading -> return updateJavascript(placementState.coreJsUrl, placementState.version.toLong())
             is PlacementState.Idle -> return rollbackCoreJS()
             is PlacementState.Ready -> loadPlacements(placementState.placementJSON)
             is PlacementState.Failed -> return InitResult.Failure
@@ -252,7 +252,7 @@ class DraraTixController2(
     fun loadPlacements(placementJSON: String) {
         try {
             // A parse error is only logged. The presentation controller is initialized either way.
-            applicationModule.webViewClientFactory.loadPlacements(placementJSON, this)
+            applicationModule.webViewClientFactory.initializePlacements(placementJSON, this)
         } catch (e: JSONException) {
             DraraTixLog.e("Exception parsing placements")
         }
@@ -266,7 +266,7 @@ class DraraTixController2(
     suspend fun initializeFromUpgrade(): InitResult {
         // On an upgrade, a further upgrade or rollback is refused, so these calls cannot chain
         // into endless version switches.
-        return when (val placementState = applicationModule.presentationConfig.load(
+        return when (val placementState = applicationModule.presentationConfig.initialize(
             this, QueryParameters(applicationModule.platformData, applicationModule.preloadedVastData)
         )) {
             is PlacementState.Loading -> {
@@ -281,7 +281,7 @@ class DraraTixController2(
                 loadPlacements(placementState.placementJSON)
                 InitResult.Success
             }
-            is PlacementState.Failed -> {
+            else -> {
                 DraraTixLog.e("Initialization failed during upgrade.")
                 InitResult.Failure
             }
@@ -423,7 +423,7 @@ class DraraTixController2(
             // there. The cast requires the new set to be mutable, or it throws ClassCastException.
             // The old set keeps its entries.
             oldDraraTixController.applicationModule.webViewClientFactory.placements.forEach { p ->
-                p.setDelegator(newDraraTixController)
+                p.delegator = newDraraTixController
                 (newDraraTixController.applicationModule.webViewClientFactory.placements as MutableSet<PlacementImpl>).add(p)
             }
         }

@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import kotlin.Unit;
-import com.bytedance.android.functional.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-// Default implementation of {@link DialogPresenter} shows an alert dialog
-public final class AlertDialogPresenter implements DialogPresenter {
+// Default implementation of {@link InternetConnectionDialog} shows an alert dialog
+public final class AlertDialogPresenter implements InternetConnectionDialog {
 
     public AlertDialog dialog;
 

@@ -3,7 +3,7 @@ package com.bytedance.android.common
 import android.annotation.TargetApi
 import android.os.Build
 import android.webkit.WebView
-import com.bytedance.android.core.webview.events.sendEvent
+import com.bytedance.android.common.sendCustomEvent as sendEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -9,7 +9,7 @@ public final class ModuleReferences {
     /**
      * After this call all three shared fields read null until assigned again.
      */
-    public final void clearReferences() {
+    public static void clearReferences() {
         sharedMarker = null;
         sharedFactory = null;
         sharedDependencies = null;

@@ -43,9 +43,14 @@ import java.util.List;
 /**
  * Wraps an AdContextModule and forwards every call to it unchanged; no result is cached.
  */
-public final class ViewControllerModuleDelegate implements ViewControllerMarker, AdContextModule {
+public final class ViewControllerModuleDelegate implements ViewControllerMarker, AdContextModule, VideoControlHandler {
     public DraraTixBaseViewController baseViewController;
     public final AdContextModule module;
+
+    @Override
+    public DraraTixBaseViewController getBaseViewController() {
+        return this.baseViewController;
+    }
 
     /**
      * The wrapped module is fixed at construction and checked with Intrinsics.checkNotNullParameter.
@@ -135,8 +140,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public MraidController getStorage() {
-        return this.module.getStorage();
+    public MraidController getMraidController() {
+        return this.module.getMraidController();
     }
 
     @Override

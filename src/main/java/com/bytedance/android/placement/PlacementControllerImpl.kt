@@ -56,7 +56,7 @@ internal class PlacementControllerImpl(
         // literal.
         launch {
             val placementJsString = "var HYPRPlacementController = new PlacementController($placementsJsonString);"
-            OmSdkHelper.JsBridge.JsonUtils2.evaluate(jsEngine, placementJsString)
+            OmSdkHelper.JsonUtils2.evaluate(jsEngine, placementJsString)
         }
     }
 
@@ -68,7 +68,7 @@ internal class PlacementControllerImpl(
 
         return placements
             .firstOrNull { name -> placementName == name.placementName }
-            ?: OmSdkHelper.JsBridge.JsonUtils2.createPlacement(placementName).also { placements.add(it) }
+            ?: PlacementImpl(placementName).also { placements.add(it) }
     }
 
     override fun loadAd(placementName: String) {
@@ -79,7 +79,7 @@ internal class PlacementControllerImpl(
             // The placement name goes between single quotes unescaped.
             val jsonString = """HYPRPlacementController.loadAd('$placementName', $parameters)"""
 
-            OmSdkHelper.JsBridge.JsonUtils2.evaluate(jsEngine, jsonString)
+            OmSdkHelper.JsonUtils2.evaluate(jsEngine, jsonString)
         }
     }
 

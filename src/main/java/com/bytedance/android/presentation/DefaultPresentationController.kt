@@ -6,19 +6,18 @@ import android.content.Intent
 import android.webkit.JavascriptInterface
 import com.bytedance.android.ad.AdResource
 import com.bytedance.android.ad.ApplicationModule
-import com.bytedance.android.ad.DraraTixController2
 import com.bytedance.android.ad.WebViewEngine
 import com.bytedance.android.adconfig2.Ad2
+import com.bytedance.android.analytics.AdProgressTracker2
 import com.bytedance.android.adconfig2.PageLoadConfig
 import com.bytedance.android.adconfig2.RequiredInfo
 import com.bytedance.android.adconfig2.UiComponents
 import com.bytedance.android.common.ClientErrorType
 import com.bytedance.android.common.Result
 import com.bytedance.android.hyprmxcontrol.ModuleReferences
-import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.bytedance.android.parameters.PlatformData
 import com.bytedance.android.placement.PlacementImpl
-import com.bytedance.android.trampoline.TrampolineMessage
+import com.bytedance.android.trampoline.TrampolineEvent
 import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
@@ -56,7 +55,7 @@ class DefaultPresentationController(
 ) : PresentationController, ActivityResultListener, CoroutineScope by scope + CoroutineName(
     "DefaultPresentationController") {
 
-    var messageChannel: Channel<TrampolineMessage>? = null
+    var messageChannel: Channel<TrampolineEvent>? = null
 
     init {
         (jsEngine as WebViewEngine).addJsInterface(this, JS_INTERFACE_NAME)
@@ -66,7 +65,7 @@ class DefaultPresentationController(
         launch {
             // A const cannot be declared twice in one script scope, so this must run once per JS
             // context, and before any other call that uses JS_KEY_PRESENTATION_CONTROLLER.
-            jsEngine.evaluateJavascript("""
+            jsEngine.evaluate("""
                 const $JS_KEY_PRESENTATION_CONTROLLER = new $JS_CLASS_PRESENTATION_CONTROLLER(${JSONObject().put(
                 JS_PROPERTY_USER_ID, userId
             )});
@@ -76,8 +75,8 @@ class DefaultPresentationController(
 
     override fun showAd(placement: PlacementImpl) {
         launch {
-            jsEngine.evaluateJavascript(
-                "$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_SHOW_AD('${placement.placementName}');")
+            jsEngine.evaluate(
+                "$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_SHOW_AD(${JSONObject.quote(placement.placementName)});")
         }
     }
 
@@ -86,14 +85,14 @@ class DefaultPresentationController(
         // does not find state from the finished ad.
         ModuleReferences.clearReferences()
         launch {
-            jsEngine.evaluateJavascript(
+            jsEngine.evaluate(
                 "$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_AD_DISMISSED($successFullyPlayed);")
         }
     }
 
     override fun onAdRewarded() {
         launch {
-            jsEngine.evaluateJavascript("$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_AD_REWARDED();")
+            jsEngine.evaluate("$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_AD_REWARDED();")
         }
     }
 
@@ -101,14 +100,14 @@ class DefaultPresentationController(
         launch {
             // requiredInfoParams goes into the call as raw script text, so it must already be a
             // valid JS expression, such as JSON object text.
-            jsEngine.evaluateJavascript(
+            jsEngine.evaluate(
                 "$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_REQUIRED_INFO_DID_FINISH($requiredInfoParams);")
         }
     }
 
     override fun requiredInfoPresentationCancelled() {
         launch {
-            jsEngine.evaluateJavascript("$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_REQUIRED_INFO_CANCELED();")
+            jsEngine.evaluate("$JS_KEY_PRESENTATION_CONTROLLER.$JS_FUNCTION_REQUIRED_INFO_CANCELED();")
         }
     }
 
@@ -122,7 +121,7 @@ class DefaultPresentationController(
             // The placement name must resolve to a PlacementImpl; the cast throws otherwise. A
             // placement with no listener gets no callback.
             val placement =
-                (presentationDelegator as DraraTixController2).getPlacement(placementName) as PlacementImpl
+                presentationDelegator.getPlacement(placementName) as PlacementImpl
             placement.listener?.onAdStarted(placement)
         }
     }
@@ -131,7 +130,7 @@ class DefaultPresentationController(
     fun adFinished(placementName: String) {
         launch {
             val placement =
-                (presentationDelegator as DraraTixController2).getPlacement(placementName) as PlacementImpl
+                presentationDelegator.getPlacement(placementName) as PlacementImpl
             placement.listener?.onAdClosed(placement, true)
         }
     }
@@ -140,7 +139,7 @@ class DefaultPresentationController(
     fun adCanceled(placementName: String) {
         launch {
             val placement =
-                (presentationDelegator as DraraTixController2).getPlacement(placementName) as PlacementImpl
+                presentationDelegator.getPlacement(placementName) as PlacementImpl
             placement.listener?.onAdClosed(placement, false)
             // References are cleared only after the listener has seen the close, unlike
             // onAdDismissed, which clears them first.
@@ -154,7 +153,7 @@ class DefaultPresentationController(
             val error = "adDisplayError with error: $errorMsg"
             DraraTixLog.d(error)
             val placement =
-                (presentationDelegator as DraraTixController2).getPlacement(placementName) as PlacementImpl
+                presentationDelegator.getPlacement(placementName) as PlacementImpl
             placement.listener?.onAdDisplayError(placement, DraraTixErrors.DISPLAY_ERROR)
             clientErrorController.sendClientError(ClientErrorType.HYPRErrorAdDisplay, error, 2)
         }
@@ -164,7 +163,7 @@ class DefaultPresentationController(
     fun adRewarded(placementName: String, rewardText: String, rewardQuantity: String) {
         launch {
             val placement =
-                (presentationDelegator as DraraTixController2).getPlacement(placementName) as PlacementImpl
+                presentationDelegator.getPlacement(placementName) as PlacementImpl
             val placementListener = placement.listener
             // Only rewarded listeners get this callback. parseInt throws on text that is not an
             // integer; "10" gives 10.
@@ -210,7 +209,7 @@ class DefaultPresentationController(
             // launched only after they are set.
             ModuleReferences.sharedDependencies = applicationModule.createView(
                 this@DefaultPresentationController,
-                UiComponents.fromJson(uiComponentsString))
+                UiComponents.Companion(null).parse(uiComponentsString))
             safeDkStartActivity(context, intent)
         }
     }
@@ -228,11 +227,11 @@ class DefaultPresentationController(
         launch {
             val intent = Intent(context, DraraTixRequiredInformationActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            RequiredInfo.PARSER.listFromJson(requiredInfoString).let {
+            RequiredInfo.PARSER.parseList(requiredInfoString).let {
                 if (it is Result.Success) {
                     ModuleReferences.sharedFactory = applicationModule.createBanner(
-                        this@DefaultPresentationController, applicationModule.getImageCacheManager(), platformData,
-                        applicationModule.getPreloadedVastData(), UiComponents.fromJson(uiComponentsString), it.value)
+                        this@DefaultPresentationController, applicationModule.imageCacheManager, platformData,
+                        applicationModule.preloadedVastData, UiComponents.Companion(null).parse(uiComponentsString), it.value)
                     safeDkStartActivity(context, intent)
                 } else if (it is Result.Failure) {
                     DraraTixLog.e("Cancelling ad because Required Information is Invalid. ${it.error}")
@@ -247,7 +246,7 @@ class DefaultPresentationController(
         launch {
             // If no offer viewer has been started, messageChannel is still null and the message is
             // dropped.
-            messageChannel?.send(TrampolineMessage.Error(error))
+            messageChannel?.send(TrampolineEvent.Error(error))
         }
     }
 
@@ -255,13 +254,17 @@ class DefaultPresentationController(
     fun onTrampolineReceived(
         trampoline: String, completionUrl: String, sdkConfig: String, impressions: String) {
         launch {
-            messageChannel?.send(
-                TrampolineMessage.Received(PageLoadConfig.fromJson(trampoline), completionUrl, sdkConfig, impressions))
+            // A trampoline that does not parse goes to the ad as an error.
+            messageChannel?.send(try {
+                TrampolineEvent.Received(PageLoadConfig.Companion(null).parse(trampoline), completionUrl, sdkConfig, impressions)
+            } catch (e: Exception) {
+                TrampolineEvent.Error("Invalid trampoline: ${e.message}")
+            })
         }
     }
 
     fun startOfferViewer(adJSONString: String, initiationTimeout: Long, params: String, omCustomData: String?) {
-        Ad2.PARSER.fromJson(adJSONString, true, clientErrorController).let {
+        Ad2.PARSER.parse(adJSONString, true, clientErrorController).let {
             if (it is Result.Success) {
                 val intent = Intent(context, DraraTixOfferViewerActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -273,8 +276,8 @@ class DefaultPresentationController(
                 ModuleReferences.sharedMarker = applicationModule.createAd(
                     applicationModule, it.value, this, omCustomData,
                     initiationTimeout, params, messageChannel!!,
-                    OmSdkHelper.Defaults.JsonUtils2.buildAdJsBridge(
-                        jsEngine, applicationModule.getCatalogFrameId(), userId, it.value.type))
+                    AdProgressTracker2(
+                        jsEngine, applicationModule.catalogFrameId, userId, it.value.type))
                 safeDkStartActivity(context, intent)
             } else if (it is Result.Failure) {
                 // A bad ad payload is reported as an unsuccessful dismissal, which also clears

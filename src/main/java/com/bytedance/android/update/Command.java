@@ -1,7 +1,7 @@
 package com.bytedance.android.update;
 
 /**
- * Marker type for commands passed to PlacementLoader.execute; no members.
+ * Marker type for commands passed to PlacementLoader.initialize; no members.
  */
 public interface Command {
 }

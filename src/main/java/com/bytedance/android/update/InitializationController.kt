@@ -132,7 +132,7 @@ class InitializationController(
     fun initializationFailed(error: String) {
         // Any error text containing "406" resolves to Idle rather than Failed.
         if (error.contains("406")) {
-            complete(PlacementState.Idle)
+            complete(PlacementState.Idle.INSTANCE)
         } else {
             complete(PlacementState.Failed(error))
         }

@@ -27,18 +27,18 @@ class UpdateController(
         if (weDeletedCoreJS) {
             // Rebuild the controller without a downloaded core JS
             val newController = DraraTixController2(
-                controller.applicationModule.context,
-                controller.applicationModule.catalogFrameId,
-                controller.applicationModule.adId,
+                controller.context,
+                controller.catalogFrameId,
+                controller.adId,
                 consentStatus
             )
             val success = newController.initialize(null)
             return if (success is DraraTixController2.InitResult.Success) {
-                DraraTixController2.replaceController(newController, controller)
+                DraraTixController2.transferPlacements(newController, controller)
                 HyprState.Running(newController)
             } else {
                 newController.closeStorage()
-                HyprState.Uninitialized
+                HyprState.Uninitialized.INSTANCE
             }
         } else {
             // No downloaded core JS was removed, so there is nothing to roll back
@@ -47,7 +47,7 @@ class UpdateController(
                 "Rollback requested against base SDK",
                 3
             )
-            return HyprState.Uninitialized
+            return HyprState.Uninitialized.INSTANCE
         }
     }
 
@@ -58,18 +58,18 @@ class UpdateController(
         newCoreJs: String, controller: DraraTixController2, consentStatus: ConsentStatus
     ): HyprState {
         val newController = DraraTixController2(
-            controller.applicationModule.context,
-            controller.applicationModule.catalogFrameId,
-            controller.applicationModule.adId,
+            controller.context,
+            controller.catalogFrameId,
+            controller.adId,
             consentStatus
         )
         val success = newController.initialize(newCoreJs)
         return if (success is DraraTixController2.InitResult.Success) {
-            DraraTixController2.replaceController(newController, controller)
+            DraraTixController2.transferPlacements(newController, controller)
             HyprState.Running(newController)
         } else {
             newController.closeStorage()
-            HyprState.Uninitialized
+            HyprState.Uninitialized.INSTANCE
         }
     }
 
@@ -109,10 +109,10 @@ class UpdateController(
                         return@withTimeout state
                     }
                 }
-                return@withTimeout HyprState.Uninitialized
+                return@withTimeout HyprState.Uninitialized.INSTANCE
             }
         } catch (timeout: Exception) {
-            return HyprState.Initialized
+            return HyprState.Initialized.INSTANCE
         }
     }
 }

@@ -3,14 +3,12 @@ package com.bytedance.android.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.bytedance.android.testing.Coroutines;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +38,9 @@ public class StorageHelperTest {
         Coroutines.run((s, c) -> storage.deleteSharedJSIfSdkVersionUpdated(c));
         assertTrue(stored.exists());
 
-        // Without a stored file the bundled asset is read; this build bundles none.
+        // Without a stored file the bundled asset is read.
         assertTrue(Coroutines.run((s, c) -> storage.deleteCoreJSFile(c)));
-        try {
-            Coroutines.run((s, c) -> storage.getCoreJSFromFile(c));
-            fail();
-        } catch (Exception e) {
-            assertTrue(e.toString(), e instanceof FileNotFoundException);
-        }
+        String bundled = Coroutines.run((s, c) -> storage.getCoreJSFromFile(c));
+        assertTrue(bundled.contains("function InitializationController(host)"));
     }
 }
