@@ -19,10 +19,12 @@ import org.robolectric.shadows.ShadowWebView;
  * interfaces the session registered.
  */
 public final class CoreScript {
+    public final DraraTixController2 session;
     public final WebView webView;
     public final ShadowWebView web;
 
     public CoreScript(DraraTixController2 session) {
+        this.session = session;
         webView = ((WebViewEngine) session.getResource()).webview;
         web = shadowOf(webView);
     }
