@@ -17,16 +17,16 @@ class VideoErrorListener(
      */
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         DraraTixLog.e("There was an error trying to play the video.")
-        controller.j0.i()
+        controller.j0.notifyAdClosed()
 
         // Runs on the controller's scope, so it may not finish before the close below. The !!
         // throws inside that coroutine if the media URL is null.
         controller.launch {
             (controller.h0 as CacheController).setAssetIncomplete(
-                controller.Q.getMediaAssetURL()!!,
+                controller.Q.mediaAssetURL!!,
             )
             (controller.h0 as CacheController).removeAssetFromDisk(
-                controller.Q.getMediaAssetURL()!!,
+                controller.Q.mediaAssetURL!!,
             )
         }
 

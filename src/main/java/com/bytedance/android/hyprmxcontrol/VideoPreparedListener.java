@@ -20,9 +20,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // Clearing the listener below makes this sequence run only for the first prepare.
         this.controller.d0 = true;
         this.controller.p0();
-        this.controller.j0.k();
-        this.controller.j0.l();
-        this.controller.j0.n();
+        this.controller.j0.notifyAdLoaded();
+        this.controller.j0.notifyBufferFinish();
+        this.controller.j0.notifyStart();
         this.controller.i0();
         // Later prepares of this VideoView will not repeat the setup above.
         this.videoView.setOnPreparedListener(null);

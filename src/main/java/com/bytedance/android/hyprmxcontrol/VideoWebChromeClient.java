@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.webview.navbar.ClosableNavWebView;
 import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -19,6 +20,7 @@ public final class VideoWebChromeClient extends WebChromeClient {
     public final DraraTixBaseViewController baseViewController;
 
     public interface FileChooserHandler {
+        boolean onShowFileChooser2(ValueCallback<Uri[]> valueCallback);
     }
 
     public VideoWebChromeClient(DraraTixBaseViewController draraTixBaseViewController) {
@@ -49,10 +51,10 @@ public final class VideoWebChromeClient extends WebChromeClient {
         if (!this.baseViewController.p()) {
             return false;
         }
-        a.b.a.a.g.e closableNavWebView = this.baseViewController.A();
+        ClosableNavWebView closableNavWebView = this.baseViewController.A();
         // The message is forwarded only when A() returns a view; true is returned either way.
         if (closableNavWebView != null) {
-            closableNavWebView.b(message);
+            closableNavWebView.setWebViewTransport(message);
         }
         return true;
     }
@@ -63,7 +65,6 @@ public final class VideoWebChromeClient extends WebChromeClient {
         Intrinsics.checkNotNullParameter(valueCallback, "filePathCallback");
         Intrinsics.checkNotNullParameter(fileChooserParams, "fileChooserParams");
         FileChooserHandler fileChooserHandler = this.fileChooserHandler;
-        // Any handler set on this client must be a FileChooserPresenter, or this cast throws.
-        return fileChooserHandler != null && ((FileChooserPresenter) fileChooserHandler).openFileChooser(valueCallback);
+        return fileChooserHandler != null && fileChooserHandler.onShowFileChooser2(valueCallback);
     }
 }

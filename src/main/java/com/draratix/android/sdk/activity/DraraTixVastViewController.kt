@@ -1,0 +1,213 @@
+package com.draratix.android.sdk.activity
+
+import android.app.Activity
+import android.content.Context
+import android.media.AudioManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.RelativeLayout
+import android.widget.VideoView
+import com.bytedance.android.common.ClientErrorType
+import com.bytedance.android.hyprmxcontrol.AudioFocusListener
+import com.bytedance.android.hyprmxcontrol.ThankYouUrlSuspendLambda
+import com.bytedance.android.hyprmxcontrol.VastWebViewClient
+import com.bytedance.android.hyprmxcontrol.VideoClickListener
+import com.bytedance.android.hyprmxcontrol.VideoCompletionListener
+import com.bytedance.android.hyprmxcontrol.VideoErrorListener
+import com.bytedance.android.hyprmxcontrol.VideoOrientationSwitchMap
+import com.bytedance.android.hyprmxcontrol.VideoPreparedListener
+import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
+import com.bytedance.android.om.NoOpVideoEventListener
+import com.bytedance.android.om.SessionHost
+import com.bytedance.android.om.VideoEventListener
+import com.bytedance.android.preload.CacheApi
+import com.bytedance.android.preload.CacheController
+import com.bytedance.android.preload.retrieveAssetFilePath
+import com.bytedance.android.tracking.ProgressTracker
+import com.bytedance.android.vast.VastAd
+import com.draratix.android.sdk.analytics.AdClosedAction
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
+import com.draratix.android.sdk.api.data.AdCacheEntity
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * A VAST video ad: the ad's video, cached beforehand, plays full screen; a tap pauses or plays it
+ * and losing the audio focus pauses it. Once it has played to its end the ad is complete and the
+ * offer page shows over it as the end card. A video that cannot be played closes the ad.
+ */
+class DraraTixVastViewController(
+    activity: Activity,
+    module: ViewControllerModuleDelegate
+) : DraraTixBaseViewController(activity, module) {
+
+    /** The ad's id. */
+    @JvmField
+    val O: String = module.ad.id
+
+    /** The cache that holds the video. */
+    @JvmField
+    val h0: CacheApi = module.assetLoader
+
+    /** The ad's cache entry, which names its video. */
+    @JvmField
+    val Q: AdCacheEntity = h0.getAdCacheEntity(O)
+
+    @JvmField
+    val i0: ClientErrorControllerIf = module.clientErrorController
+
+    /** True once the video has played to its end. */
+    @JvmField
+    var V = false
+
+    /** True once the video has been prepared. */
+    @JvmField
+    var d0 = false
+
+    /** The measurement's video events; they go nowhere until the video is prepared. */
+    @JvmField
+    var j0: VideoEventListener = NoOpVideoEventListener()
+
+    private lateinit var videoView: VideoView
+    private lateinit var webArea: WebView
+    private var sessionHost: SessionHost? = null
+    private var progressJob: Job? = null
+    private var webFailed = false
+    private var paused = false
+    private val audioFocusListener = AudioFocusListener(this)
+    private val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    override val orientationSwitchMap: IntArray
+        get() = VideoOrientationSwitchMap.`$SwitchMap$com$bytedance$android$adconfig2$Orientation`
+
+    override fun onCreate() {
+        super.onCreate()
+        videoView = VideoView(activity).apply {
+            setOnPreparedListener(VideoPreparedListener(this@DraraTixVastViewController, this))
+            setOnCompletionListener(VideoCompletionListener(this@DraraTixVastViewController))
+            setOnErrorListener(VideoErrorListener(this@DraraTixVastViewController))
+            setOnClickListener(VideoClickListener(this@DraraTixVastViewController, this))
+        }
+        rootLayout.addView(videoView, 0, RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+            addRule(RelativeLayout.CENTER_IN_PARENT)
+        })
+        webArea = WebView(activity).apply {
+            webViewClient = VastWebViewClient(this@DraraTixVastViewController)
+            visibility = View.GONE
+        }
+        rootLayout.addView(webArea, 1, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        webArea.postUrl(module.ad.catalogFrameUrl, module.catalogFrameParams.toByteArray())
+        launch {
+            val path = (h0 as CacheController).retrieveAssetFilePath(O, activity)
+            if (path != null) {
+                videoView.setVideoPath(path)
+            } else {
+                i0.sendClientError(ClientErrorType.HYPRErrorTypeVastPlayerError, "No cached video for ad id: $O", 3)
+                a(AdClosedAction.UNKNOWN)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (videoView.isPlaying) {
+            o0()
+        }
+    }
+
+    override fun onDestroy() {
+        f(true)
+        super.onDestroy()
+    }
+
+    fun e0(): VideoView = videoView
+
+    /** The offer page over the video. */
+    fun M(): View = webArea
+
+    /** The offer page failed: with no end card to show, the ad closes once the video is done. */
+    fun g0() {
+        webFailed = true
+        if (V) {
+            launch { ThankYouUrlSuspendLambda(this@DraraTixVastViewController)() }
+        }
+    }
+
+    /** Pauses for the audio focus loss. */
+    fun h0() = o0()
+
+    /** Pauses the video. */
+    fun o0() {
+        videoView.pause()
+        paused = true
+        j0.notifyPause()
+        module.videoTrackingDelegate.onPause()
+    }
+
+    /** Plays the video, with the audio focus. */
+    fun i0() {
+        @Suppress("DEPRECATION")
+        audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        videoView.start()
+        if (paused) {
+            paused = false
+            j0.notifyResume()
+        }
+    }
+
+    /** The video ended; played to its end, the ad is complete and rewarded. The end card shows. */
+    fun j(playedToEnd: Boolean) {
+        n0()
+        completed = playedToEnd
+        if (playedToEnd) {
+            j0.notifyComplete()
+            module.videoTrackingDelegate.onComplete()
+            module.activityResultListener.onAdRewarded()
+        }
+        closeButton.visibility = View.VISIBLE
+        if (webFailed) {
+            launch { ThankYouUrlSuspendLambda(this@DraraTixVastViewController)() }
+        } else {
+            webArea.visibility = View.VISIBLE
+        }
+    }
+
+    /** Stops following the playback. */
+    fun n0() {
+        progressJob?.cancel()
+        progressJob = null
+    }
+
+    /**
+     * The video is prepared: its measurement starts (with the ad's custom reference data, when an
+     * Open Measurement controller is set) and the playback is followed each second.
+     */
+    fun p0() {
+        sessionHost = module.session?.createSessionHost(VastAd(emptyList(), false, 0f), module.adFormat ?: "")?.also {
+            it.startSession(videoView)
+            j0 = it.createVideoEventListener(videoView.duration / 1000f, 1f)
+        }
+        progressJob = launch {
+            while (isActive) {
+                (module.videoTrackingDelegate as? ProgressTracker)?.trackProgress(videoView.duration.toLong(), videoView.currentPosition.toLong())
+                delay(1000)
+            }
+        }
+    }
+
+    /** Stops the playback; [release] also gives up the audio focus and ends the measurement. */
+    fun f(release: Boolean) {
+        n0()
+        videoView.stopPlayback()
+        if (release) {
+            @Suppress("DEPRECATION")
+            audioManager.abandonAudioFocus(audioFocusListener)
+            sessionHost?.endSession()
+            sessionHost = null
+        }
+    }
+}
