@@ -9,7 +9,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import app.mraid.preload.PreloadedMraidWebView
 import app.sdk.core.internal.webview.BaseWebView
 import com.bytedance.android.adconfig2.ButtonDialog
@@ -98,11 +97,13 @@ open class DraraTixBaseFullScreenWebViewController(
         module.pageReadyTimer.cancel()
         jsBridge.setDelegate(null)
         super.onDestroy()
+        webView.destroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == FILE_CHOOSER_REQUEST) {
-            filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            val uri = data?.data
+            filePathCallback?.onReceiveValue(if (resultCode == Activity.RESULT_OK && uri != null) arrayOf(uri) else null)
             filePathCallback = null
         }
     }
