@@ -1,7 +1,7 @@
 package com.bytedance.android.preload
 
 import android.content.Context
-import com.bytedance.android.common.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.InputStream
 
 /**

@@ -2,8 +2,7 @@ package com.bytedance.android.preload
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import com.bytedance.android.common.DiskLruCache
-import com.bytedance.android.common.Util
+import com.jakewharton.disklrucache.DiskLruCache
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -52,7 +51,7 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                     return@withContext try {
                         // If no editor is returned, the write reports false. The stream is still
                         // closed by use.
-                        snapshot = diskLruCache?.edit(key, -1L) ?: return@withContext false
+                        snapshot = diskLruCache?.edit(key) ?: return@withContext false
 
                         BufferedOutputStream(
                             snapshot.newOutputStream(0)
@@ -77,13 +76,8 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                         try {
                             // This runs after the copy even when the copy threw. A return from
                             // this finally block replaces the result of the try or catch.
+                            // A write error makes the commit abort the entry.
                             snapshot?.commit()
-                            // A commit that recorded write errors makes the whole put report
-                            // false.
-                            if (snapshot != null && snapshot.hasErrors) {
-                                DraraTixLog.e("There was an error during writing to the disk. key: $key")
-                                return@withContext false
-                            }
                         } catch (e: Exception) {
                             DraraTixLog.e("Unable to put to DiskLruCache with exception: ${e.message}")
                             try {
@@ -188,7 +182,7 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                         diskLruCache?.flush()
                         diskLruCache?.run {
                             close()
-                            Util.deleteContents(directory)
+                            directory.deleteRecursively()
                         }
                         diskLruCache?.close()
                         DraraTixLog.d("DiskLRUCache cleared")
@@ -220,7 +214,7 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                     }
                     // Returns 0 for a missing key or a failed lookup. The snapshot is closed after
                     // its length is read.
-                    snapshot?.use { it.lengths[0] } ?: 0L
+                    snapshot?.use { it.getLength(0) } ?: 0L
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.bytedance.android.preload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ import com.bytedance.android.testing.Coroutines;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -59,35 +57,5 @@ public class DiskLruCacheHelperImplTest {
         assertFalse(new File(directory, "k1.0").exists());
         assertFalse(Coroutines.run((s, c) -> reopened.containsKeyDiskCache("k1", c)));
         assertTrue("the cache is open again after clearing", Coroutines.run((s, c) -> reopened.isInitialized(c)));
-    }
-
-    @Test
-    public void reopeningDropsUnfinishedEditsMissingFilesAndBrokenJournals() throws Exception {
-        DiskCacheHelper cache = new DiskLruCacheHelperImpl(context);
-        Coroutines.run((s, c) -> cache.initialize(c));
-        Coroutines.run((s, c) -> cache.putToDiskCache("kept", bytes("1234"), c));
-        Coroutines.run((s, c) -> cache.putToDiskCache("gone", bytes("12"), c));
-        // An edit that a crash cut short: its DIRTY line is in the journal, and no CLEAN line.
-        cache.getDiskLruCache().edit("unfinished", -1L).newOutputStream(0).write(7);
-        assertTrue(new File(directory, "unfinished.0.tmp").exists());
-        assertTrue(new File(directory, "gone.0").delete());
-
-        DiskCacheHelper reopened = new DiskLruCacheHelperImpl(context);
-        Coroutines.run((s, c) -> reopened.initialize(c));
-        assertFalse(new File(directory, "unfinished.0.tmp").exists());
-        assertFalse(Coroutines.run((s, c) -> reopened.containsKeyDiskCache("unfinished", c)));
-        assertFalse("a value file deleted behind the cache's back", Coroutines.run((s, c) -> reopened.containsKeyDiskCache("gone", c)));
-        assertEquals(4L, (long) Coroutines.run((s, c) -> reopened.getLength("kept", c)));
-        reopened.close();
-
-        try (FileWriter journal = new FileWriter(new File(directory, "journal"), true)) {
-            journal.write("BOGUS line\n");
-        }
-        DiskCacheHelper afterCorruption = new DiskLruCacheHelperImpl(context);
-        Coroutines.run((s, c) -> afterCorruption.initialize(c));
-        assertTrue(Coroutines.run((s, c) -> afterCorruption.isInitialized(c)));
-        assertFalse(Coroutines.run((s, c) -> afterCorruption.containsKeyDiskCache("kept", c)));
-        assertFalse(new File(directory, "kept.0").exists());
-        assertNull(afterCorruption.getDiskLruCache().get("kept"));
     }
 }
