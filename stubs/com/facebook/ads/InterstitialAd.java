@@ -20,11 +20,6 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
         return new InterstitialAdLoadConfigBuilder();
     }
@@ -33,7 +28,7 @@ public class InterstitialAd implements Ad {
         listener = config.listener;
         if (failingPlacementIds.contains(placementId)) {
             loaded = false;
-            listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+            listener.onError(this, new AdError("No fill"));
         } else {
             loaded = true;
             listener.onAdLoaded(this);

@@ -1,7 +1,6 @@
 // Stand-in for IronSource's static SDK entry. One global interstitial listener; a load fails when
-// the SDK was not started or a test has set failLoads (the SDK's load takes no unit id), else it
-// fills with the stand-in's own (unpaid) ad. A show needs the resumed Activity; closeInterstitial
-// is the user closing it.
+// a test has set failLoads (the SDK's load takes no unit id), else it fills with the stand-in's own
+// (unpaid) ad. A show needs the resumed Activity; closeInterstitial is the user closing it.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -11,18 +10,15 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class IronSource {
     public static final int ERROR_CODE_NO_ADS_TO_SHOW = 509;
-    public static final int ERROR_CODE_INIT_FAILED = 508;
 
     public static volatile boolean failLoads = false;
 
     private static InterstitialListener listener;
-    private static String appKey;
     private static Activity resumed;
     private static boolean ready;
     private static boolean showing;
 
     public static void init(Activity activity, String key) {
-        appKey = key;
     }
 
     public static void onResume(Activity activity) {
@@ -40,12 +36,9 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        if (appKey == null) {
+        if (failLoads) {
             ready = false;
-            listener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_CODE_INIT_FAILED, "init not called"));
-        } else if (failLoads) {
-            ready = false;
-            listener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_CODE_NO_ADS_TO_SHOW, "no fill"));
+            listener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_CODE_NO_ADS_TO_SHOW));
         } else {
             ready = true;
             listener.onInterstitialAdReady();
@@ -58,7 +51,7 @@ public class IronSource {
 
     public static void showInterstitial(String placementName) {
         if (!ready || resumed == null) {
-            listener.onInterstitialAdShowFailed(new IronSourceError(ERROR_CODE_NO_ADS_TO_SHOW, "no ad to show"));
+            listener.onInterstitialAdShowFailed(new IronSourceError(ERROR_CODE_NO_ADS_TO_SHOW));
             return;
         }
         ready = false;

@@ -1,26 +1,10 @@
-// Stand-in for the Play install referrer's answer.
+// Stand-in for the Play install referrer's answer (never given here: no connection succeeds).
 package com.android.installreferrer.api;
 
-public class ReferrerDetails {
-    private final String installReferrer;
-    private final long referrerClickTimestampSeconds;
-    private final long installBeginTimestampSeconds;
+public interface ReferrerDetails {
+    String getInstallReferrer();
 
-    public ReferrerDetails(String installReferrer, long referrerClickTimestampSeconds, long installBeginTimestampSeconds) {
-        this.installReferrer = installReferrer;
-        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
-        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
-    }
+    long getReferrerClickTimestampSeconds();
 
-    public String getInstallReferrer() {
-        return installReferrer;
-    }
-
-    public long getReferrerClickTimestampSeconds() {
-        return referrerClickTimestampSeconds;
-    }
-
-    public long getInstallBeginTimestampSeconds() {
-        return installBeginTimestampSeconds;
-    }
+    long getInstallBeginTimestampSeconds();
 }

@@ -13,8 +13,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class MaxInterstitialAd implements MaxAd {
-    public static final int NO_FILL = 204;
-    public static final int NOT_READY = -24;
     public static final Set<String> failingAdUnitIds = new CopyOnWriteArraySet<>();
 
     private final String adUnitId;
@@ -30,7 +28,6 @@ public class MaxInterstitialAd implements MaxAd {
         this.listener = listener;
     }
 
-    @Override
     public String getAdUnitId() {
         return adUnitId;
     }
@@ -38,7 +35,7 @@ public class MaxInterstitialAd implements MaxAd {
     public void loadAd() {
         if (failingAdUnitIds.contains(adUnitId)) {
             ready = false;
-            listener.onAdLoadFailed(adUnitId, error(NO_FILL, "no fill"));
+            listener.onAdLoadFailed(adUnitId, new MaxError() { });
         } else {
             ready = true;
             listener.onAdLoaded(this);
@@ -51,7 +48,7 @@ public class MaxInterstitialAd implements MaxAd {
 
     public void showAd() {
         if (!ready) {
-            listener.onAdDisplayFailed(this, error(NOT_READY, "ad not ready"));
+            listener.onAdDisplayFailed(this, new MaxError() { });
             return;
         }
         ready = false;
@@ -64,19 +61,5 @@ public class MaxInterstitialAd implements MaxAd {
             showing = false;
             listener.onAdHidden(this);
         }
-    }
-
-    private static MaxError error(final int code, final String message) {
-        return new MaxError() {
-            @Override
-            public int getCode() {
-                return code;
-            }
-
-            @Override
-            public String getMessage() {
-                return message;
-            }
-        };
     }
 }

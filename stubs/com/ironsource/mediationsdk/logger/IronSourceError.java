@@ -1,13 +1,11 @@
-// Stand-in for IronSource's error: a code and a message.
+// Stand-in for IronSource's error: its code.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
     private final int errorCode;
-    private final String errorMessage;
 
-    public IronSourceError(int errorCode, String errorMessage) {
+    public IronSourceError(int errorCode) {
         this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
     }
 
     public int getErrorCode() {
