@@ -13,21 +13,15 @@ public final class AdSessionContext {
     public final Partner partner;
     public final WebView webView;
     public final String omJs;
-    public final List<VerificationScriptResource> verificationScriptResources;
     public final Map<String, VerificationScriptResource> scriptResources = new LinkedHashMap<>();
-    public final String contentUrl;
     public final String customReferenceData;
-    public final AdSessionContextType type;
 
     public AdSessionContext(Partner partner, WebView webView, String omJs, List<VerificationScriptResource> verificationScriptResources,
                             String contentUrl, String customReferenceData, AdSessionContextType type) {
         this.partner = partner;
         this.webView = webView;
         this.omJs = omJs;
-        this.verificationScriptResources = verificationScriptResources;
-        this.contentUrl = contentUrl;
         this.customReferenceData = customReferenceData;
-        this.type = type;
         for (VerificationScriptResource resource : verificationScriptResources) {
             scriptResources.put(UUID.randomUUID().toString(), resource);
         }

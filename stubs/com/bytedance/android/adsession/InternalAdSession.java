@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InternalAdSession extends AdSession {
-    public final AdSessionConfiguration configuration;
     public final AdSessionContext context;
     public final JsWebViewBase statePublisher;
     public final List<View> friendlyObstructions = new ArrayList<>();
@@ -23,7 +22,6 @@ public class InternalAdSession extends AdSession {
     public boolean finished;
 
     InternalAdSession(AdSessionConfiguration configuration, AdSessionContext context) {
-        this.configuration = configuration;
         this.context = context;
         // A session on an ad's own WebView reports into it; any other runs the verification
         // scripts in a WebView of its own.
