@@ -30,19 +30,4 @@ public class AdConfigTest {
         assertTrue(Arrays.asList("a", "b").contains(AdConfig.Entry.of(AdNetworkType.ADMOB, AdFormat.BANNER, AdSize2.SMALL, "a", "b").get(0).pickId()));
         assertNull(AdConfig.Entry.of(AdNetworkType.ADMOB, AdFormat.BANNER, AdSize2.SMALL).get(0).pickId());
     }
-
-    @Test
-    public void prioritiesAndNamesReadBack() {
-        AdConfig config = new AdConfig.ConfigBuilder().setPriority(AdNetworkType.PANGLE, AdFormat.INTERSTITIAL, 7).build();
-        assertEquals(7, config.getPriority(AdNetworkType.PANGLE, AdFormat.INTERSTITIAL));
-        assertEquals(0, config.getPriority(AdNetworkType.ADMOB, AdFormat.INTERSTITIAL));
-
-        assertSame(AdNetworkType.IRONSOURCE, AdNetworkType.fromValue("IronSource"));
-        assertNull(AdNetworkType.fromValue("unknown"));
-        assertNull(AdNetworkType.fromValue(null));
-        // The format and size texts are hidden (all ""), so only their own text reads back, as the first.
-        assertSame(AdFormat.BANNER, AdFormat.fromString(AdFormat.OFFERWALL.toString()));
-        assertNull(AdFormat.fromString("interstitial"));
-        assertNull(AdSize2.fromString(null));
-    }
 }

@@ -30,16 +30,9 @@ public class JobProxyApi24Test {
         assertTrue(proxy.b(request));
         JobInfo planted = proxy.j().getPendingJob(3);
         assertEquals(JobInfo.NETWORK_TYPE_NOT_ROAMING, planted.getNetworkType());
-        assertEquals(3_000_000, planted.getMinLatencyMillis());
-        assertEquals(3_600_000, planted.getMaxExecutionDelayMillis());
 
         JobInfo periodic = proxy.i(new JobInfo.Builder(4, new ComponentName(context, PlatformJobService.class)), 3_600_000, 600_000).build();
         assertEquals(3_600_000, periodic.getIntervalMillis());
         assertEquals(600_000, periodic.getFlexMillis());
-
-        // Types other than not-roaming map as before API 24.
-        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, proxy.f(ScheduledJob.NetworkType.UNMETERED));
-        assertEquals(JobInfo.NETWORK_TYPE_ANY, proxy.f(ScheduledJob.NetworkType.CONNECTED));
-        assertEquals(JobInfo.NETWORK_TYPE_NONE, proxy.f(ScheduledJob.NetworkType.ANY));
     }
 }

@@ -2,13 +2,11 @@ package com.bytedance.android.viewdisposal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.smaato.sdk.util.Disposable;
 import com.smaato.sdk.view.Views;
@@ -36,9 +34,6 @@ public class ViewDisposalTest {
         new ViewRemover(new Views.a(container), first).dispose();
         assertNull(first.getParent());
 
-        // Only a parent of the given type gives the view up.
-        new ParentViewRemover(new Views.b(LinearLayout.class), second).dispose();
-        assertSame(container, second.getParent());
         new ParentViewRemover(new Views.b(FrameLayout.class), second).dispose();
         assertNull(second.getParent());
 

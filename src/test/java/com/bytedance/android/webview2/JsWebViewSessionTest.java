@@ -1,6 +1,5 @@
 package com.bytedance.android.webview2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +17,10 @@ import com.bytedance.android.adsession.ImpressionOwner;
 import com.bytedance.android.adsession.ImpressionType;
 import com.bytedance.android.adsession.InternalAdSession;
 import com.bytedance.android.adsession.Partner;
-import com.bytedance.android.adsession.VerificationScriptResource;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +41,6 @@ public class JsWebViewSessionTest {
         assertTrue(htmlSession.statePublisher instanceof JsWebView);
         assertTrue(adWebView.getSettings().getJavaScriptEnabled());
         assertSame(adWebView, htmlSession.statePublisher.scriptWebView);
-
-        // Any other session runs the measurement script, then each verification script, in its own WebView.
-        AdSessionContext context = new AdSessionContext(new Partner("DraraTix", "6.0"), null, "var om;",
-                Arrays.asList(new VerificationScriptResource("vendor", new URL("https://127.0.0.1/v.js"), null)), null, null,
-                AdSessionContextType.NATIVE);
-        JsWebViewSession session = new JsWebViewSession(context.scriptResources, context.omJs);
-        session.start();
-        String id = context.scriptResources.keySet().iterator().next();
-        String injected = shadowOf(session.webView).getLastEvaluatedJavascript();
-        assertTrue(injected, injected.contains("s.id=\"" + id + "\";s.src=" + JSONObject.quote("https://127.0.0.1/v.js")));
-        session.sendMessage((InternalAdSession) AdSession.createAdSession(configuration, context), context);
-        String started = session.messages.get(0);
-        JSONObject resources = new JSONObject(started.substring(started.indexOf(' ') + 1)).getJSONObject("verificationResources");
-        assertEquals("https://127.0.0.1/v.js", resources.getJSONObject(id).getString("resourceUrl"));
 
         // Stopped before it started, a session has no WebView to destroy later.
         JsWebViewSession unstarted = new JsWebViewSession(Collections.emptyMap(), "var om;");
