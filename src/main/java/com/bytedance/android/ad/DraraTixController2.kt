@@ -67,12 +67,12 @@ class DraraTixController2 @JvmOverloads constructor(
      * Switches to a new version of the core JS.  When that fails, the placements of the current version are
      * fetched and loaded instead.
      * @param coreJsUrl the location of the new core JS
-     * @param configVersion The version number of the config
+     * @param timeoutSeconds how long the download and the switch to the new core JS may take
      */
-    suspend fun updateJavascript(coreJsUrl: String, configVersion: Long): InitResult {
+    suspend fun updateJavascript(coreJsUrl: String, timeoutSeconds: Long): InitResult {
         // Running means the new core JS took over, and the result carries the controller that now
         // owns the session. Any other state falls back to the placements of the current version.
-        val state = applicationModule.viewModelStore.updateJavascript(coreJsUrl, this, applicationModule.consentStatus, configVersion)
+        val state = applicationModule.viewModelStore.updateJavascript(coreJsUrl, this, applicationModule.consentStatus, timeoutSeconds)
         if (state is HyprState.Running) {
             return InitResult.Initialized(state.draraTixController)
         }
@@ -240,7 +240,7 @@ class DraraTixController2 @JvmOverloads constructor(
         when (val placementState = applicationModule.presentationConfig.initialize(
             this, QueryParameters(applicationModule.platformData, applicationModule.preloadedVastData)
         )) {
-            is PlacementState.Loading -> return updateJavascript(placementState.coreJsUrl, placementState.version.toLong())
+            is PlacementState.Loading -> return updateJavascript(placementState.coreJsUrl, UPGRADE_TIMEOUT_SECONDS)
             is PlacementState.Idle -> return rollbackCoreJS()
             is PlacementState.Ready -> loadPlacements(placementState.placementJSON)
             is PlacementState.Failed -> return InitResult.Failure
@@ -415,6 +415,9 @@ class DraraTixController2 @JvmOverloads constructor(
     }
 
     companion object {
+        /** The script's Loading carries versions, not a time limit, so the upgrade gets this one. */
+        private const val UPGRADE_TIMEOUT_SECONDS = 30L
+
         /**
          * This method will transfer placements from one session to the next.
          */

@@ -233,7 +233,7 @@ public class DraraTixController2Test {
         server.answer("/core.js", 404, "gone");
         script.loadPage();
         script.evaluated("HYPRInitializationController.initialize(");
-        script.initListener().updateJavascript(server.url() + "/core.js", 2, 5);
+        script.initListener().updateJavascript(server.url() + "/core.js", 2, 0);
         script.evaluated("HYPRInitializationController.javascriptUpgradeFailed('Could not go to the new version');");
         assertTrue(server.next().startsWith("GET /core.js"));
         assertTrue(server.next().contains("Could not go to the new version"));
