@@ -1,8 +1,15 @@
 package com.bytedance.android.analytics
 
+import com.draratix.android.sdk.analytics.AdClosedAction
+import com.draratix.android.sdk.analytics.AdProgressState
+
 /**
  * Reports the progress of one shown ad to the core JS.
  */
 interface AdProgressTracker {
     suspend fun startAdProgressTracking2(viewingId: String)
+
+    suspend fun updateAdProgressState2(progressState: AdProgressState)
+
+    suspend fun updateAdClosedAction2(adClosedAction: AdClosedAction)
 }

@@ -25,7 +25,7 @@ class AdProgressTracker2(
      */
     private var adClosedSent: Boolean = false
 
-    suspend fun updateAdClosedAction2(adClosedAction: AdClosedAction) {
+    override suspend fun updateAdClosedAction2(adClosedAction: AdClosedAction) {
         DraraTixLog.d("updateAdClosedAction - ${adClosedAction.value}")
         if (adClosedSent) {
             DraraTixLog.e("Ad closed tracking already sent for viewing id: $viewingId")
@@ -40,7 +40,7 @@ class AdProgressTracker2(
         }
     }
 
-    suspend fun updateAdProgressState2(progressState: AdProgressState) {
+    override suspend fun updateAdProgressState2(progressState: AdProgressState) {
         if (adClosedSent) {
             DraraTixLog.d("Ad progress state change ($progressState) received after ad finished. Ignoring.")
             return
