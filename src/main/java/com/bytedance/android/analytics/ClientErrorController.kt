@@ -22,9 +22,9 @@ import kotlinx.coroutines.plus
  */
 class ClientErrorController(
     private val platformData: PlatformData,
-    private val jsEngine: AdResource,
+    jsEngine: AdResource,
     private val networkController: NetworkController,
-    private val threadAssert: ThreadAssert,
+    threadAssert: ThreadAssert,
     scope: CoroutineScope
 ) : ClientErrorControllerIf, CoroutineScope by (scope + CoroutineName("ClientErrorController")) {
 

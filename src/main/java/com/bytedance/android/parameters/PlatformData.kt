@@ -17,7 +17,7 @@ class PlatformData(
     private val context: Context,
     private val distributorId: String,
     private val userId: String,
-    private val threadAssert: ThreadAssert
+    threadAssert: ThreadAssert
 ) : ParameterCollectorIf {
 
     /** The core JS version, set once the core JS has initialised. */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * [NetworkController] over HttpURLConnection, on the IO dispatcher. It never throws to the caller
  * (except for cancellation): a failure becomes [NetworkResponse.Failure].
  */
-class HttpNetworkController(private val context: Context) : NetworkController {
+class HttpNetworkController(context: Context) : NetworkController {
 
     override suspend fun getRequest(
         url: String,

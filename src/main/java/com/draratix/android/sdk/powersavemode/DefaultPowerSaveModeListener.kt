@@ -15,7 +15,7 @@ import sdk.core.internal.base.power.PowerSaveModeListener
 class DefaultPowerSaveModeListener(
     private val context: Context,
     private val powerManager: PowerManager,
-    private val scope: CoroutineScope
+    scope: CoroutineScope
 ) : PowerSaveModeListener {
 
     @Volatile
