@@ -18,6 +18,7 @@ import com.bytedance.android.adconfig.Recorder;
 import com.bytedance.android.ads2.AdNetworkManager;
 import com.bytedance.android.ads3.AdPresenter2;
 import com.bytedance.android.ads3.NativeAdBridge;
+import com.bytedance.android.init.InitializerHolder;
 import com.bytedance.android.testing.CoreScript;
 import com.draratix.android.sdk.utility.DraraTixProperties;
 import com.hot.tower.adplat.AdNetworkType;
@@ -98,7 +99,8 @@ public class DuelApplicationTest {
                 networks.append(' ').append(network);
             }
         }
-        System.out.println("Started " + app.getClass().getName() + ": measurement; mediation:" + networks + "; SDK session");
+        System.out.println("Started " + app.getClass().getName() + ": measurement "
+                + (InitializerHolder.instance.isInitialized() ? "started" : "not started") + "; mediation:" + networks + "; SDK session");
         System.out.println("  core script page loaded in the hidden WebView: sdk_core.min.js, " + page.length() + " chars");
         System.out.println("  session -> script: " + init);
         System.out.println("  script -> session: HYPRInitListener.initializationSuccessWithPlacements(\"[]\", 1)");
