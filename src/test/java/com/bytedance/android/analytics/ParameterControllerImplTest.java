@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.PowerManager;
 import android.webkit.WebView;
 
@@ -105,5 +106,10 @@ public class ParameterControllerImplTest {
         Coroutines.idleMain();
         assertTrue(shadowOf(engine.webview).getLastEvaluatedJavascript().startsWith("onError(\"TypeError\", {"));
         assertFalse(bridge.getIsLowPowerEnabled());
+        // The battery saver's broadcast updates what the core JS reads.
+        shadowOf(context.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        context.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        Coroutines.idleMain();
+        assertTrue(bridge.getIsLowPowerEnabled());
     }
 }

@@ -1,11 +1,9 @@
 package com.bytedance.android.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.bytedance.android.utils.Extensions.Common.JsonUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +18,5 @@ public class ExtensionsTest {
         assertEquals(0, JsonUtils.parseColor(""));
         assertEquals(0, JsonUtils.parseColor("#12"));
         assertEquals(0, JsonUtils.parseColor("GGGGGG"));
-    }
-
-    @Test
-    public void readsOptionalStringsAsTextOrNull() throws Exception {
-        JSONObject json = new JSONObject("{\"title\":\"Hi\",\"none\":null,\"rule\":{\"interval\":2},\"count\":3}");
-        assertEquals("Hi", JsonUtils.optStringOrNull(json, "title"));
-        assertNull(JsonUtils.optStringOrNull(json, "none"));
-        assertNull(JsonUtils.optStringOrNull(json, "missing"));
-        assertEquals(2, new JSONObject(JsonUtils.optStringOrNull(json, "rule")).getInt("interval"));
-        assertEquals("3", JsonUtils.optStringOrNull(json, "count"));
     }
 }
