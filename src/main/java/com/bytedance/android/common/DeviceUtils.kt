@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.MediaPlayer
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
@@ -23,7 +22,6 @@ import com.draratix.android.R
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.bytedance.android.core.utility.json.getStringOrNull
-import java.io.File
 import java.io.IOException
 import java.net.URISyntaxException
 import java.net.URL
@@ -66,15 +64,6 @@ internal object DeviceUtils {
         } catch (e: NullPointerException) {
         }
         return calendarIntentHandlerAvailable
-    }
-
-    @JvmStatic
-    fun scanMediaFile(context: Context, photoPath: String) {
-        // Asks the media scanner to index this file.
-        val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        val fileUri = Uri.fromFile(File(photoPath))
-        scanIntent.data = fileUri
-        context.sendBroadcast(scanIntent)
     }
 
     @JvmStatic
