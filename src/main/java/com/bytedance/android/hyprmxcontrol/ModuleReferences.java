@@ -4,7 +4,6 @@ public final class ModuleReferences {
     public static ViewControllerMarker sharedMarker;
     public static EventListener sharedFactory;
     public static ScreenListener sharedDependencies;
-    public static final ModuleReferences instance = new ModuleReferences();
 
     /**
      * After this call all three shared fields read null until assigned again.
