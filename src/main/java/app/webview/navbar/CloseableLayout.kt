@@ -11,7 +11,7 @@ import com.draratix.android.R
  * the button is shown; a tap on it calls the function given to [setCloseButtonOnClickListener].
  */
 class CloseableLayout(context: Context, showCloseButton: Boolean) : RelativeLayout(context) {
-    private val closeButton = Button(context).apply {
+    val closeButton = Button(context).apply {
         setText(R.string.draratix_close)
         visibility = if (showCloseButton) View.VISIBLE else View.GONE
     }

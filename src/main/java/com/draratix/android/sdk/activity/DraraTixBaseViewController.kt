@@ -7,9 +7,9 @@ import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.RelativeLayout
 import app.sdk.core.internal.webview.BaseWebView
 import app.webview.navbar.ClosableNavWebView
+import app.webview.navbar.CloseableLayout
 import com.bytedance.android.ad.WebViewFactory
 import com.bytedance.android.analytics.AdProgressTracker
 import com.bytedance.android.analytics.AdProgressTracker2
@@ -17,7 +17,6 @@ import com.bytedance.android.hyprmxcontrol.NativeCloseButtonCoroutine
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
 import com.bytedance.android.hyprmxcontrol.ViewOrientationSwitchMap
-import com.draratix.android.R
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.assert_.ThreadAssert
@@ -55,8 +54,9 @@ abstract class DraraTixBaseViewController() : CoroutineScope {
         get() = module.adProgressTracking
 
     /** The screen: the ad's own views first, the close button and any click-through above them. */
-    lateinit var rootLayout: RelativeLayout
-    lateinit var closeButton: Button
+    lateinit var rootLayout: CloseableLayout
+    val closeButton: Button
+        get() = rootLayout.closeButton
 
     /** True once the ad was watched through; the session hears it when the ad closes. */
     var completed = false
@@ -74,18 +74,10 @@ abstract class DraraTixBaseViewController() : CoroutineScope {
             2 -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
-        rootLayout = RelativeLayout(activity)
-        activity.setContentView(rootLayout)
-        closeButton = Button(activity).apply {
-            setText(R.string.draratix_close)
-            visibility = if (module.ad.isShowCloseButton) View.VISIBLE else View.GONE
-            setOnClickListener { onCloseButtonClicked() }
+        rootLayout = CloseableLayout(activity, module.ad.isShowCloseButton).apply {
+            setCloseButtonOnClickListener { onCloseButtonClicked() }
         }
-        rootLayout.addView(closeButton, RelativeLayout.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            addRule(RelativeLayout.ALIGN_PARENT_TOP)
-            addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        })
+        activity.setContentView(rootLayout)
         launch { adProgressTracker.startAdProgressTracking2(UUID.randomUUID().toString()) }
     }
 
