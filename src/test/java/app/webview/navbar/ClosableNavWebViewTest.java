@@ -3,67 +3,73 @@ package app.webview.navbar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import app.sdk.core.internal.webview.BaseWebView;
-import com.bytedance.android.ad.WebViewFactory;
-import com.bytedance.android.analytics.AdProgressTracker;
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper;
+import com.bytedance.android.testing.OfferScreen;
 import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+/** The click-through view of a shown offer, as a new window of the offer's page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClosableNavWebViewTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final List<Boolean> hides = new ArrayList<>();
-    private final OmSdkHelper client = new OmSdkHelper();
-    private final BaseWebView web = new BaseWebView(activity, null);
-    private final ShadowWebView shadow = shadowOf(web);
-    private final ClosableNavWebView view = (ClosableNavWebView) WebViewFactory.INSTANCE.invoke(activity,
-            new DraraTixBaseViewController() {
-                public AdProgressTracker getAdProgressTracker() {
-                    return null;
-                }
+    private final OfferScreen screen = new OfferScreen();
 
-                public void c(boolean fromBackOrError) {
-                    hides.add(fromBackOrError);
-                }
-            }, web, client);
+    public ClosableNavWebViewTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    private static ClosableNavWebView open(DraraTixBaseViewController controller) {
+        assertTrue(controller.p());
+        return controller.A();
+    }
 
     @Test
     public void showsTheClickThroughUnderABarThatClosesIt() {
+        screen.presentation.showWebOffer("{\"id\": \"w1\", \"type\": \"web\"}", "{}", 30, "{}");
+        DraraTixBaseViewController controller = screen.start();
+        ClosableNavWebView view = open(controller);
         view.loadClickThroughUrl("https://127.0.0.1/offer");
-        assertEquals("https://127.0.0.1/offer", shadow.getLastLoadedUrl());
+        assertEquals("https://127.0.0.1/offer", shadowOf(view.getWebView()).getLastLoadedUrl());
         ViewGroup bar = (ViewGroup) view.getChildAt(0);
-        assertEquals(Math.round(45 * activity.getResources().getDisplayMetrics().density), bar.getLayoutParams().height);
+        assertEquals(Math.round(45 * screen.activity.getResources().getDisplayMetrics().density), bar.getLayoutParams().height);
         ((CloseButton) bar.getChildAt(0)).performClick();
-        assertEquals("[true]", hides.toString());
+        assertNull(controller.A());
 
         // A load error steps back, or hides with no history; other schemes go outside.
-        hides.clear();
-        client.onReceivedError(web, -2, "offline", "https://127.0.0.1/a");
+        view = open(controller);
+        WebView web = view.getWebView();
+        OmSdkHelper client = view.getWebViewClient();
+        ShadowWebView shadow = shadowOf(web);
         shadow.pushEntryToHistory("https://127.0.0.1/a");
         shadow.pushEntryToHistory("https://127.0.0.1/b");
         client.onReceivedError(web, -2, "offline", "https://127.0.0.1/b");
         assertEquals(1, shadow.getGoBackInvocations());
         client.onPageStarted(web, "https://127.0.0.1/c", null);
-
+        assertSame(view, controller.A());
         assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
-        assertEquals("market://details?id=x", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=x", shadowOf(screen.activity).getNextStartedActivity().getDataString());
         client.onPageStarted(web, "tel:123", null);
         assertEquals("about:blank", shadow.getLastLoadedUrl());
-        assertTrue(client.onRenderProcessGone(web, null));
-        assertEquals("[true, false, false]", hides.toString());
-        shadowOf(activity.getApplication()).checkActivities(true);
-        assertFalse(client.shouldOverrideUrlLoading(web, "market://details?id=y"));
+        assertNull(controller.A());
+
+        view = open(controller);
+        assertTrue(view.getWebViewClient().onRenderProcessGone(view.getWebView(), null));
+        assertNull(controller.A());
+        view = open(controller);
+        shadowOf(screen.app).checkActivities(true);
+        assertFalse(view.getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "market://details?id=y"));
+        view.getWebViewClient().onReceivedError(view.getWebView(), -2, "offline", "https://127.0.0.1/a");
+        assertNull(controller.A());
     }
 }

@@ -32,25 +32,15 @@ import kotlinx.coroutines.launch
  * [DraraTixOfferViewerActivity]: it holds the per-ad module, starts the ad's progress tracking,
  * shows the close button and the cancellation dialog, handles back, shows click-throughs in a
  * [ClosableNavWebView], and on close tells the session how the ad ended and finishes.
- *
- * The no-argument constructor makes a controller that only reports progress or hears [c], as a
- * stand-in screen does.
  */
-abstract class DraraTixBaseViewController() : CoroutineScope {
-    constructor(activity: Activity, module: ViewControllerModuleDelegate) : this() {
-        this.activity = activity
-        this.module = module
-    }
-
-    lateinit var activity: Activity
-        private set
-    lateinit var module: ViewControllerModuleDelegate
-        private set
-
+abstract class DraraTixBaseViewController(
+    val activity: Activity,
+    val module: ViewControllerModuleDelegate
+) : CoroutineScope {
     override val coroutineContext = SupervisorJob() + Dispatchers.Main
 
     /** Reports the shown ad's progress to the core JS. */
-    open val adProgressTracker: AdProgressTracker
+    val adProgressTracker: AdProgressTracker
         get() = module.adProgressTracking
 
     /** The screen: the ad's own views first, the close button and any click-through above them. */
@@ -149,7 +139,7 @@ abstract class DraraTixBaseViewController() : CoroutineScope {
      * Hides the click-through [app.webview.navbar.ClosableNavWebView] and shows the primary view;
      * [fromBackOrError] is true when a close, a back step or a load error leads there.
      */
-    open fun c(fromBackOrError: Boolean) {
+    fun c(fromBackOrError: Boolean) {
         val nav = clickThrough ?: return
         clickThrough = null
         rootLayout.removeView(nav)

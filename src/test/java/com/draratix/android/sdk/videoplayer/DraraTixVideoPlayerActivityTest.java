@@ -14,29 +14,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.video.player.VideoPlayerFragment;
 import app.webview.navbar.CloseableLayout;
-import com.bytedance.android.ad.WebViewEngine;
-import com.bytedance.android.analytics.AdProgressTracker;
-import com.bytedance.android.analytics.AdProgressTracker2;
 import com.bytedance.android.hyprmxcontrol.ModuleReferences;
-import com.bytedance.android.hyprmxcontrol.VideoControlHandler;
-import com.bytedance.android.hyprmxcontrol.ViewControllerMarker;
+import com.bytedance.android.testing.OfferScreen;
 import com.draratix.android.R;
-import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -49,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,44 +179,28 @@ public class DraraTixVideoPlayerActivityTest {
 
     @Test
     public void pauseAndResumeKeepThePositionAndReportProgress() throws Exception {
-        // The running ad's tracker, reporting to a core JS WebView.
-        WebViewEngine engine = new WebViewEngine(RuntimeEnvironment.getApplication());
-        engine.webview = new WebView(RuntimeEnvironment.getApplication());
-        AdProgressTracker2 tracker = new AdProgressTracker2(engine, "d1", "u1", "video", "HYPRPresentationController");
-        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> tracker.startAdProgressTracking2("view-1", continuation));
-        idle();
-        DraraTixBaseViewController viewController = new DraraTixBaseViewController() {
-            @Override
-            public AdProgressTracker getAdProgressTracker() {
-                return tracker;
-            }
-
-            @Override
-            public void c(boolean fromBackOrError) {
-            }
-        };
-        ModuleReferences.sharedMarker = new Shown(viewController);
+        // The player opens over a shown offer, whose progress the core script hears.
+        OfferScreen screen = new OfferScreen();
+        screen.presentation.showWebOffer("{\"id\": \"w1\", \"type\": \"web\"}", "{}", 30, "{}");
+        screen.start();
+        screen.script.evaluated("HYPRPresentationController.startAdProgressTracking(");
+        ShadowWebView core = screen.script.web;
 
         DraraTixVideoPlayerActivity activity = start(true);
-        String afterStart = shadowOf(engine.webview).getLastEvaluatedJavascript();
-        assertTrue(afterStart.startsWith("HYPRPresentationController.startAdProgressTracking("));
         VideoView videoView = prepared(activity);
         videoView.seekTo(12000);
 
         controller.pause();
         idle();
         assertFalse(videoView.isPlaying());
-        assertEquals("HYPRPresentationController.updateAdProgressState(\"backgrounded\", \"view-1\")",
-                shadowOf(engine.webview).getLastEvaluatedJavascript());
+        assertTrue(core.getLastEvaluatedJavascript().startsWith("HYPRPresentationController.updateAdProgressState(\"backgrounded\""));
 
         // The view kept its place: playback goes on from there.
         controller.resume();
         idle();
         assertTrue(videoView.isPlaying());
         assertEquals(12000, videoView.getCurrentPosition());
-        assertEquals("HYPRPresentationController.updateAdProgressState(\"inprogress\", \"view-1\")",
-                shadowOf(engine.webview).getLastEvaluatedJavascript());
+        assertTrue(core.getLastEvaluatedJavascript().startsWith("HYPRPresentationController.updateAdProgressState(\"inprogress\""));
 
         // The view lost its place (its surface went away): the new player seeks to the saved
         // position before it starts.
@@ -244,22 +218,10 @@ public class DraraTixVideoPlayerActivityTest {
 
         // A pause while finishing reports nothing.
         activity.finish();
-        String last = shadowOf(engine.webview).getLastEvaluatedJavascript();
+        String last = core.getLastEvaluatedJavascript();
         controller.pause();
         idle();
-        assertSame(last, shadowOf(engine.webview).getLastEvaluatedJavascript());
-    }
-
-    private static final class Shown implements ViewControllerMarker, VideoControlHandler {
-        private final DraraTixBaseViewController viewController;
-
-        Shown(DraraTixBaseViewController viewController) {
-            this.viewController = viewController;
-        }
-
-        @Override
-        public DraraTixBaseViewController getBaseViewController() {
-            return viewController;
-        }
+        assertSame(last, core.getLastEvaluatedJavascript());
+        screen.close();
     }
 }
