@@ -1,8 +1,6 @@
 package com.bytedance.android.preload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +14,11 @@ import com.bytedance.android.adconfig2.Ad2;
 import com.bytedance.android.adconfig2.PreloadedAd;
 import com.bytedance.android.common.MraidJSInterface;
 import com.bytedance.android.common.Result;
-import com.bytedance.android.jsbridge.AdJsBridge;
 import com.bytedance.android.parameters.QueryParameters;
 import com.bytedance.android.testing.Coroutines;
 import com.draratix.android.sdk.assert_.DefaultThreadAssert;
 import com.draratix.android.sdk.powersavemode.DefaultPowerSaveModeListener;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,32 +48,6 @@ public class MraidControllerTest {
 
     private static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Test
-    public void preloadsAnAdIntoAHiddenWebViewThatTheViewerTakesOver() throws Exception {
-        PreloadedAd ad = mraidAd("m1");
-        MraidController.Offer offer = Coroutines.run((s, c) -> mraid.createOffer(ad, "rewarded", 0L, 0L, c));
-        Coroutines.start((s, c) -> mraid.preloadOffer(ad, "rewarded", "catalog=1", offer, c));
-        Coroutines.idleMain();
-        assertEquals("m1", mraid.getPreloadedOffers().get("rewarded").getAdId());
-
-        PreloadedMraidWebView webView = mraid.takePreloadedWebView("rewarded");
-        assertNotNull(shadowOf(webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface"));
-        assertNotNull(shadowOf(webView).getJavascriptInterface("mraidJSInterface"));
-        assertTrue(webView.getSettings().getJavaScriptEnabled());
-        assertTrue(mraid.getPreloadedOffers().isEmpty());
-        assertNull("taken once", mraid.takePreloadedWebView("rewarded"));
-
-        // Once the viewer attached its bridge, the page's calls go to it; the timers no longer drop the view.
-        List<String> calls = new ArrayList<>();
-        webView.setAppJSInterface((AdJsBridge) Proxy.newProxyInstance(AdJsBridge.class.getClassLoader(),
-                new Class<?>[] {AdJsBridge.class}, (proxy, method, args) -> calls.add(method.getName())));
-        webView.pageReady();
-        webView.closeAd();
-        pass(30);
-        assertEquals(List.of("pageReady", "closeAd"), calls);
-        assertFalse(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test

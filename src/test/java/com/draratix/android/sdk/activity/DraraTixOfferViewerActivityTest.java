@@ -21,9 +21,13 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import app.mraid.preload.PreloadedMraidWebView;
 import com.bytedance.android.hyprmxcontrol.ModuleReferences;
 import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate;
 import com.bytedance.android.jsbridge.AdJsBridge;
+import com.bytedance.android.preload.MraidController;
+import com.bytedance.android.preload.PreloadController;
+import com.bytedance.android.testing.CoreScript;
 import com.bytedance.android.testing.Coroutines;
 import com.bytedance.android.testing.OfferScreen;
 
@@ -133,6 +137,32 @@ public class DraraTixOfferViewerActivityTest {
 
         // With no ad handed over, the viewer closes at once.
         assertTrue(Robolectric.buildActivity(DraraTixOfferViewerActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void anMraidOfferShowsThePagePreloadedForIt() throws Exception {
+        // The script has the offer preloaded (page-ready timer 2 s, hold timer 10 s), then shows it.
+        String ad = "{\"id\": \"m1\", \"type\": \"mraid\", \"preload_player_url\": \"http://127.0.0.1/player\","
+                + " \"preloaded_mraid_page_ready_timeout\": 2, \"webview_timeout\": 10}";
+        ((PreloadController) screen.script.listener("HYPRCacheListener")).onMraidOfferToPreload(ad, "p", 0L, "{}");
+        MraidController mraid = screen.app.session.getMraidController();
+        CoreScript.await(() -> mraid.getPreloadedOffers().containsKey("p"));
+        screen.presentation.showMraidOffer(ad, "{}", "p", 5, "{}");
+        DraraTixBaseFullScreenWebViewController controller = screen.start();
+        WebView web = controller.getWebView();
+        assertTrue(web instanceof PreloadedMraidWebView);
+        assertTrue(mraid.getPreloadedOffers().isEmpty());
+
+        // The page's calls reach the viewer, and the preload's timers no longer drop the page.
+        AdJsBridge page = (AdJsBridge) shadowOf(web).getJavascriptInterface("AndroidOfferViewerJavascriptInterface");
+        page.pageReady();
+        Coroutines.idleMain();
+        assertFalse(controller.F());
+        OfferScreen.idleFor(30000);
+        assertFalse(shadowOf(web).wasDestroyCalled());
+        page.closeAd();
+        screen.script.evaluated("HYPRPresentationController.adDismissed(false);");
+        assertTrue(screen.activity.isFinishing());
     }
 
     /** What the page asks a file chooser for: any one file. */
