@@ -7,7 +7,7 @@ import app.video.player.VideoPlayerFragment
 import app.video.player.VideoPlayerFragmentFactory
 import com.bytedance.android.analytics.AdProgressTracker2
 import com.bytedance.android.hyprmxcontrol.ModuleReferences
-import com.bytedance.android.hyprmxcontrol.VideoControlHandler
+import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
 import com.draratix.android.R
 import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -43,7 +43,7 @@ class DraraTixVideoPlayerActivity: FragmentActivity(), CoroutineScope {
         }
         // If no shared delegate, controller or tracker is set, the safe calls skip the update.
         launch {
-            ((ModuleReferences.sharedMarker as VideoControlHandler?)?.baseViewController
+            ((ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
                 ?.adProgressTracker as AdProgressTracker2?)
                 ?.updateAdProgressState2(AdProgressState.BACKGROUNDED)
         }
@@ -60,7 +60,7 @@ class DraraTixVideoPlayerActivity: FragmentActivity(), CoroutineScope {
         }
 
         launch {
-            ((ModuleReferences.sharedMarker as VideoControlHandler?)?.baseViewController
+            ((ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
                 ?.adProgressTracker as AdProgressTracker2?)
                 ?.updateAdProgressState2(AdProgressState.INPROGRESS)
         }
