@@ -18,40 +18,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UrlLinkMovementMethodTest {
     private final List<String> clicks = new ArrayList<>();
     private final TextView text = new TextView(RuntimeEnvironment.getApplication());
 
-    private void touch(int action, float x) {
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
-    }
-
-    @Test
-    public void aTapOnALinkSendsItsUrl() {
-        SpannableString content = new SpannableString("terms other and more words");
-        content.setSpan(new URLSpan("https://127.0.0.1/terms"), 0, 5, 0);
-        content.setSpan(new ClickableSpan() {
-            public void onClick(View widget) {
-                clicks.add("other");
-            }
-        }, 6, 11, 0);
-        text.setMovementMethod(new UrlLinkMovementMethod(clicks::add));
+    private void show(SpannableString content) {
         text.setText(content);
         text.setLayoutParams(new ViewGroup.LayoutParams(2000, 2000));
         int exactly = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY);
         text.measure(exactly, exactly);
         text.layout(0, 0, 2000, 2000);
+    }
 
-        touch(MotionEvent.ACTION_DOWN, 0);
+    private void touch(int action) {
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 1, 0));
+    }
+
+    @Test
+    public void aTapOnALinkSendsItsUrl() {
+        text.setMovementMethod(new UrlLinkMovementMethod(clicks::add));
+        SpannableString link = new SpannableString("terms and more words");
+        link.setSpan(new URLSpan("https://127.0.0.1/terms"), 0, 5, 0);
+        show(link);
+        touch(MotionEvent.ACTION_DOWN);
         assertEquals(5, Selection.getSelectionEnd(text.getText()));
-        touch(MotionEvent.ACTION_UP, 0);
+        touch(MotionEvent.ACTION_UP);
+
         // Another kind of span is not clicked; outside any span the selection goes.
-        touch(MotionEvent.ACTION_UP, text.getLayout().getPrimaryHorizontal(8));
-        touch(MotionEvent.ACTION_DOWN, 1900);
+        SpannableString other = new SpannableString("other and more words");
+        other.setSpan(new ClickableSpan() {
+            public void onClick(View widget) {
+                clicks.add("other");
+            }
+        }, 0, 5, 0);
+        show(other);
+        touch(MotionEvent.ACTION_UP);
+        show(new SpannableString("plain words"));
+        Selection.setSelection((SpannableString) text.getText(), 0, 5);
+        touch(MotionEvent.ACTION_DOWN);
         assertEquals(-1, Selection.getSelectionEnd(text.getText()));
         assertEquals("[https://127.0.0.1/terms]", clicks.toString());
     }

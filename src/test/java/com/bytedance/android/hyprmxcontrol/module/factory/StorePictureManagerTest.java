@@ -22,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorePictureManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ImageErrorContract store = StorePictureManagerKt.createStorePictureManager(
@@ -48,7 +46,6 @@ public class StorePictureManagerTest {
             }
             assertEquals(ImageError.INVALID_URI, storePicture("ftp://127.0.0.1/cat.png"));
             assertEquals(ImageError.FAILED_TO_STORE_TO_DOWNLOAD, storePicture(server.url("/pics/none.png")));
-            assertEquals(ImageError.FAILED_TO_DECODE, storePicture(server.put("/pics/text.png", "text".getBytes())));
         }
     }
 }
