@@ -190,6 +190,7 @@ class DraraTixVastViewController(
         sessionHost = module.session?.createSessionHost(VastAd(emptyList(), false, 0f), module.adFormat ?: "")?.also {
             it.startSession(videoView)
             j0 = it.createVideoEventListener(videoView.duration / 1000f, 1f)
+            (module.videoTrackingDelegate as? ProgressTracker)?.addTracker(QuartileListener())
         }
         progressJob = launch {
             while (isActive) {
@@ -197,6 +198,29 @@ class DraraTixVastViewController(
                 delay(1000)
             }
         }
+    }
+
+    /**
+     * Passes the quartiles that the ad's progress tracker works out on to the measurement; start,
+     * pause, resume and completion reach it from the player's own listeners.
+     */
+    private inner class QuartileListener : com.bytedance.android.tracking.VideoEventListener {
+        override fun onFirstQuartile() = j0.notifyFirstQuartile()
+        override fun onMidpoint() = j0.notifyMidpoint()
+        override fun onThirdQuartile() = j0.notifyThirdQuartile()
+        override fun onStart() {}
+        override fun onComplete() {}
+        override fun onLoop() {}
+        override fun onReplay() {}
+        override fun onEnd() {}
+        override fun onPause() {}
+        override fun onSkip() {}
+        override fun onClose() {}
+        override fun onExpand() {}
+        override fun onDismiss() {}
+        override fun onMute() {}
+        override fun onVolumeChanged(volume: Float) {}
+        override fun onSecond(durationInSeconds: Long) {}
     }
 
     /** Stops the playback; [release] also gives up the audio focus and ends the measurement. */

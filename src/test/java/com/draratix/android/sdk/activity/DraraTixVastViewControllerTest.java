@@ -14,7 +14,9 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.bytedance.android.ad.DraraTixController2;
 import com.bytedance.android.preload.CacheApi;
+import com.bytedance.android.registry.AdSessionRegistry;
 import com.bytedance.android.testing.CoreScript;
 import com.bytedance.android.testing.Coroutines;
 import com.bytedance.android.testing.FileServer;
@@ -22,6 +24,8 @@ import com.bytedance.android.testing.OfferScreen;
 import com.draratix.android.sdk.api.data.AdCacheEntity;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,25 +74,37 @@ public class DraraTixVastViewControllerTest {
 
     @Test
     public void playsTheCachedVideoPausesOnATapOrLostFocusAndRewardsItsEnd() throws Exception {
+        // The script starts Open Measurement, whose session follows the playback.
+        DraraTixController2 session = screen.app.session;
+        screen.server.answer("/omsdk.js", 200, "var omsdk = 1;");
+        screen.script.initListener().initializeOMSDK(screen.server.url() + "/omsdk.js", "DraraTix", "1.0");
+        CoreScript.await(() -> session.getSession() != null && !session.getSession().getOmSdkJs().isEmpty());
         String path = cache("v1");
         DraraTixVastViewController controller = show("v1");
         ShadowVideoView video = awaitVideo(controller);
         assertEquals(path, video.getVideoPath());
         VideoView view = controller.e0();
 
+        video.setDuration(20000);
         video.getOnPreparedListener().onPrepared(null);
         assertTrue(controller.d0);
         assertTrue(view.isPlaying());
+        List<String> measured = AdSessionRegistry.instance.adSessions.iterator().next().statePublisher.messages;
+        playTo(view, 6000);
         view.performClick();
         assertFalse(view.isPlaying());
         view.performClick();
         assertTrue(view.isPlaying());
+        playTo(view, 11000);
+        playTo(view, 16000);
         AudioManager audio = (AudioManager) screen.app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(view.isPlaying());
 
         video.getOnCompletionListener().onCompletion(null);
         screen.script.evaluated("HYPRPresentationController.adRewarded();");
+        assertEquals(Arrays.asList("impression", "start {\"duration\":20,\"mediaPlayerVolume\":1}", "firstQuartile",
+                "pause", "resume", "midpoint", "thirdQuartile", "pause", "complete"), measured.subList(2, measured.size()));
         assertEquals(View.VISIBLE, controller.M().getVisibility());
         // A tap after the end does not play it again.
         view.performClick();
@@ -97,6 +113,12 @@ public class DraraTixVastViewControllerTest {
         controller.getCloseButton().performClick();
         screen.script.evaluated("HYPRPresentationController.adDismissed(true);");
         assertTrue(screen.activity.isFinishing());
+    }
+
+    /** Moves the playback to ms and lets a second pass, in which the progress is reported. */
+    private static void playTo(VideoView view, int ms) {
+        view.seekTo(ms);
+        OfferScreen.idleFor(1000);
     }
 
     @Test
