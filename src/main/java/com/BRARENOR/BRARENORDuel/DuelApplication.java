@@ -38,6 +38,6 @@ public class DuelApplication extends Application {
                 .build2().init2();
         session = new DefaultSessionFactory().create(this, getString(R.string.draratix_distributor_id),
                 getString(R.string.draratix_user_id), ConsentStatus.CONSENT_STATUS_UNKNOWN);
-        sessionInitialized = SdkStartKt.startSession(session);
+        sessionInitialized = SdkStartKt.startSession(this, session);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
 
 import com.BRARENOR.BRARENORDuel.DuelApplication;
 import com.BRARENOR.BRARENORDuel.SdkStartKt;
@@ -57,6 +58,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The SDK session as DuelApplication starts it, with the tests playing the core script. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +109,7 @@ public class DraraTixController2Test {
         DraraTixController2 other = new DefaultSessionFactory().create(app, "distributor-id", "user-id",
                 ConsentStatus.CONSENT_STATUS_UNKNOWN);
         CoreScript otherScript = new CoreScript(other);
-        otherResult = SdkStartKt.startSession(other);
+        otherResult = SdkStartKt.startSession(app, other);
         otherScript.loadPage();
         otherScript.evaluated("HYPRInitializationController.initialize(");
         return otherScript;
@@ -228,30 +234,62 @@ public class DraraTixController2Test {
         assertNull(ModuleReferences.sharedMarker);
     }
 
+    /** Keeps each WebView that loads a page, so that a test reaches the one an upgrade made. */
+    @Implements(WebView.class)
+    public static class PageLoads extends ShadowWebView {
+        static final List<WebView> loaded = new ArrayList<>();
+        @RealObject WebView realWebView;
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            loaded.add(realWebView);
+        }
+
+        /** Waits for a WebView to load a page that contains part, and returns it. */
+        static WebView await(String part) {
+            CoreScript.await(() -> loaded.stream().anyMatch(w -> shadowOf(w).getLastLoadDataWithBaseURL().data.contains(part)));
+            return loaded.stream().filter(w -> shadowOf(w).getLastLoadDataWithBaseURL().data.contains(part)).findFirst().get();
+        }
+    }
+
     @Test
-    public void aFailedUpgradeStaysOnTheScriptARollbackNeedsADownloadedOneAndPlacementsMoveOn() throws Exception {
+    @Config(shadows = PageLoads.class)
+    public void anUpgradeHandsTheAppTheNewSessionAFailedOneStaysAndARollbackNeedsADownloadedScript() throws Exception {
+        // A download that fails leaves the session on its script, which then loads its placements.
         server.answer("/core.js", 404, "gone");
-        script.loadPage();
-        script.evaluated("HYPRInitializationController.initialize(");
-        script.initListener().updateJavascript(server.url() + "/core.js", 2, 0);
-        script.evaluated("HYPRInitializationController.javascriptUpgradeFailed('Could not go to the new version');");
+        CoreScript otherScript = startOther();
+        otherScript.initListener().updateJavascript(server.url() + "/core.js", 2, 0);
+        otherScript.evaluated("HYPRInitializationController.javascriptUpgradeFailed('Could not go to the new version');");
         assertTrue(server.next().startsWith("GET /core.js"));
         assertTrue(server.next().contains("Could not go to the new version"));
-        script.initListener().initializationSuccessWithPlacements(REWARDED, 1);
-        CoreScript.await(app.sessionInitialized::isCompleted);
-        assertSame(InitResult.Success.INSTANCE, app.sessionInitialized.getCompleted());
+        otherScript.initListener().initializationSuccessWithPlacements(REWARDED, 1);
+        CoreScript.await(otherResult::isCompleted);
+        assertSame(InitResult.Success.INSTANCE, otherResult.getCompleted());
 
         // "406" asks for a rollback; with no downloaded core script there is none.
-        CoreScript otherScript = startOther();
-        otherScript.initListener().initializationFailed("406 idle");
+        startOther().initListener().initializationFailed("406 idle");
         CoreScript.await(otherResult::isCompleted);
         assertSame(InitResult.Failure.INSTANCE, otherResult.getCompleted());
         assertTrue(server.next().contains("Rollback requested against base SDK"));
 
-        // A session switch moves the placements to the new session.
-        DraraTixController2.Companion.transferPlacements(otherScript.session, session);
-        session.getPlacement("rewarded").loadAd();
-        otherScript.evaluated("HYPRPlacementController.loadAd('rewarded', ");
+        // The app's session upgrades: the session on the new script becomes the app's, and a
+        // placement made before moves to it.
+        Placement placement = session.getPlacement("rewarded");
+        server.answer("/core.js", 200, "var core = 2;");
+        script.loadPage();
+        script.evaluated("HYPRInitializationController.initialize(");
+        script.initListener().updateJavascript(server.url() + "/core.js", 2, 0);
+        CoreScript upgraded = new CoreScript(PageLoads.await("var core = 2;"));
+        upgraded.initialise(REWARDED);
+        CoreScript.await(app.sessionInitialized::isCompleted);
+        DraraTixController2 next = ((InitResult.Initialized) app.sessionInitialized.getCompleted()).getDraraTixController();
+        assertSame(next, app.session);
+        app.session.getPlacement("rewarded").showAd();
+        upgraded.evaluated("HYPRPresentationController.showAd(\"rewarded\");");
+        placement.loadAd();
+        upgraded.evaluated("HYPRPlacementController.loadAd('rewarded', ");
     }
 
     @Test

@@ -24,8 +24,17 @@ public final class CoreScript {
     public final ShadowWebView web;
 
     public CoreScript(DraraTixController2 session) {
+        this(session, ((WebViewEngine) session.getResource()).webview);
+    }
+
+    /** The script of a session that the SDK made itself, such as an upgrade's, reached by its WebView. */
+    public CoreScript(WebView webView) {
+        this(null, webView);
+    }
+
+    private CoreScript(DraraTixController2 session, WebView webView) {
         this.session = session;
-        webView = ((WebViewEngine) session.getResource()).webview;
+        this.webView = webView;
         web = shadowOf(webView);
     }
 
