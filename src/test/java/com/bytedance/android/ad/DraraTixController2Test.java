@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -249,8 +250,9 @@ public class DraraTixController2Test {
 
         /** Waits for a WebView to load a page that contains part, and returns it. */
         static WebView await(String part) {
-            CoreScript.await(() -> loaded.stream().anyMatch(w -> shadowOf(w).getLastLoadDataWithBaseURL().data.contains(part)));
-            return loaded.stream().filter(w -> shadowOf(w).getLastLoadDataWithBaseURL().data.contains(part)).findFirst().get();
+            Predicate<WebView> loadsPart = w -> shadowOf(w).getLastLoadDataWithBaseURL().data.contains(part);
+            CoreScript.await(() -> loaded.stream().anyMatch(loadsPart));
+            return loaded.stream().filter(loadsPart).findFirst().get();
         }
     }
 
