@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX's interstitial. A load of a unit id in failingAdUnitIds fails with
 // "no fill", any other fills with the stand-in's own (unpaid) ad; showAd reports it displayed, and
-// dismiss (the user closing it) reports it hidden.
+// dismiss (the user closing it) reports it hidden. A destroyed ad reports nothing more.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -54,6 +54,12 @@ public class MaxInterstitialAd implements MaxAd {
         ready = false;
         showing = true;
         listener.onAdDisplayed(this);
+    }
+
+    public void destroy() {
+        ready = false;
+        showing = false;
+        listener = null;
     }
 
     public void dismiss() {

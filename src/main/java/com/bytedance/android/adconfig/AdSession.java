@@ -22,7 +22,6 @@ import org.json.JSONObject;
 public class AdSession {
     private AdConfig config = null;
     private Loader loader = null;
-    private AdListeners.LoadCallback loadCallback = null;
     public Object adObject = null;
     public AdNetworkType network = null;
     private String placementId;
@@ -34,7 +33,6 @@ public class AdSession {
     }
 
     public void destroy() {
-        loadCallback = null;
         if (loader != null) {
             loader.destroy();
         }
@@ -61,7 +59,6 @@ public class AdSession {
 
     public void load(@NonNull Context context, @Nullable AdListeners.LoadCallback callback) {
         destroy();
-        loadCallback = callback; // held until destroy(); the loader's callback keeps only a weak reference
 
         List<AdConfig.Entry> entries = config.getEntries();
         if (entries == null || entries.isEmpty()) {

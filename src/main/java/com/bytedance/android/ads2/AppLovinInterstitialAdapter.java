@@ -146,6 +146,9 @@ public class AppLovinInterstitialAdapter implements AdNetworkManager.AdNetworkAd
 
   @Override
   public void destroy2(Object mNative) {
+    if (mNative instanceof AppLovinAdWrapper) {
+      ((AppLovinAdWrapper) mNative).maxAd.destroy();
+    }
   }
 
   @Override

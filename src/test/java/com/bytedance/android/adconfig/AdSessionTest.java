@@ -75,6 +75,20 @@ public class AdSessionTest {
     }
 
     @Test
+    public void hearsALoadCallbackThatOnlyTheSessionHolds() {
+        AdSession session = session(interstitials().addEntry(AdNetworkType.APPLOVIN, AdFormat.INTERSTITIAL, null, "max-unit").build());
+        session.load(activity, new AdListeners.LoadCallback() {
+            @Override
+            public void onLoaded(AdNetworkType network, AdFormat format, Object adObject, Object... args) {
+                rec.events.add("onLoaded " + network);
+            }
+        });
+        System.gc();
+        idle();
+        assertEquals(Collections.singletonList("onLoaded applovin"), rec.events);
+    }
+
+    @Test
     public void reportsOneFailureWhenNoNetworkFillsAndIgnoresLoadsAfterDestroy() {
         // ADCOLONY has no adapter and is skipped; AdMob and AppLovin fail.
         AdConfig config = interstitials()
