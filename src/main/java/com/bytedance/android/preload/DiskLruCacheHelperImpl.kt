@@ -48,6 +48,7 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                 }
                 inputStream.use {
                     var snapshot: DiskLruCache.Editor? = null
+                    var written = false
                     return@withContext try {
                         // If no editor is returned, the write reports false. The stream is still
                         // closed by use.
@@ -67,17 +68,19 @@ class DiskLruCacheHelperImpl(private val context: Context) : DiskCacheHelper {
                             }
                             // Returns false if the copy stopped because the coroutine was
                             // cancelled, rather than because the stream ended.
-                            isActive
+                            written = isActive
+                            written
                         }
                     } catch (e: Exception) {
                         DraraTixLog.e("Unable to finish writing to DiskLruCache with exception: ${e.message}")
                         false
                     } finally {
                         try {
-                            // This runs after the copy even when the copy threw. A return from
-                            // this finally block replaces the result of the try or catch.
+                            // This runs after the copy even when the copy threw: only a whole
+                            // copy is committed, any other is aborted. A return from this finally
+                            // block replaces the result of the try or catch.
                             // A write error makes the commit abort the entry.
-                            snapshot?.commit()
+                            if (written) snapshot?.commit() else snapshot?.abort()
                         } catch (e: Exception) {
                             DraraTixLog.e("Unable to put to DiskLruCache with exception: ${e.message}")
                             try {

@@ -10,6 +10,9 @@ import com.bytedance.android.testing.Coroutines;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,5 +60,20 @@ public class DiskLruCacheHelperImplTest {
         assertFalse(new File(directory, "k1.0").exists());
         assertFalse(Coroutines.run((s, c) -> reopened.containsKeyDiskCache("k1", c)));
         assertTrue("the cache is open again after clearing", Coroutines.run((s, c) -> reopened.isInitialized(c)));
+    }
+
+    @Test
+    public void aStreamThatBreaksOffLeavesNoEntry() throws Exception {
+        DiskCacheHelper cache = new DiskLruCacheHelperImpl(context);
+        Coroutines.run((s, c) -> cache.initialize(c));
+        InputStream broken = new SequenceInputStream(bytes("01234"), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        assertFalse(Coroutines.run((s, c) -> cache.putToDiskCache("k1", broken, c)));
+        assertFalse(Coroutines.run((s, c) -> cache.containsKeyDiskCache("k1", c)));
+        assertFalse(new File(directory, "k1.0").exists());
     }
 }
