@@ -51,6 +51,11 @@ class FooterPresenter(
                 launch {
                     val iconResult =
                         imageCacheManager.retrieveBitmap(image1.url)
+                    // As for the second icon, a view that lost its context meanwhile gets nothing.
+                    if (footerView.isContextInvalid()) {
+                        return@launch
+                    }
+
                     // The cached value is cast to Bitmap, so a non-Bitmap value throws
                     // ClassCastException.
                     if (iconResult is Result.Success) {

@@ -44,10 +44,11 @@ public class FooterPresenterTest {
     public void showsTheModelWithItsIcon() throws Exception {
         icons.put("icon", new SoftReference<>(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)));
         FooterImage icon = new FooterImage("icon", 40, 30, "logo");
-        FooterPresenter presenter = present(new FooterUIModel("Win", "FF0000", 51, icon, null, false), 7);
+        FooterPresenter presenter = present(new FooterUIModel("Win", "FF0000", 51, icon, null, false), 8);
         assertEquals("[setVisible[true], setMinimumHeight[51], enableNavigation[true], setText[Win], "
                 + "setBackgroundColor[" + Color.RED + "]]", view.subList(0, 5).toString());
-        assertTrue(view.get(5), view.get(5).matches("setIcon1\\[.*, 40, 30, logo]"));
+        assertEquals("isContextInvalid[]", view.get(5));
+        assertTrue(view.get(6), view.get(6).matches("setIcon1\\[.*, 40, 30, logo]"));
         view.clear();
         presenter.enableBackwardNavigation(false);
         presenter.enableForwardNavigation(true);
