@@ -78,15 +78,14 @@ class ImageCacheManager(
 
     suspend fun putBitmapToCaches(bitmap: Bitmap, url: String): Unit = withContext(Dispatchers.IO) {
         // The memory entry is written before the disk write, so isMapped reports true even if
-        // storing the file fails.
+        // storing the file fails, as long as the bitmap stays in memory.
         memoryCache[url] = SoftReference(bitmap)
         try {
             // The file name must match openImageFileByUrl, or cached files will never be found.
             val outputFile = File(context.cacheDir, url.hashCode().toString())
-            BufferedOutputStream(ChartboostFilesBridge.fileOutputStreamCtor(outputFile), 65535).apply {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0, this)
-                flush()
-                close()
+            BufferedOutputStream(ChartboostFilesBridge.fileOutputStreamCtor(outputFile), 65535).use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, it)
+                it.flush()
             }
         } catch (ex: IOException) {
             DraraTixLog.e("Exception storing the image $url to disk", ex)
@@ -106,8 +105,9 @@ class ImageCacheManager(
     }
 
     override suspend fun isMapped(url: String): Boolean = withContext(Dispatchers.IO) {
-        // containsKey stays true after its soft reference is cleared.
-        memoryCache.containsKey(url) || openImageFileByUrl(url).exists()
+        // A soft reference cleared under memory pressure counts as not mapped, unless the file is
+        // there.
+        memoryCache[url]?.get() != null || openImageFileByUrl(url).exists()
     }
 
     suspend fun openImageFileByUrl(url: String): File = withContext(Dispatchers.IO) {
