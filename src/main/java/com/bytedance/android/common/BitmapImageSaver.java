@@ -47,12 +47,12 @@ public final class BitmapImageSaver implements ImageSaver {
             if (uri == null) {
                 throw new IOException("MediaStore refused " + fileName);
             }
-            OutputStream fos = resolver.openOutputStream(uri);
-            // Use the compress method on the Bitmap object to write image to
-            // the OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (OutputStream fos = resolver.openOutputStream(uri)) {
+                // Use the compress method on the Bitmap object to write image to
+                // the OutputStream
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
 
             message = uri.toString();
 
