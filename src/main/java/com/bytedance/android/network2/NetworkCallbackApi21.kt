@@ -16,10 +16,9 @@ internal class NetworkCallbackApi21(@JvmField val appContext: Context) : Connect
     val listeners: MutableSet<NetworkChangeListener> = HashSet()
 
     override fun addListener(listener: NetworkChangeListener) {
-        listeners.add(listener)
         // The callback is registered only when the set grows from empty to one. Adding a listener
-        // that is already present leaves the size unchanged, so it never registers twice.
-        if (listeners.size == 1) {  // First one added, register
+        // that is already present adds nothing, so it never registers twice.
+        if (listeners.add(listener) && listeners.size == 1) {  // First one added, register
             val connectivityManager =
                 appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // onAvailable and onLost fire per matching network, so listeners can get false while

@@ -15,10 +15,9 @@ internal class NetworkCallbackApi24(@JvmField val appContext: Context) : Connect
     val listeners: MutableSet<NetworkChangeListener> = HashSet()
 
     override fun addListener(listener: NetworkChangeListener) {
-        listeners.add(listener)
         // The callback is registered only when the set grows from empty to one; a duplicate
         // listener does not register it twice.
-        if (listeners.size == 1) {  // First one added, register
+        if (listeners.add(listener) && listeners.size == 1) {  // First one added, register
             val connectivityManager =
                 appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // This follows only the system default network, so a switch of default network shows

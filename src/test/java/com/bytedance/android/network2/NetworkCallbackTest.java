@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkRequest;
+import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +17,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NetworkCallbackTest.OneRegistration.class)
 public class NetworkCallbackTest {
+    /** Refuses a callback that is already registered, as the platform does. */
+    @Implements(ConnectivityManager.class)
+    public static class OneRegistration extends ShadowConnectivityManager {
+        @Implementation
+        protected void registerNetworkCallback(NetworkRequest request, ConnectivityManager.NetworkCallback callback, Handler handler) {
+            refuseTwice(callback);
+            super.registerNetworkCallback(request, callback, handler);
+        }
+
+        @Implementation
+        protected void registerDefaultNetworkCallback(ConnectivityManager.NetworkCallback callback, Handler handler) {
+            refuseTwice(callback);
+            super.registerDefaultNetworkCallback(callback, handler);
+        }
+
+        private void refuseTwice(ConnectivityManager.NetworkCallback callback) {
+            if (getNetworkCallbacks().contains(callback)) {
+                throw new IllegalArgumentException("NetworkCallback was already registered");
+            }
+        }
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private <T extends ConnectivityManager.NetworkCallback & NetworkChangeRegistry> void check(T monitor) {
