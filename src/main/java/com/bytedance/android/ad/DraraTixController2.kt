@@ -157,6 +157,7 @@ class DraraTixController2 @JvmOverloads constructor(
                 DraraTixLog.d("writeCoreJSToFile")
                 if (!applicationModule.adHost.writeToCoreJSFile(coreJS)) {
                     DraraTixLog.e("There was a failure storing the core to disk")
+                    setStatus(DraraTixState.INITIALIZATION_FAILED)
                     return InitResult.Failure
                 }
                 DraraTixLog.d("Successfully save update.")
