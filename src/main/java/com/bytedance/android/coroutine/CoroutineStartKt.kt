@@ -26,28 +26,29 @@ public fun <R, T> (suspend R.() -> T).startCoroutine(
     receiver: R,
     completion: Continuation<T>
 ) {
-    // Reports the coroutine to the debug probes before any of its code runs, keyed by the
-    // completion continuation.
-    probeCoroutineCreated(completion)
+    // Reports the coroutine to the debug probes before any of its code runs. The continuation they
+    // return (completion itself when none are installed) is the one the block gets and the one
+    // resumed below.
+    val actualCompletion = probeCoroutineCreated(completion)
     val result = try {
         val context = completion.context
         // The completion context's thread-local elements are installed only for the synchronous
         // first run; the finally restores the caller's values even if the block throws.
         val oldValue = updateThreadContext(context, null)
         try {
-            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, completion)
+            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, actualCompletion)
         } finally {
             restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // An exception from the first synchronous run goes to completion, not to the caller;
         // returning here keeps completion from being resumed twice.
-        completion.resumeWith(Result.failure(e))
+        actualCompletion.resumeWith(Result.failure(e))
         return
     }
     // COROUTINE_SUSPENDED means the block resumes completion itself later, so it must not be
     // resumed here as well.
-    if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
+    if (result !== COROUTINE_SUSPENDED) actualCompletion.resumeWith(Result.success(result as T))
 }
 
 /**
