@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import org.json.JSONObject
+import java.util.Collections
 import kotlin.coroutines.CoroutineContext
 
 class PreferencesController(appContext: Context, jsEngine: AdResource, scope: CoroutineScope, assert: ThreadAssert) : PreferenceController, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
@@ -21,7 +22,8 @@ class PreferencesController(appContext: Context, jsEngine: AdResource, scope: Co
 
     private val threadAssert: ThreadAssert = assert
     private val jsEngine: AdResource = jsEngine
-    private val listenerMap = HashMap<String, String>()
+    // The script registers listeners on its bridge thread and changes arrive on the main thread.
+    private val listenerMap = Collections.synchronizedMap(HashMap<String, String>())
     private val preferencesLazy = lazy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             appContext.getSharedPreferences(
