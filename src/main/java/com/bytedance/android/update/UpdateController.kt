@@ -10,6 +10,8 @@ import com.draratix.android.sdk.network.ConnectionConfiguration
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 class UpdateController(
@@ -112,6 +114,8 @@ class UpdateController(
                 return@withTimeout HyprState.Uninitialized.INSTANCE
             }
         } catch (timeout: Exception) {
+            // The caller's cancellation is passed on; a timeout or any other failure gives Initialized.
+            if (timeout is CancellationException && timeout !is TimeoutCancellationException) throw timeout
             return HyprState.Initialized.INSTANCE
         }
     }
