@@ -106,7 +106,7 @@ public final class AccelerometerMonitor implements SensorEventListener {
 	/**
 	 * 采集最新数据
 	 */
-	public void collectSample() {
+	synchronized public void collectSample() {
 		String curSample = formatValues();
 		if (curSample == null) {
 			return;

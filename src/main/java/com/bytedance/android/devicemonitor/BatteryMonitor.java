@@ -105,7 +105,7 @@ public class BatteryMonitor{
 	/**
 	 * 采集电池数据
 	 */
-	public void recordSample() {
+	synchronized public void recordSample() {
 		String curSample = sampleBatteryState();
 		if (curSample == null) {
 			return;
