@@ -7,13 +7,14 @@ import android.net.NetworkRequest
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.draratix.android.sdk.utility.DraraTixLog
+import java.util.concurrent.CopyOnWriteArraySet
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 internal class NetworkCallbackApi21(@JvmField val appContext: Context) : ConnectivityManager.NetworkCallback(),
     NetworkChangeRegistry {
 
     @JvmField
-    val listeners: MutableSet<NetworkChangeListener> = HashSet()
+    val listeners: MutableSet<NetworkChangeListener> = CopyOnWriteArraySet()
 
     override fun addListener(listener: NetworkChangeListener) {
         // The callback is registered only when the set grows from empty to one. Adding a listener

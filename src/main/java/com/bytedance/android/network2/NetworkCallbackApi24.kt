@@ -6,13 +6,14 @@ import android.net.Network
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.draratix.android.sdk.utility.DraraTixLog
+import java.util.concurrent.CopyOnWriteArraySet
 
 @RequiresApi(Build.VERSION_CODES.N)
 internal class NetworkCallbackApi24(@JvmField val appContext: Context) : ConnectivityManager.NetworkCallback(),
     NetworkChangeRegistry {
 
     @JvmField
-    val listeners: MutableSet<NetworkChangeListener> = HashSet()
+    val listeners: MutableSet<NetworkChangeListener> = CopyOnWriteArraySet()
 
     override fun addListener(listener: NetworkChangeListener) {
         // The callback is registered only when the set grows from empty to one; a duplicate
