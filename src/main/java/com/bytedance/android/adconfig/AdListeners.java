@@ -11,6 +11,10 @@ public class AdListeners {
         }
     }
 
+    /**
+     * As every adapter calls it: onClose when the ad is displayed, onClick when it is closed or
+     * fails to show, onShow when it is clicked.
+     */
     public static abstract class ShowCallback {
         public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
         }
