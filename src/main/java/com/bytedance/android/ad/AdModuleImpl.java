@@ -84,7 +84,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         if ((defaultsMask & 64) != 0) {
             // The default recorder reports through the application module's event controller, so
             // that controller must exist before any ad module is built.
-            pageTimeRecorder2 = new TrackerFactoryImpl(applicationModule.getPresentationTracker());
+            pageTimeRecorder2 = new TrackerFactoryImpl(applicationModule.getEventController());
         } else {
             pageTimeRecorder2 = pageTimeRecorder;
         }
@@ -180,28 +180,28 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public PreloadController getWebViewConfig() {
-        return this.applicationModule.getWebViewConfig();
+    public PreloadController getPreloadController() {
+        return this.applicationModule.getPreloadController();
     }
 
     @Override
-    public ConsentController getBridgeConfig() {
-        return this.applicationModule.getBridgeConfig();
+    public ConsentController getConsentController() {
+        return this.applicationModule.getConsentController();
     }
 
     @Override
-    public PowerSaveModeListener getWebViewController() {
-        return this.applicationModule.getWebViewController();
+    public PowerSaveModeListener getPowerSaveModeListener() {
+        return this.applicationModule.getPowerSaveModeListener();
     }
 
     @Override
-    public PlacementController getWebViewClientFactory() {
-        return this.applicationModule.getWebViewClientFactory();
+    public PlacementController getPlacementController() {
+        return this.applicationModule.getPlacementController();
     }
 
     @Override
-    public PlacementLoader getPresentationConfig() {
-        return this.applicationModule.getPresentationConfig();
+    public PlacementLoader getInitializationController() {
+        return this.applicationModule.getInitializationController();
     }
 
     /**
@@ -224,8 +224,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public ImageErrorContract getAdSettings() {
-        return this.applicationModule.getAdSettings();
+    public ImageErrorContract getStorePictureManager() {
+        return this.applicationModule.getStorePictureManager();
     }
 
     /**
@@ -260,10 +260,10 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public void setAdListener(AdHandler adHandler) {
+    public void setOmSdk(AdHandler adHandler) {
         // Forwarded, so a handler set through one per-ad module replaces it for every module that
         // shares the same applicationModule.
-        this.applicationModule.setAdListener(adHandler);
+        this.applicationModule.setOmSdk(adHandler);
     }
 
     @Override
@@ -274,13 +274,13 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public Event getViewModelStore() {
-        return this.applicationModule.getViewModelStore();
+    public Event getUpdateController() {
+        return this.applicationModule.getUpdateController();
     }
 
     @Override
-    public AdHandler getSession() {
-        return this.applicationModule.getSession();
+    public AdHandler getOmSdk() {
+        return this.applicationModule.getOmSdk();
     }
 
     @Override
@@ -309,8 +309,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public String getCatalogFrameId() {
-        return this.applicationModule.getCatalogFrameId();
+    public String getDistributorId() {
+        return this.applicationModule.getDistributorId();
     }
 
     @Override
@@ -319,13 +319,13 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public CacheApi getAssetLoader() {
-        return this.applicationModule.getAssetLoader();
+    public CacheApi getCacheController() {
+        return this.applicationModule.getCacheController();
     }
 
     @Override
-    public AdResource getResource() {
-        return this.applicationModule.getResource();
+    public AdResource getJsEngine() {
+        return this.applicationModule.getJsEngine();
     }
 
     @Override
@@ -339,8 +339,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public AdHost getAdHost() {
-        return this.applicationModule.getAdHost();
+    public AdHost getStorageHelper() {
+        return this.applicationModule.getStorageHelper();
     }
 
     @Override
@@ -374,8 +374,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public PreferenceController getEventTracker() {
-        return this.applicationModule.getEventTracker();
+    public PreferenceController getPreferenceController() {
+        return this.applicationModule.getPreferenceController();
     }
 
     @Override
@@ -399,8 +399,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public EventController2 getPresentationTracker() {
-        return this.applicationModule.getPresentationTracker();
+    public EventController2 getEventController() {
+        return this.applicationModule.getEventController();
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public String getAdId() {
-        return this.applicationModule.getAdId();
+    public String getUserId() {
+        return this.applicationModule.getUserId();
     }
 }

@@ -37,19 +37,19 @@ import sdk.core.internal.base.power.PowerSaveModeListener
  * to a wrapped instance, so a member added here also needs a forwarding override there.
  */
 interface ApplicationModule {
-    val webViewConfig: PreloadController
+    val preloadController: PreloadController
 
-    val bridgeConfig: ConsentController
+    val consentController: ConsentController
 
-    val webViewController: PowerSaveModeListener
+    val powerSaveModeListener: PowerSaveModeListener
 
-    val webViewClientFactory: PlacementController
+    val placementController: PlacementController
 
-    val presentationConfig: PlacementLoader
+    val initializationController: PlacementLoader
 
     val consentStatus: ConsentStatus
 
-    val adSettings: ImageErrorContract
+    val storePictureManager: ImageErrorContract
 
     /**
      * Builds the view controller for one ad from per-ad values. AdModuleImpl passes every argument
@@ -78,20 +78,20 @@ interface ApplicationModule {
     ): EventListener
 
     /**
-     * Sets the handler that session returns. Per-ad modules forward both, so every wrapper around
+     * Sets the handler that omSdk returns. Per-ad modules forward both, so every wrapper around
      * one application module sees the same handler.
      */
-    fun setAdListener(listener: AdHandler)
+    fun setOmSdk(listener: AdHandler)
 
     fun createView(activityResultListener: ActivityResultListener, uiComponents: UiComponents): ScreenListener
 
-    val viewModelStore: Event
+    val updateController: Event
 
-    val session: AdHandler?
+    val omSdk: AdHandler?
 
     val imageCacheManager: ImageCacheManager2
 
-    val catalogFrameId: String
+    val distributorId: String
 
     /**
      * Every per-ad module built on this one gets its context from here, including the default
@@ -99,13 +99,13 @@ interface ApplicationModule {
      */
     val context: Context
 
-    val assetLoader: CacheApi
+    val cacheController: CacheApi
 
-    val resource: AdResource
+    val jsEngine: AdResource
 
     val networkController: NetworkController
 
-    val adHost: AdHost
+    val storageHelper: AdHost
 
     val platformData: PlatformData
 
@@ -113,13 +113,13 @@ interface ApplicationModule {
 
     val threadAssert: ThreadAssert
 
-    val eventTracker: PreferenceController
+    val preferenceController: PreferenceController
 
     val preloadedVastData: AdParametersCollector
 
     val mraidController: MraidController
 
-    val presentationTracker: EventController2
+    val eventController: EventController2
 
-    val adId: String
+    val userId: String
 }

@@ -3,8 +3,8 @@ package com.bytedance.android.ad
 import com.bytedance.android.preload.CacheController
 
 /**
- * Assumes assetLoader is a CacheController and throws ClassCastException otherwise.
+ * Assumes cacheController is a CacheController and throws ClassCastException otherwise.
  */
 suspend fun clearCache(applicationModule: ApplicationModule) {
-    (applicationModule.assetLoader as CacheController).clearCache()
+    (applicationModule.cacheController as CacheController).clearCache()
 }

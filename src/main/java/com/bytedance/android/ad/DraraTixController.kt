@@ -188,40 +188,37 @@ internal class DraraTixController(
         storageHelper,
         errorCaptureController
     ),
-    adListenerReference: AdHandler? = null,
+    omSdkReference: AdHandler? = null,
     storePictureManager: ImageErrorContract = createStorePictureManager(
         networkController,
         applicationContext
     ),
 ) : ApplicationModule {
-    // The overrides below expose constructor parameters under the ApplicationModule names, which
-    // often differ from the parameter names (eventTracker is preferenceController). Matching is by
-    // type, so swapping one requires the same interface.
+    // The overrides below expose constructor parameters under the ApplicationModule names.
+    // Matching is by type, so swapping one requires the same interface.
     override val context = applicationContext
     override val scope = scope
     override val threadAssert = threadAssert
     override val networkController = networkController
 
-    override val eventTracker = preferenceController
-    // The advertising id and catalog frame id are simply the userId and distributorId given to the
-    // constructor.
-    override val adId = userId
-    override val catalogFrameId = distributorId
-    override val presentationConfig = initializationController
+    override val preferenceController = preferenceController
+    override val userId = userId
+    override val distributorId = distributorId
+    override val initializationController = initializationController
 
-    override val webViewController = powerSaveModeListener
-    override val webViewConfig: PreloadController = preloadController
+    override val powerSaveModeListener = powerSaveModeListener
+    override val preloadController: PreloadController = preloadController
 
-    override val presentationTracker = eventController
-    override val adSettings = storePictureManager
-    override val adHost = storageHelper
+    override val eventController = eventController
+    override val storePictureManager = storePictureManager
+    override val storageHelper = storageHelper
 
     override val clientErrorController = errorCaptureController
-    override val resource = jsEngine
-    override val assetLoader = cacheController
-    override val viewModelStore = updateController
-    override val bridgeConfig = consentController
-    override val webViewClientFactory = placementController
+    override val jsEngine = jsEngine
+    override val cacheController = cacheController
+    override val updateController = updateController
+    override val consentController = consentController
+    override val placementController = placementController
 
     override fun createBanner(
         activityResultListener: ActivityResultListener,
@@ -249,12 +246,12 @@ internal class DraraTixController(
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracker
     ): ViewControllerMarker {
-        // The catalog frame id comes from the passed module, but the advertising id is this
-        // controller's userId, not the adId argument.
+        // The distributor id comes from the passed module, but the user id is this controller's
+        // own, not the adId argument.
         val adProgressTracker = AdProgressTracker2(
-            resource,
-            applicationModule.catalogFrameId,
-            this.adId,
+            jsEngine,
+            applicationModule.distributorId,
+            this.userId,
             ad.type
         )
         // The nullable adId argument and the tracker built above go into the module. The
@@ -283,15 +280,15 @@ internal class DraraTixController(
         uiComponents: UiComponents
     ): ScreenListener = ViewDependenciesImpl(activityResultListener, uiComponents)
 
-    // Null until a listener is given, either through the constructor or through setAdListener.
-    private var adListenerReference: AdHandler? = adListenerReference
+    // Null until a handler is given, either through the constructor or through setOmSdk.
+    private var omSdkReference: AdHandler? = omSdkReference
 
-    override fun setAdListener(listener: AdHandler) {
-        // Replaces any earlier listener. Only the most recent one is kept.
-        adListenerReference = listener
+    override fun setOmSdk(listener: AdHandler) {
+        // Replaces any earlier handler. Only the most recent one is kept.
+        omSdkReference = listener
     }
 
-    // Read on each access, so later setAdListener calls are visible.
-    override val session: AdHandler?
-        get() = adListenerReference
+    // Read on each access, so later setOmSdk calls are visible.
+    override val omSdk: AdHandler?
+        get() = omSdkReference
 }

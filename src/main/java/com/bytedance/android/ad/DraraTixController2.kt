@@ -57,10 +57,10 @@ class DraraTixController2 @JvmOverloads constructor(
         get() = coroutineScope.coroutineContext
 
     /**
-     * Closes the resource store.
+     * Closes the JS engine.
      */
     fun closeStorage() {
-        applicationModule.resource.close()
+        applicationModule.jsEngine.close()
     }
 
     /**
@@ -72,11 +72,11 @@ class DraraTixController2 @JvmOverloads constructor(
     suspend fun updateJavascript(coreJsUrl: String, timeoutSeconds: Long): InitResult {
         // Running means the new core JS took over, and the result carries the controller that now
         // owns the session. Any other state falls back to the placements of the current version.
-        val state = applicationModule.viewModelStore.updateJavascript(coreJsUrl, this, applicationModule.consentStatus, timeoutSeconds)
+        val state = applicationModule.updateController.updateJavascript(coreJsUrl, this, applicationModule.consentStatus, timeoutSeconds)
         if (state is HyprState.Running) {
             return InitResult.Initialized(state.draraTixController)
         }
-        val placementState = applicationModule.presentationConfig.onUpgradeFailed("Could not go to the new version")
+        val placementState = applicationModule.initializationController.onUpgradeFailed("Could not go to the new version")
         if (placementState is PlacementState.Ready) {
             loadPlacements(placementState.placementJSON)
             return InitResult.Success
@@ -96,32 +96,32 @@ class DraraTixController2 @JvmOverloads constructor(
         // Initialize ad show and configure logic
         presentationController = DefaultPresentationController(
             applicationModule,
-            applicationModule.adId,
+            applicationModule.userId,
             applicationModule.clientErrorController,
             applicationModule.context,
-            applicationModule.resource,
+            applicationModule.jsEngine,
             this,
             applicationModule.platformData,
-            applicationModule.webViewController,
+            applicationModule.powerSaveModeListener,
             applicationModule.threadAssert,
             applicationModule.scope
         )
 
         // This runs before the core JS is read from file, so a file it removes is not loaded
         // below.
-        applicationModule.adHost.deleteSharedJSIfSdkVersionUpdated()
+        applicationModule.storageHelper.deleteSharedJSIfSdkVersionUpdated()
 
         try {
             // A null argument marks the initial call, which reads the stored core JS. A missing
             // file fails initialization with no further setup.
-            this.coreJS = coreJS ?: applicationModule.adHost.getCoreJSFromFile()
+            this.coreJS = coreJS ?: applicationModule.storageHelper.getCoreJSFromFile()
         } catch (exception: FileNotFoundException) {
             DraraTixLog.e("Failed to find file exception: ${exception.localizedMessage}")
             setStatus(DraraTixState.INITIALIZATION_FAILED)
             return InitResult.Failure
         }
 
-        if (!applicationModule.resource.loadSharedJs(this.coreJS)) {
+        if (!applicationModule.jsEngine.loadSharedJs(this.coreJS)) {
             DraraTixLog.e("There was a failure loading the shared JS")
             setStatus(DraraTixState.INITIALIZATION_FAILED)
             return InitResult.Failure
@@ -133,8 +133,8 @@ class DraraTixController2 @JvmOverloads constructor(
         // Initialize the asset cache
         initCache()
 
-        applicationModule.bridgeConfig.initialize()
-        applicationModule.webViewConfig.initialize()
+        applicationModule.consentController.initialize()
+        applicationModule.preloadController.initialize()
 
         // This branches on the argument, not this.coreJS, which by now always holds the file
         // contents on an initial call.
@@ -155,7 +155,7 @@ class DraraTixController2 @JvmOverloads constructor(
             if (coreJS != null) {
                 // Save the updated core js to storage.
                 DraraTixLog.d("writeCoreJSToFile")
-                if (!applicationModule.adHost.writeToCoreJSFile(coreJS)) {
+                if (!applicationModule.storageHelper.writeToCoreJSFile(coreJS)) {
                     DraraTixLog.e("There was a failure storing the core to disk")
                     setStatus(DraraTixState.INITIALIZATION_FAILED)
                     return InitResult.Failure
@@ -165,7 +165,7 @@ class DraraTixController2 @JvmOverloads constructor(
         }
 
         // If there were any uncaught errors, this will be true
-        if (applicationModule.resource.errorReported) {
+        if (applicationModule.jsEngine.errorReported) {
             DraraTixLog.e("Uncaught errors detected while initializing.  Returning failure.")
             setStatus(DraraTixState.INITIALIZATION_FAILED)
             return InitResult.Failure
@@ -176,17 +176,17 @@ class DraraTixController2 @JvmOverloads constructor(
     suspend fun cleanup() {
         withContext(Dispatchers.IO) {
             // Close any streams before we clean up the coroutine scope
-            applicationModule.assetLoader.cleanup()
-            applicationModule.assetLoader.close()
+            applicationModule.cacheController.cleanup()
+            applicationModule.cacheController.close()
         }
 
         // Clear all previously queued up events
-        applicationModule.eventTracker.release()
+        applicationModule.preferenceController.release()
 
         // Clean up the WebView
-        applicationModule.webViewController.release()
+        applicationModule.powerSaveModeListener.release()
 
-        // Close the resource store.
+        // Close the JS engine.
         closeStorage()
 
         // Cancel the coroutine scope.
@@ -199,7 +199,7 @@ class DraraTixController2 @JvmOverloads constructor(
     fun initOmSdk(omSdkUrl: String, omPartnerName: String, omApiVersion: String) {
         // Setting the ad listener must happen on the main thread.
         applicationModule.threadAssert.runningOnMainThread()
-        applicationModule.setAdListener(
+        applicationModule.setOmSdk(
             AdHandlerFactory.create(
                 applicationModule.context,
                 omPartnerName,
@@ -220,14 +220,14 @@ class DraraTixController2 @JvmOverloads constructor(
         if (status != DraraTixState.INITIALIZATION_COMPLETE) {
             DraraTixLog.w("DraraTix is not initialized.  Please call DraraTix.initialize and wait for DraraTixInitializationListener.setInitializationComplete to proceed")
         }
-        return applicationModule.webViewClientFactory.getPlacement(placementName)
+        return applicationModule.placementController.getPlacement(placementName)
     }
 
     /**
      * @param placementName the name of the placement to load
      */
     override fun loadPlacement(placementName: String) {
-        applicationModule.webViewClientFactory.loadAd(placementName)
+        applicationModule.placementController.loadAd(placementName)
     }
 
     /******************* SDK Initialization Methods */
@@ -238,7 +238,7 @@ class DraraTixController2 @JvmOverloads constructor(
     suspend fun initializeBase(): InitResult {
         // Loading and Idle hand initialization to another controller, whose Initialized result is
         // returned as is. Only Ready loads placements on this controller.
-        when (val placementState = applicationModule.presentationConfig.initialize(
+        when (val placementState = applicationModule.initializationController.initialize(
             this, QueryParameters(applicationModule.platformData, applicationModule.preloadedVastData)
         )) {
             is PlacementState.Loading -> return updateJavascript(placementState.coreJsUrl, UPGRADE_TIMEOUT_SECONDS)
@@ -253,7 +253,7 @@ class DraraTixController2 @JvmOverloads constructor(
     fun loadPlacements(placementJSON: String) {
         try {
             // A parse error is only logged. The presentation controller is initialized either way.
-            applicationModule.webViewClientFactory.initializePlacements(placementJSON, this)
+            applicationModule.placementController.initializePlacements(placementJSON, this)
         } catch (e: JSONException) {
             DraraTixLog.e("Exception parsing placements")
         }
@@ -267,7 +267,7 @@ class DraraTixController2 @JvmOverloads constructor(
     suspend fun initializeFromUpgrade(): InitResult {
         // On an upgrade, a further upgrade or rollback is refused, so these calls cannot chain
         // into endless version switches.
-        return when (val placementState = applicationModule.presentationConfig.initialize(
+        return when (val placementState = applicationModule.initializationController.initialize(
             this, QueryParameters(applicationModule.platformData, applicationModule.preloadedVastData)
         )) {
             is PlacementState.Loading -> {
@@ -293,14 +293,14 @@ class DraraTixController2 @JvmOverloads constructor(
      * Overrides the sdk's completion endpoint
      */
     fun sendCompletion(completionEndpoint: String) {
-        applicationModule.presentationTracker.setCompletionEndpoint(completionEndpoint)
+        applicationModule.eventController.setCompletionEndpoint(completionEndpoint)
     }
 
     /**
      * Falls back to the previous version of the core js
      */
     internal suspend fun rollbackCoreJS(): InitResult {
-        val state = applicationModule.viewModelStore.sharedJSRollback(this, applicationModule.consentStatus)
+        val state = applicationModule.updateController.sharedJSRollback(this, applicationModule.consentStatus)
         // Like updateJavascript, success here means another controller now runs the session.
         return if (state is HyprState.Running)InitResult.Initialized(state.draraTixController) else InitResult.Failure
     }
@@ -309,14 +309,14 @@ class DraraTixController2 @JvmOverloads constructor(
      * Overrides the sdk's duration update endpoint
      */
     fun sendDurationUpdate(durationUpdateEndpoint: String) {
-        applicationModule.presentationTracker.setDurationUpdateEndpoint(durationUpdateEndpoint)
+        applicationModule.eventController.setDurationUpdateEndpoint(durationUpdateEndpoint)
     }
 
     /**
      * Overrides the sdk's sharing endpoint
      */
     fun sendSharing(sharingEndpoint: String) {
-        applicationModule.presentationTracker.setSharingEndpoint(sharingEndpoint)
+        applicationModule.eventController.setSharingEndpoint(sharingEndpoint)
     }
 
     /**
@@ -342,7 +342,7 @@ class DraraTixController2 @JvmOverloads constructor(
             val oldUserId = prefs.getString("user_id", null)
             if (distributorId != oldDistributorId || userId != oldUserId) {
                 DraraTixLog.d("Clearing cache because distributor id or user id was changed.")
-                applicationModule.assetLoader.clearCache()
+                applicationModule.cacheController.clearCache()
 
                 prefs.edit()
                     .putString("distributor_id", distributorId)
@@ -379,7 +379,7 @@ class DraraTixController2 @JvmOverloads constructor(
             // version other than 3. The current version is then stored so later runs skip the
             // clear.
             if (oldDraraTixVastCacheVersion != 3) {
-                applicationModule.assetLoader.clearCache()
+                applicationModule.cacheController.clearCache()
                 prefs.edit()
                     .putInt(
                         "vast_cache_version",
@@ -392,18 +392,18 @@ class DraraTixController2 @JvmOverloads constructor(
 
     suspend fun initCache() {
         // On the caller's (main) thread: initialize puts the loaded maps in place there.
-        applicationModule.assetLoader.initialize()
+        applicationModule.cacheController.initialize()
         withContext(Dispatchers.Default) {
             // The id check must run before saveInitializationData. Saving first would make the
             // stored ids match the current ones, and a changed id would never clear the cache.
             // If distributor id or user id changes, the cache is deleted.
-            deleteCacheIfDistIdOrUserIdChanged(applicationModule.catalogFrameId, applicationModule.adId)
+            deleteCacheIfDistIdOrUserIdChanged(applicationModule.distributorId, applicationModule.userId)
 
             // Deletes the cache when the stored cache version differs from the current one.
             deleteCacheIfVastCacheVersionUpdated()
 
             // Persist data to storage on a backgrounded coroutine context.
-            saveInitializationData(applicationModule.catalogFrameId, applicationModule.adId)
+            saveInitializationData(applicationModule.distributorId, applicationModule.userId)
         }
     }
 
@@ -426,9 +426,9 @@ class DraraTixController2 @JvmOverloads constructor(
             // Each placement is re-pointed to the new controller, so later load and show calls go
             // there. The cast requires the new set to be mutable, or it throws ClassCastException.
             // The old set keeps its entries.
-            oldDraraTixController.applicationModule.webViewClientFactory.placements.forEach { p ->
+            oldDraraTixController.applicationModule.placementController.placements.forEach { p ->
                 p.delegator = newDraraTixController
-                (newDraraTixController.applicationModule.webViewClientFactory.placements as MutableSet<PlacementImpl>).add(p)
+                (newDraraTixController.applicationModule.placementController.placements as MutableSet<PlacementImpl>).add(p)
             }
         }
 

@@ -65,13 +65,13 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
      * current state.
      */
     @Override
-    public String getAdId() {
-        return this.module.getAdId();
+    public String getUserId() {
+        return this.module.getUserId();
     }
 
     @Override
-    public String getCatalogFrameId() {
-        return this.module.getCatalogFrameId();
+    public String getDistributorId() {
+        return this.module.getDistributorId();
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public CacheApi getAssetLoader() {
-        return this.module.getAssetLoader();
+    public CacheApi getCacheController() {
+        return this.module.getCacheController();
     }
 
     @Override
@@ -95,13 +95,13 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public AdHandler getSession() {
-        return this.module.getSession();
+    public AdHandler getOmSdk() {
+        return this.module.getOmSdk();
     }
 
     @Override
-    public ImageErrorContract getAdSettings() {
-        return this.module.getAdSettings();
+    public ImageErrorContract getStorePictureManager() {
+        return this.module.getStorePictureManager();
     }
 
     @Override
@@ -110,13 +110,13 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public PlacementLoader getPresentationConfig() {
-        return this.module.getPresentationConfig();
+    public PlacementLoader getInitializationController() {
+        return this.module.getInitializationController();
     }
 
     @Override
-    public EventController2 getPresentationTracker() {
-        return this.module.getPresentationTracker();
+    public EventController2 getEventController() {
+        return this.module.getEventController();
     }
 
     @Override
@@ -130,8 +130,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public PreferenceController getEventTracker() {
-        return this.module.getEventTracker();
+    public PreferenceController getPreferenceController() {
+        return this.module.getPreferenceController();
     }
 
     @Override
@@ -145,8 +145,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public AdHost getAdHost() {
-        return this.module.getAdHost();
+    public AdHost getStorageHelper() {
+        return this.module.getStorageHelper();
     }
 
     @Override
@@ -175,8 +175,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public Event getViewModelStore() {
-        return this.module.getViewModelStore();
+    public Event getUpdateController() {
+        return this.module.getUpdateController();
     }
 
     @Override
@@ -215,28 +215,28 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public sdk.core.internal.base.power.PowerSaveModeListener getWebViewController() {
-        return this.module.getWebViewController();
+    public sdk.core.internal.base.power.PowerSaveModeListener getPowerSaveModeListener() {
+        return this.module.getPowerSaveModeListener();
     }
 
     @Override
-    public PlacementController getWebViewClientFactory() {
-        return this.module.getWebViewClientFactory();
+    public PlacementController getPlacementController() {
+        return this.module.getPlacementController();
     }
 
     @Override
-    public ConsentController getBridgeConfig() {
-        return this.module.getBridgeConfig();
+    public ConsentController getConsentController() {
+        return this.module.getConsentController();
     }
 
     @Override
-    public PreloadController getWebViewConfig() {
-        return this.module.getWebViewConfig();
+    public PreloadController getPreloadController() {
+        return this.module.getPreloadController();
     }
 
     @Override
-    public AdResource getResource() {
-        return this.module.getResource();
+    public AdResource getJsEngine() {
+        return this.module.getJsEngine();
     }
 
     @Override
@@ -276,8 +276,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
      * Passed straight through; the argument is not checked here.
      */
     @Override
-    public void setAdListener(AdHandler h) {
-        this.module.setAdListener(h);
+    public void setOmSdk(AdHandler h) {
+        this.module.setOmSdk(h);
     }
 
     /**

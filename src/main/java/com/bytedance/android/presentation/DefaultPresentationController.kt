@@ -277,7 +277,7 @@ class DefaultPresentationController(
                     applicationModule, it.value, this, omCustomData,
                     initiationTimeout, params, messageChannel!!,
                     AdProgressTracker2(
-                        jsEngine, applicationModule.catalogFrameId, userId, it.value.type))
+                        jsEngine, applicationModule.distributorId, userId, it.value.type))
                 safeDkStartActivity(context, intent)
             } else if (it is Result.Failure) {
                 // A bad ad payload is reported as an unsuccessful dismissal, which also clears

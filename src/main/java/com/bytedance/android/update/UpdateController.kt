@@ -30,8 +30,8 @@ class UpdateController(
             // Rebuild the controller without a downloaded core JS
             val newController = DraraTixController2(
                 controller.context,
-                controller.catalogFrameId,
-                controller.adId,
+                controller.distributorId,
+                controller.userId,
                 consentStatus
             )
             val success = newController.initialize(null)
@@ -61,8 +61,8 @@ class UpdateController(
     ): HyprState {
         val newController = DraraTixController2(
             controller.context,
-            controller.catalogFrameId,
-            controller.adId,
+            controller.distributorId,
+            controller.userId,
             consentStatus
         )
         val success = newController.initialize(newCoreJs)

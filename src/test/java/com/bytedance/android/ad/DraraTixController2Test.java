@@ -201,7 +201,7 @@ public class DraraTixController2Test {
         assertEquals("a1", module.getAd().getId());
         assertEquals(30, module.getPageLoadTimeout());
         assertEquals("{\"p\":1}", module.getCatalogFrameParams());
-        assertEquals("distributor-id", module.getCatalogFrameId());
+        assertEquals("distributor-id", module.getDistributorId());
         assertSame(presentation, module.getActivityResultListener());
         assertTrue(module.getPageReadyTimer() instanceof DelayedTaskSchedulerImpl);
 
@@ -303,14 +303,14 @@ public class DraraTixController2Test {
         assertTrue(server.next().contains("Invalid Endpoint: not a url"));
         init.setDurationUpdateEndpoint(server.url() + "/durations");
         Coroutines.idleMain();
-        session.getPresentationTracker().sendDurationUpdateTracking("t1", "v1", "12");
+        session.getEventController().sendDurationUpdateTracking("t1", "v1", "12");
         Coroutines.idleMain();
         assertTrue(server.next().contains(" /durations/v1 "));
 
         server.answer("/omsdk.js", 200, "var omsdk = 1;");
         init.initializeOMSDK(server.url() + "/omsdk.js", "DraraTix", "1.0");
-        CoreScript.await(() -> session.getSession() != null && !session.getSession().getOmSdkJs().isEmpty());
-        assertEquals("var omsdk = 1;", session.getSession().getOmSdkJs());
+        CoreScript.await(() -> session.getOmSdk() != null && !session.getOmSdk().getOmSdkJs().isEmpty());
+        assertEquals("var omsdk = 1;", session.getOmSdk().getOmSdkJs());
     }
 
     @Test

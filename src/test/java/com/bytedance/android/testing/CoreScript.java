@@ -24,7 +24,7 @@ public final class CoreScript {
     public final ShadowWebView web;
 
     public CoreScript(DraraTixController2 session) {
-        this(session, ((WebViewEngine) session.getResource()).webview);
+        this(session, ((WebViewEngine) session.getJsEngine()).webview);
     }
 
     /** The script of a session that the SDK made itself, such as an upgrade's, reached by its WebView. */

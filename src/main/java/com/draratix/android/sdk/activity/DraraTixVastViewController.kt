@@ -50,7 +50,7 @@ class DraraTixVastViewController(
 
     /** The cache that holds the video. */
     @JvmField
-    val h0: CacheApi = module.assetLoader
+    val h0: CacheApi = module.cacheController
 
     /** The ad's cache entry, which names its video. */
     @JvmField
@@ -187,7 +187,7 @@ class DraraTixVastViewController(
      * Open Measurement controller is set) and the playback is followed each second.
      */
     fun p0() {
-        sessionHost = module.session?.createSessionHost(VastAd(emptyList(), false, 0f), module.adFormat ?: "")?.also {
+        sessionHost = module.omSdk?.createSessionHost(VastAd(emptyList(), false, 0f), module.adFormat ?: "")?.also {
             it.startSession(videoView)
             j0 = it.createVideoEventListener(videoView.duration / 1000f, 1f)
             (module.videoTrackingDelegate as? ProgressTracker)?.addTracker(QuartileListener())

@@ -110,7 +110,7 @@ class DraraTixWebTrafficViewController(
         header.updateCountDown(offer.minimumVisitTime.toString())
         headerView.showProgressSpinner()
         pageTracker = module.pageTimeRecorder.createTracker(url.url).also { it.startLoad() }
-        module.presentationTracker.sendTrackWebImpression(url.url, offer.viewingId)
+        module.eventController.sendTrackWebImpression(url.url, offer.viewingId)
         webView.loadUrl(url.url)
         pageJob?.cancel()
         pageJob = launch {

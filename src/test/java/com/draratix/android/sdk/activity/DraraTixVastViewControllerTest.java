@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class DraraTixVastViewControllerTest {
     private final OfferScreen screen = new OfferScreen();
     private final FileServer files = new FileServer();
-    private final CacheApi cache = screen.app.session.getAssetLoader();
+    private final CacheApi cache = screen.app.session.getCacheController();
 
     public DraraTixVastViewControllerTest() throws Exception {
         freeSpace(100_000);
@@ -78,7 +78,7 @@ public class DraraTixVastViewControllerTest {
         DraraTixController2 session = screen.app.session;
         screen.server.answer("/omsdk.js", 200, "var omsdk = 1;");
         screen.script.initListener().initializeOMSDK(screen.server.url() + "/omsdk.js", "DraraTix", "1.0");
-        CoreScript.await(() -> session.getSession() != null && !session.getSession().getOmSdkJs().isEmpty());
+        CoreScript.await(() -> session.getOmSdk() != null && !session.getOmSdk().getOmSdkJs().isEmpty());
         String path = cache("v1");
         DraraTixVastViewController controller = show("v1");
         ShadowVideoView video = awaitVideo(controller);
