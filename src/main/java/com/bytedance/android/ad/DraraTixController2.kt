@@ -59,7 +59,7 @@ class DraraTixController2 @JvmOverloads constructor(
     /**
      * Closes the JS engine.
      */
-    fun closeStorage() {
+    fun closeJsEngine() {
         applicationModule.jsEngine.close()
     }
 
@@ -187,7 +187,7 @@ class DraraTixController2 @JvmOverloads constructor(
         applicationModule.powerSaveModeListener.release()
 
         // Close the JS engine.
-        closeStorage()
+        closeJsEngine()
 
         // Cancel the coroutine scope.
         applicationModule.scope.cancel()
@@ -292,7 +292,7 @@ class DraraTixController2 @JvmOverloads constructor(
     /**
      * Overrides the sdk's completion endpoint
      */
-    fun sendCompletion(completionEndpoint: String) {
+    fun setCompletionEndpoint(completionEndpoint: String) {
         applicationModule.eventController.setCompletionEndpoint(completionEndpoint)
     }
 
@@ -308,14 +308,14 @@ class DraraTixController2 @JvmOverloads constructor(
     /**
      * Overrides the sdk's duration update endpoint
      */
-    fun sendDurationUpdate(durationUpdateEndpoint: String) {
+    fun setDurationUpdateEndpoint(durationUpdateEndpoint: String) {
         applicationModule.eventController.setDurationUpdateEndpoint(durationUpdateEndpoint)
     }
 
     /**
      * Overrides the sdk's sharing endpoint
      */
-    fun sendSharing(sharingEndpoint: String) {
+    fun setSharingEndpoint(sharingEndpoint: String) {
         applicationModule.eventController.setSharingEndpoint(sharingEndpoint)
     }
 

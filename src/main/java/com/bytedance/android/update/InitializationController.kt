@@ -148,21 +148,21 @@ class InitializationController(
     fun setSharingEndpoint(sharingEndpoint: String) {
         // Needs initialize to have run first, because the lateinit delegator is set there.
         launch {
-            (initializationDelegator as DraraTixController2).sendSharing(sharingEndpoint)
+            (initializationDelegator as DraraTixController2).setSharingEndpoint(sharingEndpoint)
         }
     }
 
     @JavascriptInterface
     fun setCompletionEndpoint(completionEndpoint: String) {
         launch {
-            (initializationDelegator as DraraTixController2).sendCompletion(completionEndpoint)
+            (initializationDelegator as DraraTixController2).setCompletionEndpoint(completionEndpoint)
         }
     }
 
     @JavascriptInterface
     fun setDurationUpdateEndpoint(durationUpdateEndpoint: String) {
         launch {
-            (initializationDelegator as DraraTixController2).sendDurationUpdate(durationUpdateEndpoint)
+            (initializationDelegator as DraraTixController2).setDurationUpdateEndpoint(durationUpdateEndpoint)
         }
     }
 

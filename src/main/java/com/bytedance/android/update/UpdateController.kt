@@ -39,7 +39,7 @@ class UpdateController(
                 DraraTixController2.transferPlacements(newController, controller)
                 HyprState.Running(newController)
             } else {
-                newController.closeStorage()
+                newController.closeJsEngine()
                 HyprState.Uninitialized.INSTANCE
             }
         } else {
@@ -70,7 +70,7 @@ class UpdateController(
             DraraTixController2.transferPlacements(newController, controller)
             HyprState.Running(newController)
         } else {
-            newController.closeStorage()
+            newController.closeJsEngine()
             HyprState.Uninitialized.INSTANCE
         }
     }
