@@ -7,9 +7,9 @@ import com.draratix.android.sdk.analytics.AdProgressState
  * Reports the progress of one shown ad to the core JS.
  */
 interface AdProgressTracker {
-    suspend fun startAdProgressTracking2(viewingId: String)
+    suspend fun startAdProgressTracking(viewingId: String)
 
-    suspend fun updateAdProgressState2(progressState: AdProgressState)
+    suspend fun updateAdProgressState(progressState: AdProgressState)
 
-    suspend fun updateAdClosedAction2(adClosedAction: AdClosedAction)
+    suspend fun updateAdClosedAction(adClosedAction: AdClosedAction)
 }

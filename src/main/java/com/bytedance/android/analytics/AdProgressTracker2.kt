@@ -25,7 +25,7 @@ class AdProgressTracker2(
      */
     private var adClosedSent: Boolean = false
 
-    override suspend fun updateAdClosedAction2(adClosedAction: AdClosedAction) {
+    override suspend fun updateAdClosedAction(adClosedAction: AdClosedAction) {
         DraraTixLog.d("updateAdClosedAction - ${adClosedAction.value}")
         if (adClosedSent) {
             DraraTixLog.e("Ad closed tracking already sent for viewing id: $viewingId")
@@ -40,12 +40,12 @@ class AdProgressTracker2(
         }
     }
 
-    override suspend fun updateAdProgressState2(progressState: AdProgressState) {
+    override suspend fun updateAdProgressState(progressState: AdProgressState) {
         if (adClosedSent) {
             DraraTixLog.d("Ad progress state change ($progressState) received after ad finished. Ignoring.")
             return
         }
-        // Progress updates that arrive before startAdProgressTracking2 are dropped, not queued.
+        // Progress updates that arrive before startAdProgressTracking are dropped, not queued.
         if (viewingId == null) {
             DraraTixLog.d("Ignore updateAdProgressState - ${progressState.value}")
             return
@@ -55,7 +55,7 @@ class AdProgressTracker2(
         OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
     }
 
-    override suspend fun startAdProgressTracking2(viewingId: String) {
+    override suspend fun startAdProgressTracking(viewingId: String) {
         DraraTixLog.d("startAdProgressTracking - $offerType - $viewingId")
         // Stored before the script runs, so later progress and close calls carry this id.
         this.viewingId = viewingId

@@ -33,7 +33,7 @@ public class HmacPrf implements Prf {
   }
 
   @Override
-  public int getMacLength2() {
+  public int getMacLength() {
     return macLength;
   }
 

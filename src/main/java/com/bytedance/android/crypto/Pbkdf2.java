@@ -41,7 +41,7 @@ public class Pbkdf2 {
 
     // Example: keylen 40 with a 32-byte MAC gives 2 blocks and leftOver 8; 64 bytes are computed,
     // then cut to 40.
-    int blockSize = hmacFactory.getMacLength2();
+    int blockSize = hmacFactory.getMacLength();
     int numOfBlocks = ceilDiv(keylen, blockSize);
     int leftOver = keylen - (numOfBlocks - 1) * blockSize;
     byte key[] = new byte[numOfBlocks * blockSize];
@@ -81,7 +81,7 @@ public class Pbkdf2 {
       int c,
       int blockNum) {
 
-    int macLen = prf.getMacLength2();
+    int macLen = prf.getMacLength();
     byte[] U_xorsum = new byte[macLen];
 
     // U_1 = PRF(P, S || INT (i)), U_j = PRF(P, U_{j-1})
@@ -127,7 +127,7 @@ public class Pbkdf2 {
     initPrf(ByteConverter.toBytes(pwd));
     // A keyLen of 0 means one MAC output length.
     if (keyLen == 0) {
-      keyLen = prf.getMacLength2();
+      keyLen = prf.getMacLength();
     }
     return computeKey(prf, this.params.getSalt(), this.params.getIterations(), keyLen);
   }

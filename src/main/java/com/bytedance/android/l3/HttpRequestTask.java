@@ -41,7 +41,7 @@ public abstract class HttpRequestTask {
     public int contentType;
 
     /**
-     * start2 sets this to 2, and the handler uses it as the attempt limit.
+     * start sets this to 2, and the handler uses it as the attempt limit.
      */
     public int status = 1; //chance of retry
     public int retryCount = 0;
@@ -95,7 +95,7 @@ public abstract class HttpRequestTask {
         requestBody = body;
     }
 
-    synchronized public void start2(int method, int contentType, byte[] body) {
+    synchronized public void start(int method, int contentType, byte[] body) {
         // A call while a request is running is ignored along with its parameters.
         if (running) {
             return;

@@ -30,28 +30,28 @@ public class AdProgressTracker2Test {
         ShadowWebView web = shadowOf(engine.webview);
         AdProgressTracker2 tracker = new AdProgressTracker2(engine, "d1", "u1", "vast", "HYPRPresentationController");
 
-        Coroutines.start((s, c) -> tracker.updateAdProgressState2(AdProgressState.BACKGROUNDED, c));
+        Coroutines.start((s, c) -> tracker.updateAdProgressState(AdProgressState.BACKGROUNDED, c));
         Coroutines.idleMain();
         assertNull(web.getLastEvaluatedJavascript());
 
-        Coroutines.start((s, c) -> tracker.startAdProgressTracking2("v'1", c));
+        Coroutines.start((s, c) -> tracker.startAdProgressTracking("v'1", c));
         Coroutines.idleMain();
         String started = web.getLastEvaluatedJavascript();
         assertTrue(started, started.startsWith("HYPRPresentationController.startAdProgressTracking({ 'viewingID': \"v'1\","));
         assertTrue(started, started.contains("'distributorID': \"d1\"") && started.contains("'offerType':\"vast\""));
 
-        Coroutines.start((s, c) -> tracker.updateAdProgressState2(AdProgressState.INPROGRESS, c));
+        Coroutines.start((s, c) -> tracker.updateAdProgressState(AdProgressState.INPROGRESS, c));
         Coroutines.idleMain();
         assertEquals("HYPRPresentationController.updateAdProgressState(\"inprogress\", \"v'1\")",
                 web.getLastEvaluatedJavascript());
 
-        Coroutines.start((s, c) -> tracker.updateAdClosedAction2(AdClosedAction.NATIVE_CLOSE_BUTTON, c));
+        Coroutines.start((s, c) -> tracker.updateAdClosedAction(AdClosedAction.NATIVE_CLOSE_BUTTON, c));
         Coroutines.idleMain();
         String closed = "HYPRPresentationController.updateAdClosedAction(\"native_close_button\", \"v'1\")";
         assertEquals(closed, web.getLastEvaluatedJavascript());
 
-        Coroutines.start((s, c) -> tracker.updateAdClosedAction2(AdClosedAction.UNKNOWN, c));
-        Coroutines.start((s, c) -> tracker.updateAdProgressState2(AdProgressState.BACKGROUNDED, c));
+        Coroutines.start((s, c) -> tracker.updateAdClosedAction(AdClosedAction.UNKNOWN, c));
+        Coroutines.start((s, c) -> tracker.updateAdProgressState(AdProgressState.BACKGROUNDED, c));
         Coroutines.idleMain();
         assertEquals(closed, web.getLastEvaluatedJavascript());
     }

@@ -79,7 +79,7 @@ public class HttpRequestTaskTest {
     @Test
     public void postsOnItsOwnThreadAndHandsBackTheResponse() throws Exception {
         Task task = new Task(serve(0) + "/report");
-        task.start2(1, 1, "{\"a\":1}".getBytes(StandardCharsets.UTF_8));
+        task.start(1, 1, "{\"a\":1}".getBytes(StandardCharsets.UTF_8));
         assertTrue(task.answered.await(5, TimeUnit.SECONDS));
         assertEquals(200, task.code);
         assertArrayEquals("ok".getBytes(StandardCharsets.UTF_8), task.body);
@@ -89,7 +89,7 @@ public class HttpRequestTaskTest {
     @Test
     public void anErrorStatusStillCompletesWithoutABody() throws Exception {
         Task task = new Task(serve(0) + "/missing");
-        task.start2(0, 0, null);
+        task.start(0, 0, null);
         assertTrue(task.answered.await(5, TimeUnit.SECONDS));
         assertEquals(404, task.code);
         assertNull(task.body);
@@ -102,7 +102,7 @@ public class HttpRequestTaskTest {
         server.stop(0);
         Task task = new Task(base + "/later");
         task.timeoutMs = 1000;
-        task.start2(0, 2, null);
+        task.start(0, 2, null);
         Thread.sleep(200);
         serve(port);
         // The retry is a delayed message: move the shadowed clock past timeoutMs.

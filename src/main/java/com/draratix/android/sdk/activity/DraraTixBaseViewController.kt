@@ -68,7 +68,7 @@ abstract class DraraTixBaseViewController(
             setCloseButtonOnClickListener { onCloseButtonClicked() }
         }
         activity.setContentView(rootLayout)
-        launch { adProgressTracker.startAdProgressTracking2(UUID.randomUUID().toString()) }
+        launch { adProgressTracker.startAdProgressTracking(UUID.randomUUID().toString()) }
     }
 
     /** The first resume follows onCreate; later ones come back from the background. */
@@ -77,14 +77,14 @@ abstract class DraraTixBaseViewController(
             firstResume = false
             return
         }
-        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState2(AdProgressState.INPROGRESS) }
+        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState(AdProgressState.INPROGRESS) }
     }
 
     open fun onPause() {
         if (activity.isFinishing) {
             return
         }
-        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState2(AdProgressState.BACKGROUNDED) }
+        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState(AdProgressState.BACKGROUNDED) }
     }
 
     open fun onDestroy() {
@@ -154,7 +154,7 @@ abstract class DraraTixBaseViewController(
             return
         }
         closed = true
-        (adProgressTracker as AdProgressTracker2).updateAdClosedAction2(action)
+        (adProgressTracker as AdProgressTracker2).updateAdClosedAction(action)
         module.activityResultListener.onAdDismissed(completed)
         activity.finish()
     }

@@ -45,7 +45,7 @@ class DraraTixVideoPlayerActivity: FragmentActivity(), CoroutineScope {
         launch {
             ((ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
                 ?.adProgressTracker as AdProgressTracker2?)
-                ?.updateAdProgressState2(AdProgressState.BACKGROUNDED)
+                ?.updateAdProgressState(AdProgressState.BACKGROUNDED)
         }
     }
 
@@ -62,7 +62,7 @@ class DraraTixVideoPlayerActivity: FragmentActivity(), CoroutineScope {
         launch {
             ((ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
                 ?.adProgressTracker as AdProgressTracker2?)
-                ?.updateAdProgressState2(AdProgressState.INPROGRESS)
+                ?.updateAdProgressState(AdProgressState.INPROGRESS)
         }
     }
     
