@@ -51,5 +51,5 @@ interface AdContextModule : ApplicationModule {
     /**
      * The only per-ad value here that AdModuleImpl stores without checking it first.
      */
-    val adFormat: String?
+    val omCustomData: String?
 }

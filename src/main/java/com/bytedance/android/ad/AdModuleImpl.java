@@ -60,8 +60,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     public final ApplicationModule applicationModule;
     public final Ad2 ad;
     public final ActivityResultListener activityResultListener;
-    public final String adPayload;
-    public final long adTime;
+    public final String omCustomData;
+    public final long pageLoadTimeout;
     public final String catalogFrameParams;
     public final TrackerFactory pageTimeRecorder;
     public final ReceiveChannel<TrampolineEvent> trampolineChannel;
@@ -74,11 +74,11 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     public final ProgressListener videoTrackingDelegate;
 
     // Each set bit of defaultsMask replaces the matching argument with a default implementation.
-    public AdModuleImpl(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, TrackerFactory pageTimeRecorder, ReceiveChannel trampolineChannel, AdProgressTracker adProgressTracking, OmSdkHelper webViewClient, MraidJSInterface mraidJSInterface, DelayedTaskScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, NetworkChangeRegistry networkConnectionMonitor, ProgressListener videoTrackingDelegate, Function4 createWebView, int defaultsMask) {
+    public AdModuleImpl(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String omCustomData, long pageLoadTimeout, String catalogFrameParams, TrackerFactory pageTimeRecorder, ReceiveChannel trampolineChannel, AdProgressTracker adProgressTracking, OmSdkHelper webViewClient, MraidJSInterface mraidJSInterface, DelayedTaskScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, NetworkChangeRegistry networkConnectionMonitor, ProgressListener videoTrackingDelegate, Function4 createWebView, int defaultsMask) {
         // Bit n stands for the n-th argument: 64 is pageTimeRecorder, 512 webViewClient, and so on
         // up to 32768 for createWebView. For example, mask 576 (64 + 512) builds a default
         // recorder and web view client and keeps the other passed values. Bits 1 through 32, 128
-        // and 256 are never read, so the ad, listener, payload, time, params, trampoline channel
+        // and 256 are never read, so the ad, listener, OM custom data, timeout, params, trampoline channel
         // and progress tracking have no defaults.
         TrackerFactory pageTimeRecorder2;
         if ((defaultsMask & 64) != 0) {
@@ -139,8 +139,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         }
         Function4 webViewFactory = (defaultsMask & 32768) != 0 ? WebViewFactory.INSTANCE : createWebView;
         // These checks run on the resolved values, after the defaults are picked. A placeholder
-        // passed alongside a set bit is therefore never checked. adPayload and adTime are left out
-        // and stored as given.
+        // passed alongside a set bit is therefore never checked. omCustomData and pageLoadTimeout are
+        // left out and stored as given.
         Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
         Intrinsics.checkNotNullParameter(ad, "ad");
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
@@ -160,8 +160,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
         this.applicationModule = applicationModule;
         this.ad = ad;
         this.activityResultListener = activityResultListener;
-        this.adPayload = adPayload;
-        this.adTime = adTime;
+        this.omCustomData = omCustomData;
+        this.pageLoadTimeout = pageLoadTimeout;
         this.catalogFrameParams = catalogFrameParams;
         this.pageTimeRecorder = pageTimeRecorder2;
         this.trampolineChannel = trampolineChannel;
@@ -230,17 +230,17 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
 
     /**
      * The arguments describe the ad to build. They are forwarded as given, not replaced by this
-     * module's own ad, payload or channel.
+     * module's own ad, OM custom data or channel.
      */
     @Override
-    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adPayload, long adTime, String catalogFrameParams, ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String omCustomData, long pageLoadTimeout, String catalogFrameParams, ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
         Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
         Intrinsics.checkNotNullParameter(ad, "ad");
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
         Intrinsics.checkNotNullParameter(trampolineChannel, "trampolineChannel");
         Intrinsics.checkNotNullParameter(adProgressTracking, "adProgressTracking");
-        return this.applicationModule.createAd(applicationModule, ad, activityResultListener, adPayload, adTime, catalogFrameParams, trampolineChannel, adProgressTracking);
+        return this.applicationModule.createAd(applicationModule, ad, activityResultListener, omCustomData, pageLoadTimeout, catalogFrameParams, trampolineChannel, adProgressTracking);
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
 
     @Override
     public long getPageLoadTimeout() {
-        return this.adTime;
+        return this.pageLoadTimeout;
     }
 
     @Override
@@ -404,8 +404,8 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public String getAdFormat() {
-        return this.adPayload;
+    public String getOmCustomData() {
+        return this.omCustomData;
     }
 
     @Override

@@ -59,8 +59,8 @@ interface ApplicationModule {
         applicationModule: ApplicationModule,
         ad: Ad2,
         activityResultListener: ActivityResultListener,
-        adId: String?,
-        frameId: Long,
+        omCustomData: String?,
+        pageLoadTimeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracker

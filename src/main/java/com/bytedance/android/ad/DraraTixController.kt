@@ -240,28 +240,28 @@ internal class DraraTixController(
         applicationModule: ApplicationModule,
         ad: Ad2,
         activityResultListener: ActivityResultListener,
-        adId: String?,
-        frameId: Long,
+        omCustomData: String?,
+        pageLoadTimeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracker
     ): ViewControllerMarker {
         // The distributor id comes from the passed module, but the user id is this controller's
-        // own, not the adId argument.
+        // own.
         val adProgressTracker = AdProgressTracker2(
             jsEngine,
             applicationModule.distributorId,
             this.userId,
             ad.type
         )
-        // The nullable adId argument and the tracker built above go into the module. The
+        // The nullable omCustomData argument and the tracker built above go into the module. The
         // adProgressTracking argument is not passed on.
         val adModule = AdModuleImpl(
             applicationModule,
             ad,
             activityResultListener,
-            adId,
-            frameId,
+            omCustomData,
+            pageLoadTimeout,
             catalogFrameParams,
             null,
             trampolineChannel,

@@ -165,8 +165,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public String getAdFormat() {
-        return this.module.getAdFormat();
+    public String getOmCustomData() {
+        return this.module.getOmCustomData();
     }
 
     @Override
@@ -295,17 +295,17 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     /**
-     * adId and pageLoadTimeoutMillis skip Intrinsics.checkNotNullParameter, so adId reaches the module as given, null
-     * included.
+     * omCustomData and pageLoadTimeout skip Intrinsics.checkNotNullParameter, so omCustomData reaches the module as
+     * given, null included.
      */
     @Override
-    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String adId, long pageLoadTimeoutMillis, String catalogFrameParams, kotlinx.coroutines.channels.ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
+    public ViewControllerMarker createAd(ApplicationModule applicationModule, Ad2 ad, ActivityResultListener activityResultListener, String omCustomData, long pageLoadTimeout, String catalogFrameParams, kotlinx.coroutines.channels.ReceiveChannel<? extends TrampolineEvent> trampolineChannel, AdProgressTracker adProgressTracking) {
         Intrinsics.checkNotNullParameter(applicationModule, "applicationModule");
         Intrinsics.checkNotNullParameter(ad, "ad");
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
         Intrinsics.checkNotNullParameter(trampolineChannel, "trampolineChannel");
         Intrinsics.checkNotNullParameter(adProgressTracking, "adProgressTracking");
-        return this.module.createAd(applicationModule, ad, activityResultListener, adId, pageLoadTimeoutMillis, catalogFrameParams, trampolineChannel, adProgressTracking);
+        return this.module.createAd(applicationModule, ad, activityResultListener, omCustomData, pageLoadTimeout, catalogFrameParams, trampolineChannel, adProgressTracking);
     }
 }

@@ -29,7 +29,7 @@ class DraraTixOfferViewerActivity : Activity() {
                 val offer = mraid.preloadedOffers.values.firstOrNull { it.adId == ad.id }
                 DraraTixBaseFullScreenWebViewController(this, module, offer?.let { mraid.takePreloadedWebView(it.placementName) })
             }
-            module.adFormat != null -> DraraTixVastViewController(this, module)
+            module.omCustomData != null -> DraraTixVastViewController(this, module)
             else -> DraraTixBaseFullScreenWebViewController(this, module)
         }
         module.baseViewController = controller

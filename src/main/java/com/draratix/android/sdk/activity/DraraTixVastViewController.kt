@@ -187,7 +187,7 @@ class DraraTixVastViewController(
      * Open Measurement controller is set) and the playback is followed each second.
      */
     fun p0() {
-        sessionHost = module.omSdk?.createSessionHost(VastAd(emptyList(), false, 0f), module.adFormat ?: "")?.also {
+        sessionHost = module.omSdk?.createSessionHost(VastAd(emptyList(), false, 0f), module.omCustomData ?: "")?.also {
             it.startSession(videoView)
             j0 = it.createVideoEventListener(videoView.duration / 1000f, 1f)
             (module.videoTrackingDelegate as? ProgressTracker)?.addTracker(QuartileListener())
