@@ -41,7 +41,7 @@ import com.bytedance.android.tracking.ProgressTracker;
 import com.bytedance.android.tracking.TrackerFactory;
 import com.bytedance.android.tracking.TrackerFactoryImpl;
 import com.bytedance.android.trampoline.TrampolineEvent;
-import com.bytedance.android.update.Event;
+import com.bytedance.android.update.CoreJsUpdater;
 import com.bytedance.android.update.PlacementLoader;
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf;
 import com.draratix.android.sdk.assert_.ThreadAssert;
@@ -274,7 +274,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public Event getUpdateController() {
+    public CoreJsUpdater getUpdateController() {
         return this.applicationModule.getUpdateController();
     }
 
@@ -339,7 +339,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public AdHost getStorageHelper() {
+    public CoreJsStore getStorageHelper() {
         return this.applicationModule.getStorageHelper();
     }
 

@@ -22,7 +22,7 @@ import com.bytedance.android.preload.MraidController
 import com.bytedance.android.preload.PreloadController
 import com.bytedance.android.presentation.ActivityResultListener
 import com.bytedance.android.trampoline.TrampolineEvent
-import com.bytedance.android.update.Event
+import com.bytedance.android.update.CoreJsUpdater
 import com.bytedance.android.update.PlacementLoader
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.assert_.ThreadAssert
@@ -85,7 +85,7 @@ interface ApplicationModule {
 
     fun createView(activityResultListener: ActivityResultListener, uiComponents: UiComponents): ScreenListener
 
-    val updateController: Event
+    val updateController: CoreJsUpdater
 
     val omSdk: AdHandler?
 
@@ -105,7 +105,7 @@ interface ApplicationModule {
 
     val networkController: NetworkController
 
-    val storageHelper: AdHost
+    val storageHelper: CoreJsStore
 
     val platformData: PlatformData
 

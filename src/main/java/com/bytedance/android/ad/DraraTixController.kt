@@ -43,7 +43,7 @@ import com.bytedance.android.preload.MraidController
 import com.bytedance.android.preload.PreloadController
 import com.bytedance.android.presentation.ActivityResultListener
 import com.bytedance.android.trampoline.TrampolineEvent
-import com.bytedance.android.update.Event
+import com.bytedance.android.update.CoreJsUpdater
 import com.bytedance.android.update.InitializationController
 import com.bytedance.android.update.PlacementLoader
 import com.bytedance.android.update.UpdateController
@@ -145,7 +145,7 @@ internal class DraraTixController(
     consentController: ConsentController = ConsentControllerImpl(
         jsEngine, consentStatus, scope
     ),
-    storageHelper: AdHost = StorageHelper(applicationContext),
+    storageHelper: CoreJsStore = StorageHelper(applicationContext),
     localStorageController: LocalStorageController = LocalStorageController(applicationContext, jsEngine),
     preloadedMraidData: PreloadedMraidData = PreloadedMraidData(mraidController),
     eventController: EventController2 = EventController(
@@ -183,7 +183,7 @@ internal class DraraTixController(
         applicationContext,
         coroutineScope = scope
     ),
-    updateController: Event = UpdateController(
+    updateController: CoreJsUpdater = UpdateController(
         networkController,
         storageHelper,
         errorCaptureController

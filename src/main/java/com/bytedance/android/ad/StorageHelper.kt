@@ -9,7 +9,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StorageHelper(applicationContext: Context) : AdHost {
+class StorageHelper(applicationContext: Context) : CoreJsStore {
 
     suspend fun writeToFile(filePath: String, data: String): Boolean = withContext(Dispatchers.IO) {
         val path = filePath

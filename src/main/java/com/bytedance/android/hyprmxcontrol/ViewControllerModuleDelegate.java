@@ -3,7 +3,7 @@ package com.bytedance.android.hyprmxcontrol;
 import android.content.Context;
 
 import com.bytedance.android.ad.AdContextModule;
-import com.bytedance.android.ad.AdHost;
+import com.bytedance.android.ad.CoreJsStore;
 import com.bytedance.android.ad.AdResource;
 import com.bytedance.android.ad.ApplicationModule;
 import com.bytedance.android.adconfig2.Ad2;
@@ -30,7 +30,7 @@ import com.bytedance.android.presentation.ActivityResultListener;
 import com.bytedance.android.tracking.ProgressListener;
 import com.bytedance.android.tracking.TrackerFactory;
 import com.bytedance.android.trampoline.TrampolineEvent;
-import com.bytedance.android.update.Event;
+import com.bytedance.android.update.CoreJsUpdater;
 import com.bytedance.android.update.PlacementLoader;
 import com.draratix.android.sdk.activity.DraraTixBaseViewController;
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf;
@@ -145,7 +145,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public AdHost getStorageHelper() {
+    public CoreJsStore getStorageHelper() {
         return this.module.getStorageHelper();
     }
 
@@ -175,7 +175,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public Event getUpdateController() {
+    public CoreJsUpdater getUpdateController() {
         return this.module.getUpdateController();
     }
 

@@ -1,6 +1,6 @@
 package com.bytedance.android.update
 
-import com.bytedance.android.ad.AdHost
+import com.bytedance.android.ad.CoreJsStore
 import com.bytedance.android.ad.DraraTixController2
 import com.bytedance.android.ad.StorageHelper
 import com.bytedance.android.common.ClientErrorType
@@ -16,9 +16,9 @@ import kotlinx.coroutines.withTimeout
 
 class UpdateController(
     val networkController: NetworkController,
-    val storageHelper: AdHost,
+    val storageHelper: CoreJsStore,
     val errorCaptureController: ClientErrorControllerIf,
-) : Event {
+) : CoreJsUpdater {
 
     override suspend fun sharedJSRollback(
         controller: DraraTixController2,

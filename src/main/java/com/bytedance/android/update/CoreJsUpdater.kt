@@ -6,7 +6,7 @@ import com.draratix.android.sdk.consent.ConsentStatus
 /**
  * Switches a session to another core JS: back to the bundled one, or to a downloaded one.
  */
-interface Event {
+interface CoreJsUpdater {
     suspend fun sharedJSRollback(controller: DraraTixController2, consentStatus: ConsentStatus): HyprState
 
     suspend fun updateJavascript(

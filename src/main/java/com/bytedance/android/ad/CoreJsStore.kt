@@ -3,7 +3,7 @@ package com.bytedance.android.ad
 /**
  * The store of the core script.
  */
-interface AdHost {
+interface CoreJsStore {
     suspend fun deleteSharedJSIfSdkVersionUpdated()
 
     suspend fun getCoreJSFromFile(): String
