@@ -324,7 +324,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public AdResource getJsEngine() {
+    public JsEngine getJsEngine() {
         return this.applicationModule.getJsEngine();
     }
 

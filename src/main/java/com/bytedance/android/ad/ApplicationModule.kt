@@ -101,7 +101,7 @@ interface ApplicationModule {
 
     val cacheController: CacheApi
 
-    val jsEngine: AdResource
+    val jsEngine: JsEngine
 
     val networkController: NetworkController
 

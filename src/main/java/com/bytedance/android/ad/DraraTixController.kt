@@ -78,7 +78,7 @@ internal class DraraTixController(
         userId,
         threadAssert = threadAssert
     ),
-    jsEngine: AdResource = WebViewEngine(applicationContext).also {
+    jsEngine: JsEngine = WebViewEngine(applicationContext).also {
         /**
          * The webview is assigned before the run block below reads it, and it is built from the
          * engine's own context.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Wraps one WebView that hosts the shared script. webview is lateinit, so it must be assigned
  * before any method here is called.
  */
-class WebViewEngine(val context: Context) : AdResource {
+class WebViewEngine(val context: Context) : JsEngine {
 
     lateinit var webview: WebView
     private val listeners: MutableList<MessageSink> = ArrayList()

@@ -1,6 +1,6 @@
 package com.bytedance.android.analytics
 
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.analytics.AdProgressState
@@ -8,7 +8,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONObject
 
 class AdProgressTracker2(
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     private val distributorId: String,
     private val userId: String,
     private val offerType: String,

@@ -1,6 +1,6 @@
 package com.bytedance.android.analytics
 
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.common.ClientErrorType
 import com.bytedance.android.network.postRequest
 import com.bytedance.android.parameters.PlatformData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.plus
  */
 class ClientErrorController(
     private val platformData: PlatformData,
-    jsEngine: AdResource,
+    jsEngine: JsEngine,
     private val networkController: NetworkController,
     threadAssert: ThreadAssert,
     scope: CoroutineScope

@@ -1,7 +1,7 @@
 package com.bytedance.android.analytics
 
 import android.webkit.URLUtil
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.common.ClientErrorType
 import com.bytedance.android.network.postRequest
 import com.bytedance.android.network.sendRequest
@@ -22,7 +22,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class EventController(
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     private val distributorId: String,
     private val userId: String,
     private val baseParameters: ParameterCollectorIf,

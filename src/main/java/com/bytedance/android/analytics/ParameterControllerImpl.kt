@@ -2,7 +2,7 @@ package com.bytedance.android.analytics
 
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.WebViewEngine
 import com.bytedance.android.parameters.AdParametersCollector
 import com.bytedance.android.parameters.PreloadedVastDataImpl
@@ -18,7 +18,7 @@ import org.json.JSONObject
 
 @SuppressLint("AddJavascriptInterface")
 internal class ParameterControllerImpl(
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     private val baseParameters: ParameterCollectorIf,
     private val vastParameters: ParameterCollectorIf,
     private val preloadedMraidParameters: ParameterCollectorIf,

@@ -1,6 +1,6 @@
 package com.bytedance.android.consent
 
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.draratix.android.sdk.consent.ConsentStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import org.json.JSONObject
  * given to the SDK.
  */
 class ConsentControllerImpl(
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     private val consentStatus: ConsentStatus,
     private val scope: CoroutineScope
 ) : ConsentController {

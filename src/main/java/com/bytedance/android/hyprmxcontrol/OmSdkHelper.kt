@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.adsession.CreativeType
 import com.bytedance.android.adsession.FriendlyObstructionPurpose
 import com.bytedance.android.adsession.ImpressionOwner
@@ -28,7 +28,7 @@ import org.json.JSONObject
 open class OmSdkHelper : WebViewClient() {
     object JsonUtils2 {
         /** Evaluates [javaScriptObject] in the core JS. */
-        suspend fun evaluate(jsEngine: AdResource, javaScriptObject: String) =
+        suspend fun evaluate(jsEngine: JsEngine, javaScriptObject: String) =
             evaluateScript(jsEngine, javaScriptObject)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.android.ad.AdContextModule;
 import com.bytedance.android.ad.CoreJsStore;
-import com.bytedance.android.ad.AdResource;
+import com.bytedance.android.ad.JsEngine;
 import com.bytedance.android.ad.ApplicationModule;
 import com.bytedance.android.adconfig2.Ad2;
 import com.bytedance.android.adconfig2.RequiredInfo;
@@ -235,7 +235,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public AdResource getJsEngine() {
+    public JsEngine getJsEngine() {
         return this.module.getJsEngine();
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.android.placement
 
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.WebViewEngine
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.bytedance.android.parameters.Parameter
@@ -24,7 +24,7 @@ import org.json.JSONArray
 
 @SuppressLint("AddJavascriptInterface")
 internal class PlacementControllerImpl(
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     val queryParams: ParameterCollectorIf
 ) : PlacementController, CoroutineScope by MainScope() {
 

@@ -3,7 +3,7 @@ package com.bytedance.android.preferences
 import android.annotation.SuppressLint
 import android.content.Context
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.WebViewEngine
 
 /**
@@ -12,7 +12,7 @@ import com.bytedance.android.ad.WebViewEngine
  * "draratix_local_storage".
  */
 @SuppressLint("AddJavascriptInterface")
-class LocalStorageController(context: Context, jsEngine: AdResource) {
+class LocalStorageController(context: Context, jsEngine: JsEngine) {
     private val preferences = context.getSharedPreferences("draratix_local_storage", Context.MODE_PRIVATE)
 
     init {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.preference.PreferenceManager
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.WebViewEngine
 import com.draratix.android.sdk.assert_.ThreadAssert
 import kotlinx.coroutines.CoroutineName
@@ -17,11 +17,11 @@ import org.json.JSONObject
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
 
-class PreferencesController(appContext: Context, jsEngine: AdResource, scope: CoroutineScope, assert: ThreadAssert) : PreferenceController, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
+class PreferencesController(appContext: Context, jsEngine: JsEngine, scope: CoroutineScope, assert: ThreadAssert) : PreferenceController, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
     private val scope = scope + CoroutineName("PreferencesController")
 
     private val threadAssert: ThreadAssert = assert
-    private val jsEngine: AdResource = jsEngine
+    private val jsEngine: JsEngine = jsEngine
     // The script registers listeners on its bridge thread and changes arrive on the main thread.
     private val listenerMap = Collections.synchronizedMap(HashMap<String, String>())
     private val preferencesLazy = lazy {

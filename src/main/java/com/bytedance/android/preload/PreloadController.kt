@@ -3,7 +3,7 @@ package com.bytedance.android.preload
 import android.content.Context
 import android.util.DisplayMetrics
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.WebViewEngine
 import com.bytedance.android.adconfig2.Ad2
 import com.bytedance.android.adconfig2.PreloadedAd
@@ -32,7 +32,7 @@ import org.json.JSONObject
  * @property imageCacheManager Controller for caching UI-related image assets.
  */
 class PreloadController (
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     private val clientErrorController: ClientErrorControllerIf,
     private val cacheController: CacheApi,
     private val mraidController: MraidController,

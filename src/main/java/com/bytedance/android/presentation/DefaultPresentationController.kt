@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.ApplicationModule
 import com.bytedance.android.ad.WebViewEngine
 import com.bytedance.android.adconfig2.Ad2
@@ -46,7 +46,7 @@ class DefaultPresentationController(
     val userId: String,
     val clientErrorController: ClientErrorControllerIf,
     val context: Context,
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     val presentationDelegator: PresentationDelegator,
     val platformData: PlatformData,
     powerSaveModeListener: PowerSaveModeListener,

@@ -3,7 +3,7 @@ package com.bytedance.android.update
 import android.annotation.SuppressLint
 import android.content.Context
 import android.webkit.JavascriptInterface
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.DraraTixController2
 import com.bytedance.android.ad.MessageSink
 import com.bytedance.android.ad.WebViewEngine
@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 
 @SuppressLint(value = ["AddJavascriptInterface"])
 class InitializationController(
-    private val jsEngine: AdResource,
+    private val jsEngine: JsEngine,
     private val platformData: PlatformData,
 	private val errorCaptureController: ClientErrorControllerIf,
     private val context: Context,

@@ -1,19 +1,19 @@
 package com.bytedance.android.utility
 
 import android.content.Context
-import com.bytedance.android.ad.AdResource
+import com.bytedance.android.ad.JsEngine
 import org.json.JSONObject
 
 /**
  * Evaluates [script] in the engine (on the main thread, without a result callback), so the
  * result is always null.
  */
-suspend fun <T> AdResource.evaluate(script: String): T? {
+suspend fun <T> JsEngine.evaluate(script: String): T? {
     evaluate(script, null)
     return null
 }
 
-suspend fun evaluateScript(jsEngine: AdResource, script: String) {
+suspend fun evaluateScript(jsEngine: JsEngine, script: String) {
     jsEngine.evaluate(script, null)
 }
 

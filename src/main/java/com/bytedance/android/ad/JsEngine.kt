@@ -6,7 +6,7 @@ import java.io.Closeable
  * The JS engine that runs the core script. Closeable, so a holder should release it with close()
  * and can use try-with-resources.
  */
-interface AdResource : Closeable {
+interface JsEngine : Closeable {
     /** Loads the core script; false when it failed or reported an uncaught error. */
     suspend fun loadSharedJs(js: String): Boolean
 
