@@ -30,7 +30,7 @@ public class CoroutineStartTest {
     };
 
     private void start(Function2<String, Continuation<? super String>, Object> block) {
-        CoroutineStartKtKt.startCoroutine(block, "core", completion);
+        CoroutineStartKt.startCoroutine(block, "core", completion);
     }
 
     @Test
