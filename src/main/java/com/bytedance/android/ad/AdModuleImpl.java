@@ -123,7 +123,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
             // The default monitor depends on the running SDK level: below API 24 it uses the Api21
             // implementation, and at 24 and above the Api24 one. Both take the application
             // module's context.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 networkConnectionMonitor2 = new NetworkCallbackApi21(context);
             } else {
                 networkConnectionMonitor2 = new NetworkCallbackApi24(context);

@@ -13,6 +13,7 @@ import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.draratix.android.sdk.utility.DraraTixProperties
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -133,7 +134,7 @@ internal class EventController(
                 is NetworkResponse.Success -> {
                     if (response.isResponseCodeSuccessful) {
                         // A 202 is still treated as success; it only adds a client error report.
-                        if (response.code == 202) {
+                        if (response.code == HttpURLConnection.HTTP_ACCEPTED) {
                             clientErrorController.sendClientError(
                                 ClientErrorType.HYPRErrorTypePostOfferQuestionsNotSupported,
                                 "202 response from offer completion request.",
