@@ -12,19 +12,19 @@ public abstract class CoreJsUpdate {
 
         public final String newCoreJs;
 
-        public Updated(String str) {
+        public Updated(String newCoreJs) {
             super(null);
             // A null script throws before the field is set.
-            Intrinsics.checkNotNullParameter(str, "newCoreJS");
-            this.newCoreJs = str;
+            Intrinsics.checkNotNullParameter(newCoreJs, "newCoreJS");
+            this.newCoreJs = newCoreJs;
         }
     }
 
     public static final class UpdateFailed extends CoreJsUpdate {
 
-        public UpdateFailed(String str) {
+        public UpdateFailed(String error) {
             super(null);
-            Intrinsics.checkNotNullParameter(str, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 

@@ -12,33 +12,33 @@ public abstract class PlacementState {
 
         public final String placementJSON;
 
-        public Ready(String str) {
+        public Ready(String placementJSON) {
             super(null);
             // A null placement JSON throws before the field is set.
-            Intrinsics.checkNotNullParameter(str, "placementJSON");
-            this.placementJSON = str;
+            Intrinsics.checkNotNullParameter(placementJSON, "placementJSON");
+            this.placementJSON = placementJSON;
         }
     }
 
     public static final class Failed extends PlacementState {
 
-        public Failed(String str) {
+        public Failed(String error) {
             super(null);
-            Intrinsics.checkNotNullParameter(str, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 
     public static final class Loading extends PlacementState {
 
         public final String coreJsUrl;
-        public final int version;
+        public final int subVersion;
 
-        public Loading(String str, int i, int version) {
+        public Loading(String coreJsUrl, int jsVersion, int subVersion) {
             super(null);
             // A null core JS URL throws before either field is set.
-            Intrinsics.checkNotNullParameter(str, "coreJSURL");
-            this.coreJsUrl = str;
-            this.version = version;
+            Intrinsics.checkNotNullParameter(coreJsUrl, "coreJSURL");
+            this.coreJsUrl = coreJsUrl;
+            this.subVersion = subVersion;
         }
     }
 
