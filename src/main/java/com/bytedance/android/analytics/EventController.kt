@@ -35,13 +35,13 @@ internal class EventController(
      * With a SupervisorJob, one failing launched call does not cancel the scope or the other
      * calls.
      */
-    private val coroutineScope = SupervisorJob()
+    private val supervisorJob = SupervisorJob()
 
     /**
      * Every launch in this class runs on the main thread.
      */
     override val coroutineContext: CoroutineContext
-        get() = coroutineScope + Dispatchers.Main
+        get() = supervisorJob + Dispatchers.Main
 
     /**
      * The endpoint for ad reward completion requests.

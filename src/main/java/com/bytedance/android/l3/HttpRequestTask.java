@@ -43,7 +43,7 @@ public abstract class HttpRequestTask {
     /**
      * start sets this to 2, and the handler uses it as the attempt limit.
      */
-    public int status = 1; //chance of retry
+    public int maxAttempts = 1; //chance of retry
     public int retryCount = 0;
 
     public HandlerThread looperThread;
@@ -101,7 +101,7 @@ public abstract class HttpRequestTask {
             return;
         }
 
-        status = 2;
+        maxAttempts = 2;
         setRequestParams(method, contentType, body);
         running = true;
         retryCount = 0;
@@ -110,9 +110,9 @@ public abstract class HttpRequestTask {
         handler = new Handler(looperThread.getLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // With status 2, a failed attempt is retried once after timeoutMs. If both fail,
-                // the third message finds retryCount 2 and the thread quits.
-                if (retryCount >= status) {
+                // With maxAttempts 2, a failed attempt is retried once after timeoutMs. If both
+                // fail, the third message finds retryCount 2 and the thread quits.
+                if (retryCount >= maxAttempts) {
                     running = false;
                     retryCount = 0;
                     looperThread.quit();
