@@ -15,10 +15,9 @@ public final class ConsoleClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         Intrinsics.checkNotNullParameter(consoleMessage, "consoleMessage");
-        WebViewEngine webViewEngine = this.engine;
         String message = consoleMessage.message();
         Intrinsics.checkNotNullExpressionValue(message, "consoleMessage.message()");
-        webViewEngine.handleJsError(message);
+        this.engine.handleJsError(message);
         return true;
     }
 }

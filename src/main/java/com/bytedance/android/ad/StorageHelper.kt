@@ -12,11 +12,10 @@ import kotlinx.coroutines.withContext
 class StorageHelper(applicationContext: Context) : CoreJsStore {
 
     suspend fun writeToFile(filePath: String, data: String): Boolean = withContext(Dispatchers.IO) {
-        val path = filePath
         var success = false
 
         try {
-            ChartboostFilesBridge.fileOutputStreamCtor(File(path)).bufferedWriter().use {
+            ChartboostFilesBridge.fileOutputStreamCtor(File(filePath)).bufferedWriter().use {
                 it.write(data)
             }
             // Only report success once the writer has been closed without error.
@@ -45,8 +44,7 @@ class StorageHelper(applicationContext: Context) : CoreJsStore {
 
     fun readFile(filePath: String): String? {
         return try {
-            val path = File(filePath)
-            path.bufferedReader().use {
+            File(filePath).bufferedReader().use {
                 return it.readText()
             }
         } catch (e: FileNotFoundException) {
@@ -108,9 +106,7 @@ class StorageHelper(applicationContext: Context) : CoreJsStore {
     }
 
     suspend fun isCoreJSFileExist(): Boolean {
-        val coreJSPath =
-            getCoreJSFilePath()
-        return fileExists(coreJSPath)
+        return fileExists(getCoreJSFilePath())
     }
 
     fun fileExists(filePath: String): Boolean {

@@ -87,7 +87,7 @@ class UpdateController(
             url, ConnectionConfiguration(connectionTimeout = timeout.toInt())
         )
         return if (newJavascriptResponse is NetworkResponse.Success && newJavascriptResponse.isResponseCodeSuccessful()) {
-            CoreJsUpdate.Updated(newJavascriptResponse.value as String)
+            CoreJsUpdate.Updated(newJavascriptResponse.value)
         } else {
             CoreJsUpdate.UpdateFailed("Error upgrading javascript with unsuccessful network response.")
         }
