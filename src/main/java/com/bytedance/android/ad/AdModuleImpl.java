@@ -28,7 +28,7 @@ import com.bytedance.android.network2.NetworkCallbackApi24;
 import com.bytedance.android.network2.NetworkChangeRegistry;
 import com.bytedance.android.om.AdHandler;
 import kotlinx.coroutines.channels.ReceiveChannel;
-import com.bytedance.android.parameters.AdParametersCollector;
+import com.bytedance.android.parameters.PreloadedVastData;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.placement.PlacementController;
 import com.bytedance.android.preferences.PreferenceController;
@@ -249,7 +249,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
+    public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(imageCacheManager, "imageCacheManager");
         Intrinsics.checkNotNullParameter(platformData, "platformData");
@@ -379,7 +379,7 @@ public final class AdModuleImpl implements AdContextModule, ApplicationModule {
     }
 
     @Override
-    public AdParametersCollector getPreloadedVastData() {
+    public PreloadedVastData getPreloadedVastData() {
         return this.applicationModule.getPreloadedVastData();
     }
 

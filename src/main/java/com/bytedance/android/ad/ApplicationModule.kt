@@ -13,7 +13,7 @@ import com.bytedance.android.hyprmxcontrol.EventListener
 import com.bytedance.android.hyprmxcontrol.ScreenListener
 import com.bytedance.android.hyprmxcontrol.ViewControllerMarker
 import com.bytedance.android.om.AdHandler
-import com.bytedance.android.parameters.AdParametersCollector
+import com.bytedance.android.parameters.PreloadedVastData
 import com.bytedance.android.parameters.PlatformData
 import com.bytedance.android.placement.PlacementController
 import com.bytedance.android.preferences.PreferenceController
@@ -72,7 +72,7 @@ interface ApplicationModule {
         activityResultListener: ActivityResultListener,
         imageCacheManager: ImageCacheManager2,
         platformData: PlatformData,
-        preloadedVastData: AdParametersCollector,
+        preloadedVastData: PreloadedVastData,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInfo>
     ): EventListener
@@ -115,7 +115,7 @@ interface ApplicationModule {
 
     val preferenceController: PreferenceController
 
-    val preloadedVastData: AdParametersCollector
+    val preloadedVastData: PreloadedVastData
 
     val mraidController: MraidController
 

@@ -29,7 +29,7 @@ import com.bytedance.android.hyprmxcontrol.module.factory.createStorePictureMana
 import com.bytedance.android.om.AdHandler
 import com.bytedance.android.parameters.PlatformData
 import com.bytedance.android.parameters.PreloadedMraidData
-import com.bytedance.android.parameters.AdParametersCollector
+import com.bytedance.android.parameters.PreloadedVastData
 import com.bytedance.android.parameters.PreloadedVastDataImpl
 import com.bytedance.android.parameters.QueryParameters
 import com.bytedance.android.placement.PlacementController
@@ -119,7 +119,7 @@ internal class DraraTixController(
         scope = scope,
         assert = threadAssert
     ),
-    override val preloadedVastData: AdParametersCollector = PreloadedVastDataImpl(cacheController),
+    override val preloadedVastData: PreloadedVastData = PreloadedVastDataImpl(cacheController),
     initializationController: PlacementLoader = InitializationController(
         jsEngine,
         platformData,
@@ -224,7 +224,7 @@ internal class DraraTixController(
         activityResultListener: ActivityResultListener,
         imageCacheManager: ImageCacheManager2,
         platformData: PlatformData,
-        preloadedVastData: AdParametersCollector,
+        preloadedVastData: PreloadedVastData,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInfo>
     ): EventListener = ViewControllerFactoryImpl(

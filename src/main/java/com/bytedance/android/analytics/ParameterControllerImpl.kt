@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import com.bytedance.android.ad.JsEngine
 import com.bytedance.android.ad.WebViewEngine
-import com.bytedance.android.parameters.AdParametersCollector
+import com.bytedance.android.parameters.PreloadedVastData
 import com.bytedance.android.parameters.PreloadedVastDataImpl
 import com.bytedance.android.utility.evaluate
 import com.bytedance.android.utility.merge
@@ -22,7 +22,7 @@ internal class ParameterControllerImpl(
     private val baseParameters: ParameterCollectorIf,
     private val vastParameters: ParameterCollectorIf,
     private val preloadedMraidParameters: ParameterCollectorIf,
-    private val preloadedVastCache: AdParametersCollector,
+    private val preloadedVastCache: PreloadedVastData,
     private val powerSaveModeListener: PowerSaveModeListener,
     scope: CoroutineScope,
 ) : ParameterController, CoroutineScope by (scope + CoroutineName("ParameterControllerImpl")) {

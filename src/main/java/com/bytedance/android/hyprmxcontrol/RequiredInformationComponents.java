@@ -4,7 +4,7 @@ import com.bytedance.android.adconfig2.RequiredInfo;
 import com.bytedance.android.adconfig2.UiComponents;
 import com.bytedance.android.common.ImageCacheManager2;
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.android.parameters.AdParametersCollector;
+import com.bytedance.android.parameters.PreloadedVastData;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.presentation.ActivityResultListener;
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
@@ -19,10 +19,10 @@ public final class RequiredInformationComponents {
     public final ActivityResultListener resultListener;
     public final ImageCacheManager2 imageCacheManager;
     public final PlatformData platformData;
-    public final AdParametersCollector preloadedVastData;
+    public final PreloadedVastData preloadedVastData;
     public final UiComponents uiComponents;
     public final List<RequiredInfo> requiredInformation;
-    public RequiredInformationComponents(DraraTixRequiredInformationActivity draraTixRequiredInformationActivity, ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
+    public RequiredInformationComponents(DraraTixRequiredInformationActivity draraTixRequiredInformationActivity, ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
         Intrinsics.checkParameterIsNotNull(draraTixRequiredInformationActivity, "activity");
         Intrinsics.checkParameterIsNotNull(activityResultListener, "activityResultListener");
         Intrinsics.checkParameterIsNotNull(imageCacheManager, "imageCacheManager");

@@ -4,7 +4,7 @@ import com.bytedance.android.adconfig2.RequiredInfo;
 import com.bytedance.android.adconfig2.UiComponents;
 import com.bytedance.android.common.ImageCacheManager2;
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.android.parameters.AdParametersCollector;
+import com.bytedance.android.parameters.PreloadedVastData;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.presentation.ActivityResultListener;
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
@@ -15,11 +15,11 @@ public final class ViewControllerFactoryImpl implements EventListener {
     public final ActivityResultListener activityResultListener;
     public final ImageCacheManager2 imageCacheManager;
     public final PlatformData platformData;
-    public final AdParametersCollector preloadedVastData;
+    public final PreloadedVastData preloadedVastData;
     public final List<RequiredInfo> requiredInformation;
     public final UiComponents uiComponents;
 
-    public ViewControllerFactoryImpl(ActivityResultListener activityResultListener2, ImageCacheManager2 imageCacheManager2, PlatformData platformData2, AdParametersCollector preloadedVastData2, UiComponents uiComponents2, List<? extends RequiredInfo> requiredInformation2) {
+    public ViewControllerFactoryImpl(ActivityResultListener activityResultListener2, ImageCacheManager2 imageCacheManager2, PlatformData platformData2, PreloadedVastData preloadedVastData2, UiComponents uiComponents2, List<? extends RequiredInfo> requiredInformation2) {
         Intrinsics.checkNotNullParameter(activityResultListener2, "activityResultListener");
         Intrinsics.checkNotNullParameter(imageCacheManager2, "imageCacheManager");
         Intrinsics.checkNotNullParameter(platformData2, "platformData");

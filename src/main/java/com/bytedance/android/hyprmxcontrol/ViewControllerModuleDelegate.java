@@ -19,7 +19,7 @@ import com.bytedance.android.consent.ConsentController;
 import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.android.network2.NetworkChangeRegistry;
 import com.bytedance.android.om.AdHandler;
-import com.bytedance.android.parameters.AdParametersCollector;
+import com.bytedance.android.parameters.PreloadedVastData;
 import com.bytedance.android.parameters.PlatformData;
 import com.bytedance.android.placement.PlacementController;
 import com.bytedance.android.preferences.PreferenceController;
@@ -200,7 +200,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
     }
 
     @Override
-    public AdParametersCollector getPreloadedVastData() {
+    public PreloadedVastData getPreloadedVastData() {
         return this.module.getPreloadedVastData();
     }
 
@@ -284,7 +284,7 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
      * All six arguments go through Intrinsics.checkNotNullParameter, in order, before forwarding.
      */
     @Override
-    public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, AdParametersCollector preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
+    public EventListener createBanner(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager, PlatformData platformData, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInfo> requiredInformation) {
         Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
         Intrinsics.checkNotNullParameter(imageCacheManager, "imageCacheManager");
         Intrinsics.checkNotNullParameter(platformData, "platformData");

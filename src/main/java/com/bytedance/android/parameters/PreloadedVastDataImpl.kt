@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Describes the VAST ad cache to the core JS as {"vast_cache": {adId: entry, ...}}.
  */
-class PreloadedVastDataImpl(private val cacheApi: CacheApi) : AdParametersCollector {
+class PreloadedVastDataImpl(private val cacheApi: CacheApi) : PreloadedVastData {
 
     override suspend fun getParameters(): JSONObject {
         val ads = JSONObject()

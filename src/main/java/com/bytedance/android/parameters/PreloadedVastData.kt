@@ -5,4 +5,4 @@ import com.draratix.android.sdk.model.ParameterCollectorIf
 /**
  * The parameters that describe the preloaded (VAST) ads.
  */
-interface AdParametersCollector : ParameterCollectorIf
+interface PreloadedVastData : ParameterCollectorIf
