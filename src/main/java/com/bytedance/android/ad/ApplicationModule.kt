@@ -81,7 +81,7 @@ interface ApplicationModule {
      * Sets the handler that omSdk returns. Per-ad modules forward both, so every wrapper around
      * one application module sees the same handler.
      */
-    fun setOmSdk(listener: AdHandler)
+    fun setOmSdk(omSdk: AdHandler)
 
     fun createView(activityResultListener: ActivityResultListener, uiComponents: UiComponents): ScreenListener
 

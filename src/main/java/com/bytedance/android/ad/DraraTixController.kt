@@ -283,9 +283,9 @@ internal class DraraTixController(
     // Null until a handler is given, either through the constructor or through setOmSdk.
     private var omSdkReference: AdHandler? = omSdkReference
 
-    override fun setOmSdk(listener: AdHandler) {
+    override fun setOmSdk(omSdk: AdHandler) {
         // Replaces any earlier handler. Only the most recent one is kept.
-        omSdkReference = listener
+        omSdkReference = omSdk
     }
 
     // Read on each access, so later setOmSdk calls are visible.

@@ -276,8 +276,8 @@ public final class ViewControllerModuleDelegate implements ViewControllerMarker,
      * Passed straight through; the argument is not checked here.
      */
     @Override
-    public void setOmSdk(AdHandler h) {
-        this.module.setOmSdk(h);
+    public void setOmSdk(AdHandler omSdk) {
+        this.module.setOmSdk(omSdk);
     }
 
     /**
