@@ -68,7 +68,7 @@ public final class AccelerometerMonitor implements SensorEventListener {
 	 */
 	public String formatValues() {
 
-		String s = null;
+		String formatted = null;
 		try {
 
 			startListening();
@@ -91,7 +91,7 @@ public final class AccelerometerMonitor implements SensorEventListener {
 			String sep = ",";
 			// Without a new event this formats the previous values, or 0.0 on every axis before
 			// the first event. For example, 9.81 becomes "9.8".
-			s = new StringBuilder().append(dcf.format(values[0])).append(sep).append(dcf.format(values[1]))
+			formatted = new StringBuilder().append(dcf.format(values[0])).append(sep).append(dcf.format(values[1]))
 					.append(sep).append(dcf.format(values[2])).toString();
 		} catch (Throwable e) {
 			//捕获异常
@@ -100,7 +100,7 @@ public final class AccelerometerMonitor implements SensorEventListener {
 			stopListening();
 			dataReady = 0;
 		}
-		return s;
+		return formatted;
 	}
 
 	/**
@@ -164,8 +164,8 @@ public final class AccelerometerMonitor implements SensorEventListener {
 		try {
 			if (sensorManager != null) {
 				if (listenerCount == 0) {
-					Sensor as = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-					if (!sensorManager.registerListener(this, as, SensorManager.SENSOR_DELAY_NORMAL)) {
+					Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+					if (!sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)) {
 						return;
 					}
 				}
