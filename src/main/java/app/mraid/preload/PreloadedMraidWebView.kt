@@ -15,8 +15,8 @@ import android.webkit.WebViewClient
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.bytedance.android.adconfig2.PreloadedAd
 import com.bytedance.android.jsbridge.AdJsBridge
-import com.bytedance.android.preload.j
-import com.bytedance.android.preload.k
+import com.bytedance.android.preload.MraidPreloadHandler
+import com.bytedance.android.preload.MraidPreloadListener
 import com.bytedance.android.common.MraidJSInterface
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -27,16 +27,16 @@ import com.draratix.android.sdk.utility.DraraTixLog
 class PreloadedMraidWebView constructor(
     applicationContext: Context,
     val placementName: String,
-    val mraidPreloadHandler: k,
+    val mraidPreloadHandler: MraidPreloadHandler,
     private val mraidPreloadedWebViewListener: MraidPreloadedWebViewListener,
     val mraidJSInterface: MraidJSInterface = MraidJSInterface(),
     queryParams: ParameterCollectorIf,
     val placementId: Long,
     powerSaveModeListener: PowerSaveModeListener
-) : BaseWebView(applicationContext, null), k.a_2, AdJsBridge {
+) : BaseWebView(applicationContext, null), MraidPreloadHandler.TimerListener, AdJsBridge {
 
     /**
-     * Never called directly; the listener is always cast to j before use.
+     * Never called directly; the listener is always cast to [MraidPreloadListener] before use.
      */
     interface MraidPreloadedWebViewListener
 
@@ -54,7 +54,7 @@ class PreloadedMraidWebView constructor(
      * preloadMraid runs.
      */
     init {
-        mraidPreloadHandler.c(this)
+        mraidPreloadHandler.setListener(this)
         blankPage = true
     }
 
@@ -145,8 +145,8 @@ class PreloadedMraidWebView constructor(
 
         // Both values are multiplied by 1000 before being handed to the handler; a value of 30
         // becomes 30000.
-        mraidPreloadHandler.e(ad.preloadTimeout * 1000)
-        mraidPreloadHandler.b(ad.ad.webviewTimeout * 1000)
+        mraidPreloadHandler.startPageReadyTimer(ad.preloadTimeout * 1000)
+        mraidPreloadHandler.startHoldTimer(ad.ad.webviewTimeout * 1000)
     }
 
     /**
@@ -171,7 +171,7 @@ class PreloadedMraidWebView constructor(
         if (appJSInterface === null) {
             // When no appJSInterface is attached, the abort fails the preload through the listener
             // on the handler's thread.
-            mraidPreloadHandler.post { (mraidPreloadedWebViewListener as j).d(this@PreloadedMraidWebView) }
+            mraidPreloadHandler.post { (mraidPreloadedWebViewListener as MraidPreloadListener).onPreloadFailed(this@PreloadedMraidWebView) }
         }
     }
 
@@ -218,7 +218,7 @@ class PreloadedMraidWebView constructor(
      * Callback when the hold timer is triggered. This means no one has displayed
      * the ad, so the ad needs to be cleared out of the cache.
      */
-    override fun a() {
+    override fun onHoldTimerFired() {
         // After markDisplayed, the hold timer has no effect.
         if (!displayed) {
             failPreload("Preloaded MRAID ad hold timer timed out for $placementName. Clearing from MRAID cache.")
@@ -229,11 +229,11 @@ class PreloadedMraidWebView constructor(
      * Callback when the page ready timer is triggered. This means the `pageReady()` call back hasn't been fired, so
      * the ad is cleared out of the cache.
      */
-    override fun b() {
+    override fun onPageReadyTimerFired() {
         if (!displayed && !pageReadyCalled) {
-            (mraidPreloadedWebViewListener as j).e(placementName)
-            // Listener e gets the placement name before failPreload reports this WebView through
-            // d.
+            (mraidPreloadedWebViewListener as MraidPreloadListener).onPageReadyTimedOut(placementName)
+            // The listener gets the placement name before failPreload reports this WebView through
+            // onPreloadFailed.
             failPreload("Page ready timer timed out during preload for $placementName. Clearing from MRAID cache.")
         }
     }
@@ -252,7 +252,7 @@ class PreloadedMraidWebView constructor(
     fun failPreload(errorMsg: String) {
         DraraTixLog.e(errorMsg)
         mraidPreloadHandler.removeCallbacksAndMessages(null)
-        (mraidPreloadedWebViewListener as j).d(this)
+        (mraidPreloadedWebViewListener as MraidPreloadListener).onPreloadFailed(this)
         destroy()
     }
 

@@ -22,7 +22,7 @@ class MraidController(
     private val clientErrorController: ClientErrorControllerIf,
     private val powerSaveModeListener: PowerSaveModeListener,
     private val threadAssert: ThreadAssert
-) : j {
+) : MraidPreloadListener {
     /** The preloaded offers by placement name. */
     val preloadedOffers: MutableMap<String, Offer> = LinkedHashMap()
 
@@ -51,7 +51,7 @@ class MraidController(
             val webView = PreloadedMraidWebView(
                 context,
                 placementName,
-                k(),
+                MraidPreloadHandler(),
                 this@MraidController,
                 queryParams = queryParameters,
                 placementId = DeviceUtils.idCounter.getAndIncrement().toLong(),
@@ -70,13 +70,13 @@ class MraidController(
         return webViews.remove(placementName)?.apply { markDisplayed() }
     }
 
-    override fun d(webView: PreloadedMraidWebView) {
+    override fun onPreloadFailed(webView: PreloadedMraidWebView) {
         if (webViews[webView.placementName] === webView) {
-            e(webView.placementName)
+            onPageReadyTimedOut(webView.placementName)
         }
     }
 
-    override fun e(placementName: String) {
+    override fun onPageReadyTimedOut(placementName: String) {
         webViews.remove(placementName)
         preloadedOffers.remove(placementName)
     }

@@ -62,18 +62,18 @@ public class MraidControllerTest {
 
         // A page that signalled ready outlives the page-ready timer, until the 10 s hold timer.
         List<String> dropped = new ArrayList<>();
-        j listener = new j() {
+        MraidPreloadListener listener = new MraidPreloadListener() {
             @Override
-            public void d(PreloadedMraidWebView webView) {
+            public void onPreloadFailed(PreloadedMraidWebView webView) {
                 dropped.add("d " + webView.getPlacementName());
             }
 
             @Override
-            public void e(String placementName) {
+            public void onPageReadyTimedOut(String placementName) {
                 dropped.add("e " + placementName);
             }
         };
-        PreloadedMraidWebView ready = new PreloadedMraidWebView(context, "rewarded", new k(), listener,
+        PreloadedMraidWebView ready = new PreloadedMraidWebView(context, "rewarded", new MraidPreloadHandler(), listener,
                 new MraidJSInterface(), new QueryParameters(), 1L, powerSave);
         ready.preloadMraid(mraidAd("m2"), "");
         ready.pageReady();
@@ -84,7 +84,7 @@ public class MraidControllerTest {
         assertTrue(shadowOf(ready).wasDestroyCalled());
 
         // An aborted page is dropped at once.
-        PreloadedMraidWebView aborted = new PreloadedMraidWebView(context, "banner", new k(), listener,
+        PreloadedMraidWebView aborted = new PreloadedMraidWebView(context, "banner", new MraidPreloadHandler(), listener,
                 new MraidJSInterface(), new QueryParameters(), 2L, powerSave);
         aborted.preloadMraid(mraidAd("m3"), "");
         aborted.abort("no fill");

@@ -5,10 +5,10 @@ import app.mraid.preload.PreloadedMraidWebView
 /**
  * Hears what becomes of a preloaded MRAID WebView.
  */
-interface j : PreloadedMraidWebView.MraidPreloadedWebViewListener {
+interface MraidPreloadListener : PreloadedMraidWebView.MraidPreloadedWebViewListener {
     /** The preload of [webView] failed or was aborted: it is dropped. */
-    fun d(webView: PreloadedMraidWebView)
+    fun onPreloadFailed(webView: PreloadedMraidWebView)
 
     /** The page-ready timer of the preload for [placementName] ran out. */
-    fun e(placementName: String)
+    fun onPageReadyTimedOut(placementName: String)
 }
