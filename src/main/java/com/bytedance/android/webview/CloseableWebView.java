@@ -21,9 +21,9 @@ import com.safedk.android.utils.Logger;
  * Wraps a container holding the WebView and a close button. The presenter must be set before close
  * is clicked.
  */
-public final class CloseableWebView implements CloseableWebViewContract.b {
+public final class CloseableWebView implements CloseableWebViewContract.View {
 
-    public CloseableWebViewContract.a_2 presenter;
+    public CloseableWebViewContract.Presenter presenter;
     public final WebView webView;
     public final LinearLayout container;
     public boolean clearHistoryPending;
@@ -40,7 +40,7 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
     @Override
     public void setPresenter(Object presenter) {
         // Throws ClassCastException unless the argument is an a_2.
-        CloseableWebViewContract.a_2 webViewPresenter = (CloseableWebViewContract.a_2) presenter;
+        CloseableWebViewContract.Presenter webViewPresenter = (CloseableWebViewContract.Presenter) presenter;
         Intrinsics.checkNotNullParameter(webViewPresenter, "<set-?>");
         this.presenter = webViewPresenter;
     }
@@ -83,7 +83,7 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
      */
     public static final void onCloseClicked(CloseableWebView closeableWebView, View view) {
         DraraTixLog.d("Closing new window.");
-        CloseableWebViewContract.a_2 presenter = closeableWebView.presenter;
+        CloseableWebViewContract.Presenter presenter = closeableWebView.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;

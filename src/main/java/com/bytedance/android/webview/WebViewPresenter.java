@@ -8,12 +8,12 @@ import com.safedk.android.internal.partials.ChartboostNetworkBridge;
 /**
  * All methods cast the view to CloseableWebView, so any other implementation fails on first use.
  */
-public final class WebViewPresenter implements CloseableWebViewContract.a_2 {
+public final class WebViewPresenter implements CloseableWebViewContract.Presenter {
 
-    public final CloseableWebViewContract.b view;
+    public final CloseableWebViewContract.View view;
     public final CloseableWebViewContract.ParentPresenter parentPresenter;
 
-    public WebViewPresenter(CloseableWebViewContract.b view, CloseableWebViewContract.ParentPresenter parentPresenter) {
+    public WebViewPresenter(CloseableWebViewContract.View view, CloseableWebViewContract.ParentPresenter parentPresenter) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(parentPresenter, "parentPresenter");
         this.view = view;

@@ -6,12 +6,12 @@ package com.draratix.android.sdk.webview;
 public interface CloseableWebViewContract {
 
     /** The view; it takes its presenter untyped. */
-    interface b {
+    interface View {
         void setPresenter(Object presenter);
     }
 
     /** The presenter. */
-    interface a_2 {
+    interface Presenter {
     }
 
     /** The screen that holds the browser, told when it shows and hides. */
