@@ -25,8 +25,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The same holder is both the dialog's date listener and the object WindowAttachListener
-        // clears field a on when the window detaches.
-        DraraTixRequiredInformationActivity.b holder = DraraTixRequiredInformationActivity.b.b.a(new DatePickerDialog.OnDateSetListener() {
+        // clears (its listener) when the window detaches.
+        DraraTixRequiredInformationActivity.DetachableDateSetListener holder = DraraTixRequiredInformationActivity.DetachableDateSetListener.FACTORY.create(new DatePickerDialog.OnDateSetListener() {
             @Override
             public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // Locale.US keeps the output in ASCII digits whatever the device locale. The month
@@ -34,34 +34,34 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 // 2024-01-05.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // Cleared first so that only this pick's year, month and day feed getTime.
-                DraraTixRequiredInformationActivity.a(activity).clear();
-                DraraTixRequiredInformationActivity.a(activity).set(year, month, dayOfMonth);
-                Date time = DraraTixRequiredInformationActivity.a(activity).getTime();
+                DraraTixRequiredInformationActivity.getCalendar(activity).clear();
+                DraraTixRequiredInformationActivity.getCalendar(activity).set(year, month, dayOfMonth);
+                Date time = DraraTixRequiredInformationActivity.getCalendar(activity).getTime();
                 dateField.setText(simpleDateFormat.format(time));
                 // The pick is stored back so the next dialog opens on this date instead of the
                 // earlier one.
-                DraraTixRequiredInformationActivity.b(activity).a = year;
-                DraraTixRequiredInformationActivity.b(activity).b = month;
-                DraraTixRequiredInformationActivity.b(activity).c = dayOfMonth;
+                DraraTixRequiredInformationActivity.getSelectedDate(activity).year = year;
+                DraraTixRequiredInformationActivity.getSelectedDate(activity).month = month;
+                DraraTixRequiredInformationActivity.getSelectedDate(activity).day = dayOfMonth;
             }
         });
         DraraTixRequiredInformationActivity draraTixRequiredInformationActivity = activity;
         // A new dialog is built on every click. It is seeded from the last stored year, month and
-        // day and replaces o.
-        draraTixRequiredInformationActivity.o = new DatePickerDialog(
+        // day and replaces datePickerDialog.
+        draraTixRequiredInformationActivity.datePickerDialog = new DatePickerDialog(
                 draraTixRequiredInformationActivity, holder,
-                DraraTixRequiredInformationActivity.b(draraTixRequiredInformationActivity).a,
-                DraraTixRequiredInformationActivity.b(activity).b,
-                DraraTixRequiredInformationActivity.b(activity).c
+                DraraTixRequiredInformationActivity.getSelectedDate(draraTixRequiredInformationActivity).year,
+                DraraTixRequiredInformationActivity.getSelectedDate(activity).month,
+                DraraTixRequiredInformationActivity.getSelectedDate(activity).day
         );
 
-        DatePickerDialog datePickerDialog = this.activity.o;
+        DatePickerDialog datePickerDialog = this.activity.datePickerDialog;
         if (datePickerDialog != null) {
             datePickerDialog.setTitle(this.requiredInfo.getTitle());
             // The dialog is not shown while the activity is finishing, but the detach listener
             // below is still registered.
             if (!this.activity.isFinishing()) {
-                DatePickerDialog datePickerDialog2 = this.activity.o;
+                DatePickerDialog datePickerDialog2 = this.activity.datePickerDialog;
                 if (datePickerDialog2 != null) {
                     datePickerDialog2.show();
                 } else {
@@ -69,10 +69,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     throw null;
                 }
             }
-            DatePickerDialog datePickerDialog3 = this.activity.o;
+            DatePickerDialog datePickerDialog3 = this.activity.datePickerDialog;
             if (datePickerDialog3 != null) {
                 Intrinsics.checkParameterIsNotNull(datePickerDialog3, "dialog");
-                // A null o or a dialog without a window ends the click with a
+                // A null datePickerDialog or a dialog without a window ends the click with a
                 // NullPointerException.
                 Window window = datePickerDialog3.getWindow();
                 if (window == null) {

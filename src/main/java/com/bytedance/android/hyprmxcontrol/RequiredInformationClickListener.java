@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Keeps an activity and a list from construction and hands both, with the clicked view, to
- * DraraTixRequiredInformationActivity.a.
+ * DraraTixRequiredInformationActivity.submit.
  */
 public final class RequiredInformationClickListener implements View.OnClickListener {
     public final DraraTixRequiredInformationActivity activity;
@@ -25,6 +25,6 @@ public final class RequiredInformationClickListener implements View.OnClickListe
         DraraTixRequiredInformationActivity draraTixRequiredInformationActivity = this.activity;
         List list = this.requiredInformation;
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        DraraTixRequiredInformationActivity.a(draraTixRequiredInformationActivity, list, view);
+        DraraTixRequiredInformationActivity.submit(draraTixRequiredInformationActivity, list, view);
     }
 }

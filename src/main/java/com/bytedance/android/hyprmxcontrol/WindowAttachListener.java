@@ -9,15 +9,15 @@ import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
  * only detaching does.
  */
 public final class WindowAttachListener implements ViewTreeObserver.OnWindowAttachListener {
-    public final DraraTixRequiredInformationActivity.b dialogHolder;
+    public final DraraTixRequiredInformationActivity.DetachableDateSetListener dialogHolder;
 
     // Drops the held reference once the dialog window is detached.
     @Override
     public void onWindowDetached() {
-        this.dialogHolder.a = null;
+        this.dialogHolder.listener = null;
     }
 
-    public WindowAttachListener(DraraTixRequiredInformationActivity.b holder) {
+    public WindowAttachListener(DraraTixRequiredInformationActivity.DetachableDateSetListener holder) {
         this.dialogHolder = holder;
     }
 

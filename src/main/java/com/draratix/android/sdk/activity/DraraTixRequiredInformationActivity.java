@@ -42,16 +42,16 @@ public final class DraraTixRequiredInformationActivity extends Activity {
     private final Calendar calendar = Calendar.getInstance();
     private final SelectedDate selectedDate = new SelectedDate(calendar);
     /** The date dialog DatePickerClickListener last built. */
-    public DatePickerDialog o;
+    public DatePickerDialog datePickerDialog;
     private RequiredInformationComponents components;
     /** Each field's input view: an EditText, or a RadioGroup for a set. */
     private final Map<RequiredInfo, View> inputs = new HashMap<>();
 
-    public static Calendar a(DraraTixRequiredInformationActivity activity) {
+    public static Calendar getCalendar(DraraTixRequiredInformationActivity activity) {
         return activity.calendar;
     }
 
-    public static SelectedDate b(DraraTixRequiredInformationActivity activity) {
+    public static SelectedDate getSelectedDate(DraraTixRequiredInformationActivity activity) {
         return activity.selectedDate;
     }
 
@@ -106,7 +106,7 @@ public final class DraraTixRequiredInformationActivity extends Activity {
      * Submit: the first field without a valid answer is named in a toast and nothing is sent;
      * otherwise the answers go to the listener and the form closes.
      */
-    public static void a(DraraTixRequiredInformationActivity activity, List<RequiredInfo> requiredInformation, View button) {
+    public static void submit(DraraTixRequiredInformationActivity activity, List<RequiredInfo> requiredInformation, View button) {
         Map<String, Object> answers = new LinkedHashMap<>();
         for (RequiredInfo info : requiredInformation) {
             View input = activity.inputs.get(info);
@@ -155,42 +155,42 @@ public final class DraraTixRequiredInformationActivity extends Activity {
         finish();
     }
 
-    /** The date the next dialog opens on: year a, month b (0-based), day c; today at first. */
+    /** The date the next dialog opens on: year, month (0-based) and day; today at first. */
     public static final class SelectedDate {
-        public int a;
-        public int b;
-        public int c;
+        public int year;
+        public int month;
+        public int day;
 
         SelectedDate(Calendar today) {
-            a = today.get(Calendar.YEAR);
-            b = today.get(Calendar.MONTH);
-            c = today.get(Calendar.DAY_OF_MONTH);
+            year = today.get(Calendar.YEAR);
+            month = today.get(Calendar.MONTH);
+            day = today.get(Calendar.DAY_OF_MONTH);
         }
     }
 
     /**
-     * The date dialog's listener: forwards to a while it is set; WindowAttachListener clears a
-     * once the dialog leaves its window.
+     * The date dialog's listener: forwards to listener while it is set; WindowAttachListener clears
+     * listener once the dialog leaves its window.
      */
-    public static final class b implements DatePickerDialog.OnDateSetListener {
-        public static final Factory b = new Factory();
-        public DatePickerDialog.OnDateSetListener a;
+    public static final class DetachableDateSetListener implements DatePickerDialog.OnDateSetListener {
+        public static final Factory FACTORY = new Factory();
+        public DatePickerDialog.OnDateSetListener listener;
 
-        b(DatePickerDialog.OnDateSetListener listener) {
-            this.a = listener;
+        DetachableDateSetListener(DatePickerDialog.OnDateSetListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-            DatePickerDialog.OnDateSetListener listener = this.a;
+            DatePickerDialog.OnDateSetListener listener = this.listener;
             if (listener != null) {
                 listener.onDateSet(view, year, month, dayOfMonth);
             }
         }
 
         public static final class Factory {
-            public b a(DatePickerDialog.OnDateSetListener listener) {
-                return new b(listener);
+            public DetachableDateSetListener create(DatePickerDialog.OnDateSetListener listener) {
+                return new DetachableDateSetListener(listener);
             }
         }
     }

@@ -67,8 +67,8 @@ public class DraraTixRequiredInformationActivityTest {
         submit.performClick();
         assertEquals("Please pick a date for Birthday.", ShadowToast.getTextOfLatestToast());
         fields.getChildAt(1).performClick();
-        form.o.updateDate(2000, 0, 5);
-        form.o.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        form.datePickerDialog.updateDate(2000, 0, 5);
+        form.datePickerDialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Coroutines.idleMain();
         assertEquals("2000-01-05", ((TextView) fields.getChildAt(1)).getText().toString());
         submit.performClick();
