@@ -85,7 +85,7 @@ class ClosableNavWebView constructor(
             }
 
             // A load error steps back one page if there is history; otherwise it goes to
-            // baseViewController.c(true).
+            // baseViewController.hideClickThrough(true).
             override fun onReceivedError(view: WebView, i: Int, description: String, failingUrl: String) {
                 DraraTixLog.e("Error loading url, $failingUrl with error message, $description")
                 goBackOrHide(baseViewController)
@@ -93,10 +93,10 @@ class ClosableNavWebView constructor(
 
             override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
                 // When handlePageStarted accepts the url, the page is replaced with about:blank before
-                // baseViewController.c(false) runs.
+                // baseViewController.hideClickThrough(false) runs.
                 if (OmSdkHelper.WebViewListener.JsonUtils2.handlePageStarted(context, url)) {
                     view.loadUrl("about:blank")
-                    baseViewController.c(false)
+                    baseViewController.hideClickThrough(false)
                 }
             }
 
@@ -106,7 +106,7 @@ class ClosableNavWebView constructor(
 
             override fun onPageCommitVisible(view: WebView) {
                 view.loadUrl("about:blank")
-                baseViewController.c(false)
+                baseViewController.hideClickThrough(false)
             }
         }
 
@@ -140,7 +140,7 @@ class ClosableNavWebView constructor(
             webView.goBack()
         } else {
             DraraTixLog.d("DraraTixWebViewWithClosableNavBar - hiding and showing primary.")
-            baseViewController.c(true)
+            baseViewController.hideClickThrough(true)
         }
 
         return true

@@ -8,6 +8,6 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
  */
 class CloseClickListener(private val baseViewController: DraraTixBaseViewController) : View.OnClickListener {
     override fun onClick(view: View) {
-        baseViewController.c(true)
+        baseViewController.hideClickThrough(true)
     }
 }

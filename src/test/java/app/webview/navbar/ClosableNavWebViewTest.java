@@ -30,8 +30,8 @@ public class ClosableNavWebViewTest {
     }
 
     private static ClosableNavWebView open(DraraTixBaseViewController controller) {
-        assertTrue(controller.p());
-        return controller.A();
+        assertTrue(controller.openClickThrough());
+        return controller.clickThrough();
     }
 
     @Test
@@ -44,7 +44,7 @@ public class ClosableNavWebViewTest {
         ViewGroup bar = (ViewGroup) view.getChildAt(0);
         assertEquals(Math.round(45 * screen.activity.getResources().getDisplayMetrics().density), bar.getLayoutParams().height);
         ((CloseButton) bar.getChildAt(0)).performClick();
-        assertNull(controller.A());
+        assertNull(controller.clickThrough());
 
         // A load error steps back, or hides with no history; other schemes go outside.
         view = open(controller);
@@ -56,20 +56,20 @@ public class ClosableNavWebViewTest {
         client.onReceivedError(web, -2, "offline", "https://127.0.0.1/b");
         assertEquals(1, shadow.getGoBackInvocations());
         client.onPageStarted(web, "https://127.0.0.1/c", null);
-        assertSame(view, controller.A());
+        assertSame(view, controller.clickThrough());
         assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
         assertEquals("market://details?id=x", shadowOf(screen.activity).getNextStartedActivity().getDataString());
         client.onPageStarted(web, "tel:123", null);
         assertEquals("about:blank", shadow.getLastLoadedUrl());
-        assertNull(controller.A());
+        assertNull(controller.clickThrough());
 
         view = open(controller);
         assertTrue(view.getWebViewClient().onRenderProcessGone(view.getWebView(), null));
-        assertNull(controller.A());
+        assertNull(controller.clickThrough());
         view = open(controller);
         shadowOf(screen.app).checkActivities(true);
         assertFalse(view.getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "market://details?id=y"));
         view.getWebViewClient().onReceivedError(view.getWebView(), -2, "offline", "https://127.0.0.1/a");
-        assertNull(controller.A());
+        assertNull(controller.clickThrough());
     }
 }

@@ -14,7 +14,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override
     public final void onAudioFocusChange(int i) {
-        this.controller.w().runningOnMainThread();
+        this.controller.threadAssert().runningOnMainThread();
         DraraTixVastViewController draraTixVastViewController = this.controller;
         // These are the AudioManager focus-loss codes; focus gains are ignored and h0 runs only
         // while playback is active.

@@ -20,6 +20,6 @@ public final class FileChooserListener implements VideoWebChromeClient.FileChoos
     @Override
     public boolean onShowFileChooser2(ValueCallback<Uri[]> valueCallback) {
         Intrinsics.checkParameterIsNotNull(valueCallback, "filePathCallback");
-        return DraraTixBaseFullScreenWebViewController.a(this.controller, valueCallback);
+        return DraraTixBaseFullScreenWebViewController.openFileChooser(this.controller, valueCallback);
     }
 }

@@ -9,7 +9,7 @@ class NativeCloseButtonCoroutine(
      * Closes with NATIVE_CLOSE_BUTTON, unlike the other close paths here, which report UNKNOWN.
      */
     suspend operator fun invoke() {
-        owner.baseViewController?.a(
+        owner.baseViewController?.close(
             AdClosedAction.NATIVE_CLOSE_BUTTON,
         )
     }

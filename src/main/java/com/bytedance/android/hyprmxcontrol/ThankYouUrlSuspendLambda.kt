@@ -11,6 +11,6 @@ class ThankYouUrlSuspendLambda(
      */
     suspend operator fun invoke() {
         controller.f(true)
-        controller.a(AdClosedAction.UNKNOWN)
+        controller.close(AdClosedAction.UNKNOWN)
     }
 }

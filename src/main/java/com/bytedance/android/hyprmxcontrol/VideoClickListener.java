@@ -17,8 +17,8 @@ public final class VideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DraraTixVastViewController draraTixVastViewController = this.controller;
-        // Clicks are ignored while A() is non-null, and also once V is set.
-        if (!(draraTixVastViewController.A() != null)) {
+        // Clicks are ignored while clickThrough() is non-null, and also once V is set.
+        if (!(draraTixVastViewController.clickThrough() != null)) {
             // Toggles playback: a playing video goes to o0, a stopped one to i0.
             if (!draraTixVastViewController.V && this.videoView.isPlaying()) {
                 draraTixVastViewController.o0();

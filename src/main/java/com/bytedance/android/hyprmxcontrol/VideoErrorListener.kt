@@ -43,7 +43,7 @@ class VideoErrorListener(
             controller.f(
                 true,
             )
-            controller.a(
+            controller.close(
                 AdClosedAction.UNKNOWN,
             )
         }

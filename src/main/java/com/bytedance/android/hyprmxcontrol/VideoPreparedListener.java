@@ -16,7 +16,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        this.controller.w().runningOnMainThread();
+        this.controller.threadAssert().runningOnMainThread();
         // Clearing the listener below makes this sequence run only for the first prepare.
         this.controller.d0 = true;
         this.controller.p0();

@@ -48,11 +48,11 @@ public final class VideoWebChromeClient extends WebChromeClient {
         Intrinsics.checkNotNullParameter(message, "resultMsg");
         DraraTixLog.d("onCreateWindow called from DraraTixWebChromeClient");
         // Returning false tells the WebView no window was created, leaving resultMsg unsent.
-        if (!this.baseViewController.p()) {
+        if (!this.baseViewController.openClickThrough()) {
             return false;
         }
-        ClosableNavWebView closableNavWebView = this.baseViewController.A();
-        // The message is forwarded only when A() returns a view; true is returned either way.
+        ClosableNavWebView closableNavWebView = this.baseViewController.clickThrough();
+        // The message is forwarded only when clickThrough() returns a view; true is returned either way.
         if (closableNavWebView != null) {
             closableNavWebView.setWebViewTransport(message);
         }

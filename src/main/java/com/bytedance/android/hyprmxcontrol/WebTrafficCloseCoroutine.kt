@@ -10,6 +10,6 @@ class WebTrafficCloseCoroutine(
      * Closes with UNKNOWN only. Unlike the VAST close path, nothing is called first.
      */
     suspend operator fun invoke() {
-        controller.a(AdClosedAction.UNKNOWN)
+        controller.close(AdClosedAction.UNKNOWN)
     }
 }

@@ -18,14 +18,14 @@ public final class WebViewClientAdapter implements OmSdkHelper.WebViewListener {
     @Override
     public void onPageFinished(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        this.controller.w().runningOnMainThread();
+        this.controller.threadAssert().runningOnMainThread();
         DraraTixLog.d("onPageFinished for url - " + url);
-        if (this.controller.F()) {
-            this.controller.e();
+        if (this.controller.isPageLoadPending()) {
+            this.controller.markPageLoaded();
         }
-        DraraTixBaseFullScreenWebViewController.a_2 pageListener = this.controller.K;
+        DraraTixBaseFullScreenWebViewController.PageLoadListener pageListener = this.controller.pageLoadListener;
         if (pageListener != null) {
-            pageListener.a(url, false);
+            pageListener.onPageFinished(url, false);
         }
     }
 
@@ -39,13 +39,13 @@ public final class WebViewClientAdapter implements OmSdkHelper.WebViewListener {
         Intrinsics.checkParameterIsNotNull(description, "description");
         Intrinsics.checkParameterIsNotNull(failingUrl, "failingUrl");
         DraraTixLog.e("onReceivedError called with description - " + description + " for url - " + failingUrl);
-        this.controller.d(true);
+        this.controller.onPageLoadFailed(true);
     }
 
     @Override
     public void onPageCommitVisible(WebView view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        this.controller.c(false);
+        this.controller.hideClickThrough(false);
     }
 
     @Override

@@ -37,12 +37,12 @@ open class DraraTixBaseFullScreenWebViewController(
 ) : DraraTixBaseViewController(activity, module), AdJsBridge, ReadyCallback {
 
     /** Hears every page that finishes loading in [webView]. */
-    interface a_2 {
-        fun a(url: String, failed: Boolean)
+    interface PageLoadListener {
+        fun onPageFinished(url: String, failed: Boolean)
     }
 
     @JvmField
-    var K: a_2? = null
+    var pageLoadListener: PageLoadListener? = null
 
     val webView: BaseWebView = preloaded ?: BaseWebView(activity, null)
     val jsBridge = NullSafeAdJsBridge(this)
@@ -108,16 +108,16 @@ open class DraraTixBaseFullScreenWebViewController(
         }
     }
 
-    override suspend fun a(action: AdClosedAction) {
+    override suspend fun close(action: AdClosedAction) {
         presentationEvents.sendAdClosed()
-        super.a(action)
+        super.close(action)
     }
 
     /** True while the offer page has neither loaded nor said it is ready. */
-    fun F(): Boolean = !pageLoaded
+    fun isPageLoadPending(): Boolean = !pageLoaded
 
     /** The offer page is there: the page-load timer stops. */
-    fun e() {
+    fun markPageLoaded() {
         pageLoaded = true
         module.pageReadyTimer.cancel()
     }
@@ -127,7 +127,7 @@ open class DraraTixBaseFullScreenWebViewController(
      * load is posted once more with the recovery parameters the page gave; otherwise the
      * network-error dialog shows, and its button closes the ad.
      */
-    fun d(loadError: Boolean) {
+    fun onPageLoadFailed(loadError: Boolean) {
         module.pageReadyTimer.cancel()
         val params = recoveryParams
         if (loadError && params != null) {
@@ -135,13 +135,13 @@ open class DraraTixBaseFullScreenWebViewController(
             loadOffer(params)
             return
         }
-        module.internetConnectionDialog.show(activity) { launch { a(AdClosedAction.UNKNOWN) } }
+        module.internetConnectionDialog.show(activity) { launch { close(AdClosedAction.UNKNOWN) } }
     }
 
     /** The page-load timeout. */
     override fun onReady() {
-        if (F()) {
-            d(false)
+        if (isPageLoadPending()) {
+            onPageLoadFailed(false)
         }
     }
 
@@ -149,7 +149,7 @@ open class DraraTixBaseFullScreenWebViewController(
 
     override fun abort(context: String) {
         DraraTixLog.e("Offer aborted: $context")
-        launch { a(AdClosedAction.UNKNOWN) }
+        launch { close(AdClosedAction.UNKNOWN) }
     }
 
     override fun adDidComplete() {
@@ -157,7 +157,7 @@ open class DraraTixBaseFullScreenWebViewController(
     }
 
     override fun closeAd() {
-        launch { a(AdClosedAction.UNKNOWN) }
+        launch { close(AdClosedAction.UNKNOWN) }
     }
 
     override fun startOMSession(sessionData: String) {
@@ -169,7 +169,7 @@ open class DraraTixBaseFullScreenWebViewController(
     }
 
     override fun pageReady() {
-        launch { e() }
+        launch { markPageLoaded() }
     }
 
     override fun payoutComplete() {
@@ -209,8 +209,8 @@ open class DraraTixBaseFullScreenWebViewController(
     /** The trampoline leads out of the ad: it opens in the click-through view. */
     override fun setTrampoline(trampoline: String) {
         launch {
-            if (p()) {
-                A()?.loadClickThroughUrl(trampoline)
+            if (openClickThrough()) {
+                clickThrough()?.loadClickThroughUrl(trampoline)
             }
         }
     }
@@ -224,7 +224,7 @@ open class DraraTixBaseFullScreenWebViewController(
 
         /** Opens a file chooser for the page; [callback] gets the chosen files, or null. */
         @JvmStatic
-        fun a(controller: DraraTixBaseFullScreenWebViewController, callback: ValueCallback<Array<Uri>>): Boolean {
+        fun openFileChooser(controller: DraraTixBaseFullScreenWebViewController, callback: ValueCallback<Array<Uri>>): Boolean {
             controller.filePathCallback?.onReceiveValue(null)
             controller.filePathCallback = callback
             val intent = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")

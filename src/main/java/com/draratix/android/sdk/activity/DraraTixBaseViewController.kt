@@ -88,7 +88,7 @@ abstract class DraraTixBaseViewController(
     }
 
     open fun onDestroy() {
-        c(false)
+        hideClickThrough(false)
         cancel()
     }
 
@@ -120,7 +120,7 @@ abstract class DraraTixBaseViewController(
     }
 
     /** Shows an empty click-through view for a new window; false once the screen is going. */
-    fun p(): Boolean {
+    fun openClickThrough(): Boolean {
         if (activity.isFinishing) {
             return false
         }
@@ -133,23 +133,23 @@ abstract class DraraTixBaseViewController(
     }
 
     /** The click-through view while it is shown. */
-    fun A(): ClosableNavWebView? = clickThrough
+    fun clickThrough(): ClosableNavWebView? = clickThrough
 
     /**
      * Hides the click-through [app.webview.navbar.ClosableNavWebView] and shows the primary view;
      * [fromBackOrError] is true when a close, a back step or a load error leads there.
      */
-    fun c(fromBackOrError: Boolean) {
+    fun hideClickThrough(fromBackOrError: Boolean) {
         val nav = clickThrough ?: return
         clickThrough = null
         rootLayout.removeView(nav)
         nav.destroyWebView()
     }
 
-    fun w(): ThreadAssert = module.threadAssert
+    fun threadAssert(): ThreadAssert = module.threadAssert
 
     /** Closes the ad once: the core JS hears how, the session whether it was complete. */
-    open suspend fun a(action: AdClosedAction) {
+    open suspend fun close(action: AdClosedAction) {
         if (closed) {
             return
         }

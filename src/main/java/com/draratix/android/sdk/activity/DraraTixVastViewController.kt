@@ -107,7 +107,7 @@ class DraraTixVastViewController(
                 videoView.setVideoPath(path)
             } else {
                 i0.sendClientError(ClientErrorType.HYPRErrorTypeVastPlayerError, "No cached video for ad id: $O", 3)
-                a(AdClosedAction.UNKNOWN)
+                close(AdClosedAction.UNKNOWN)
             }
         }
     }

@@ -62,8 +62,8 @@ class DraraTixWebTrafficViewController(
     override fun onCreate() {
         super.onCreate()
         closeButton.visibility = View.GONE
-        K = object : DraraTixBaseFullScreenWebViewController.a_2 {
-            override fun a(url: String, failed: Boolean) = onPageLoaded()
+        pageLoadListener = object : DraraTixBaseFullScreenWebViewController.PageLoadListener {
+            override fun onPageFinished(url: String, failed: Boolean) = onPageLoaded()
         }
         val container = activity.layoutInflater.inflate(R.layout.draratix_closeable_webview, rootLayout, false) as LinearLayout
         rootLayout.addView(container)
@@ -94,7 +94,7 @@ class DraraTixWebTrafficViewController(
                 }
                 is Result.Failure -> {
                     DraraTixLog.e("Web traffic not started: ${parsed.message}")
-                    a(AdClosedAction.UNKNOWN)
+                    close(AdClosedAction.UNKNOWN)
                 }
             }
         }
@@ -183,10 +183,10 @@ class DraraTixWebTrafficViewController(
         launch { WebTrafficCloseCoroutine(this@DraraTixWebTrafficViewController)() }
     }
 
-    override suspend fun a(action: AdClosedAction) {
+    override suspend fun close(action: AdClosedAction) {
         pageJob?.cancel()
         sendTimeOnPage()
-        super.a(action)
+        super.close(action)
     }
 
     /** A trampoline is followed in the page; an error is only logged. */

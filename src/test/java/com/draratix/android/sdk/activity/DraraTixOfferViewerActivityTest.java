@@ -64,24 +64,24 @@ public class DraraTixOfferViewerActivityTest {
         screen.script.evaluated("HYPRPresentationController.startAdProgressTracking(");
 
         // The page's load stops the page-load timer.
-        assertTrue(controller.F());
+        assertTrue(controller.isPageLoadPending());
         page.getWebViewClient().onPageFinished(web, "http://127.0.0.1/offer");
-        assertFalse(controller.F());
+        assertFalse(controller.isPageLoadPending());
 
         // window.open shows the click-through view, whose close bar hides it again.
         WebView.WebViewTransport transport = web.new WebViewTransport();
         assertTrue(page.getWebChromeClient().onCreateWindow(web, false, true,
                 Message.obtain(new Handler(Looper.getMainLooper()), 0, transport)));
-        assertSame(controller.A().getWebView(), transport.getWebView());
-        ((ViewGroup) controller.A().getChildAt(0)).getChildAt(0).performClick();
-        assertNull(controller.A());
+        assertSame(controller.clickThrough().getWebView(), transport.getWebView());
+        ((ViewGroup) controller.clickThrough().getChildAt(0)).getChildAt(0).performClick();
+        assertNull(controller.clickThrough());
 
         // The page's calls: a trampoline opens outside the ad page, closable shows the close button.
         AdJsBridge bridge = (AdJsBridge) page.getJavascriptInterface("AndroidOfferViewerJavascriptInterface");
         bridge.setTrampoline("https://127.0.0.1/go");
         bridge.setClosable(true);
         Coroutines.idleMain();
-        assertEquals("https://127.0.0.1/go", shadowOf(controller.A().getWebView()).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1/go", shadowOf(controller.clickThrough().getWebView()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, controller.getCloseButton().getVisibility());
 
         // A file chooser opens a picker Activity and hands the page what it chose.
@@ -157,7 +157,7 @@ public class DraraTixOfferViewerActivityTest {
         AdJsBridge page = (AdJsBridge) shadowOf(web).getJavascriptInterface("AndroidOfferViewerJavascriptInterface");
         page.pageReady();
         Coroutines.idleMain();
-        assertFalse(controller.F());
+        assertFalse(controller.isPageLoadPending());
         OfferScreen.idleFor(30000);
         assertFalse(shadowOf(web).wasDestroyCalled());
         page.closeAd();
