@@ -16,11 +16,12 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public final void onAudioFocusChange(int i) {
         this.controller.threadAssert().runningOnMainThread();
         DraraTixVastViewController draraTixVastViewController = this.controller;
-        // These are the AudioManager focus-loss codes; focus gains are ignored and h0 runs only
+        // Focus gains are ignored and onAudioFocusLost runs only
         // while playback is active.
-        if ((i == -3 || i == -2 || i == -1) && draraTixVastViewController.e0().isPlaying()) {
+        if ((i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                || i == AudioManager.AUDIOFOCUS_LOSS) && draraTixVastViewController.videoView().isPlaying()) {
             DraraTixLog.d("Audio focus loss while playing video");
-            draraTixVastViewController.h0();
+            draraTixVastViewController.onAudioFocusLost();
         }
     }
 }

@@ -7,10 +7,10 @@ class ThankYouUrlSuspendLambda(
     private val controller: DraraTixVastViewController,
 ) {
     /**
-     * f(true) runs before the close call, and the close is reported as UNKNOWN.
+     * stopVideo(true) runs before the close call, and the close is reported as UNKNOWN.
      */
     suspend operator fun invoke() {
-        controller.f(true)
+        controller.stopVideo(true)
         controller.close(AdClosedAction.UNKNOWN)
     }
 }

@@ -8,12 +8,12 @@ class TrampolineSubscriptionCollector(
     private val controller: DraraTixWebTrafficViewController,
 ) {
     /**
-     * Suspends until p0 closes. consumeEach cancels p0 on exit, including on cancellation or a
+     * Suspends until trampolines closes. consumeEach cancels it on exit, including on cancellation or a
      * throwing handler.
      */
     suspend fun collect() {
-        controller.p0.consumeEach { trampoline ->
-            controller.a(trampoline)
+        controller.trampolines.consumeEach { trampoline ->
+            controller.onTrampoline(trampoline)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bytedance.android.hyprmxcontrol;
 
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -42,9 +43,9 @@ public final class VastWebViewClient extends WebViewClient {
         super.onReceivedError(webView, i, str, str2);
         DraraTixLog.d("ERROR: " + i + ' ' + str);
         DraraTixLog.d("ERROR: " + str2);
-        // 8 is View.GONE, so the view is hidden and takes no layout space before g0 runs.
-        this.controller.M().setVisibility(8);
-        this.controller.g0();
+        // The view is hidden and takes no layout space before onWebAreaFailed runs.
+        this.controller.webArea().setVisibility(View.GONE);
+        this.controller.onWebAreaFailed();
     }
 
     @Override

@@ -17,13 +17,13 @@ public final class VideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DraraTixVastViewController draraTixVastViewController = this.controller;
-        // Clicks are ignored while clickThrough() is non-null, and also once V is set.
+        // Clicks are ignored while clickThrough() is non-null, and also once videoCompleted is set.
         if (!(draraTixVastViewController.clickThrough() != null)) {
-            // Toggles playback: a playing video goes to o0, a stopped one to i0.
-            if (!draraTixVastViewController.V && this.videoView.isPlaying()) {
-                draraTixVastViewController.o0();
-            } else if (!draraTixVastViewController.V && !this.videoView.isPlaying()) {
-                draraTixVastViewController.i0();
+            // Toggles playback: a playing video goes to pauseVideo, a stopped one to playVideo.
+            if (!draraTixVastViewController.videoCompleted && this.videoView.isPlaying()) {
+                draraTixVastViewController.pauseVideo();
+            } else if (!draraTixVastViewController.videoCompleted && !this.videoView.isPlaying()) {
+                draraTixVastViewController.playVideo();
             }
         }
     }

@@ -14,13 +14,14 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * The V flag makes j(true) run at most once per controller, even if completion repeats.
+     * The videoCompleted flag makes onVideoEnded(true) run at most once per controller, even if
+     * completion repeats.
      */
     public void handleCompletion(MediaPlayer mediaPlayer) {
         DraraTixVastViewController draraTixVastViewController = this.controller;
-        if (!draraTixVastViewController.V) {
-            draraTixVastViewController.V = true;
-            draraTixVastViewController.j(true);
+        if (!draraTixVastViewController.videoCompleted) {
+            draraTixVastViewController.videoCompleted = true;
+            draraTixVastViewController.onVideoEnded(true);
         }
     }
 

@@ -17,30 +17,30 @@ class VideoErrorListener(
      */
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         DraraTixLog.e("There was an error trying to play the video.")
-        controller.j0.notifyAdClosed()
+        controller.videoEventListener.notifyAdClosed()
 
         // Runs on the controller's scope, so it may not finish before the close below. The !!
         // throws inside that coroutine if the media URL is null.
         controller.launch {
-            (controller.h0 as CacheController).setAssetIncomplete(
-                controller.Q.mediaAssetURL!!,
+            (controller.assetCache as CacheController).setAssetIncomplete(
+                controller.adCacheEntity.mediaAssetURL!!,
             )
-            (controller.h0 as CacheController).removeAssetFromDisk(
-                controller.Q.mediaAssetURL!!,
+            (controller.assetCache as CacheController).removeAssetFromDisk(
+                controller.adCacheEntity.mediaAssetURL!!,
             )
         }
 
-        controller.i0.sendClientError(
+        controller.clientErrorController.sendClientError(
             ClientErrorType.HYPRErrorTypeVastPlayerError,
             StringBuilder()
                 .append("There was an error trying to play the video for ad id: ")
-                .append(controller.O)
+                .append(controller.adId)
                 .toString(),
             3,
         )
-        controller.n0()
+        controller.stopProgressTracking()
         controller.launch {
-            controller.f(
+            controller.stopVideo(
                 true,
             )
             controller.close(

@@ -18,12 +18,12 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         this.controller.threadAssert().runningOnMainThread();
         // Clearing the listener below makes this sequence run only for the first prepare.
-        this.controller.d0 = true;
-        this.controller.p0();
-        this.controller.j0.notifyAdLoaded();
-        this.controller.j0.notifyBufferFinish();
-        this.controller.j0.notifyStart();
-        this.controller.i0();
+        this.controller.videoPrepared = true;
+        this.controller.onVideoPrepared();
+        this.controller.videoEventListener.notifyAdLoaded();
+        this.controller.videoEventListener.notifyBufferFinish();
+        this.controller.videoEventListener.notifyStart();
+        this.controller.playVideo();
         // Later prepares of this VideoView will not repeat the setup above.
         this.videoView.setOnPreparedListener(null);
     }

@@ -46,30 +46,30 @@ class DraraTixVastViewController(
 
     /** The ad's id. */
     @JvmField
-    val O: String = module.ad.id
+    val adId: String = module.ad.id
 
     /** The cache that holds the video. */
     @JvmField
-    val h0: CacheApi = module.assetLoader
+    val assetCache: CacheApi = module.assetLoader
 
     /** The ad's cache entry, which names its video. */
     @JvmField
-    val Q: AdCacheEntity = h0.getAdCacheEntity(O)
+    val adCacheEntity: AdCacheEntity = assetCache.getAdCacheEntity(adId)
 
     @JvmField
-    val i0: ClientErrorControllerIf = module.clientErrorController
+    val clientErrorController: ClientErrorControllerIf = module.clientErrorController
 
     /** True once the video has played to its end. */
     @JvmField
-    var V = false
+    var videoCompleted = false
 
     /** True once the video has been prepared. */
     @JvmField
-    var d0 = false
+    var videoPrepared = false
 
     /** The measurement's video events; they go nowhere until the video is prepared. */
     @JvmField
-    var j0: VideoEventListener = NoOpVideoEventListener()
+    var videoEventListener: VideoEventListener = NoOpVideoEventListener()
 
     private lateinit var videoView: VideoView
     private lateinit var webArea: WebView
@@ -102,11 +102,11 @@ class DraraTixVastViewController(
         rootLayout.addView(webArea, 1, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webArea.postUrl(module.ad.catalogFrameUrl, module.catalogFrameParams.toByteArray())
         launch {
-            val path = (h0 as CacheController).retrieveAssetFilePath(O, activity)
+            val path = (assetCache as CacheController).retrieveAssetFilePath(adId, activity)
             if (path != null) {
                 videoView.setVideoPath(path)
             } else {
-                i0.sendClientError(ClientErrorType.HYPRErrorTypeVastPlayerError, "No cached video for ad id: $O", 3)
+                clientErrorController.sendClientError(ClientErrorType.HYPRErrorTypeVastPlayerError, "No cached video for ad id: $adId", 3)
                 close(AdClosedAction.UNKNOWN)
             }
         }
@@ -115,56 +115,56 @@ class DraraTixVastViewController(
     override fun onPause() {
         super.onPause()
         if (videoView.isPlaying) {
-            o0()
+            pauseVideo()
         }
     }
 
     override fun onDestroy() {
-        f(true)
+        stopVideo(true)
         super.onDestroy()
     }
 
-    fun e0(): VideoView = videoView
+    fun videoView(): VideoView = videoView
 
     /** The offer page over the video. */
-    fun M(): View = webArea
+    fun webArea(): View = webArea
 
     /** The offer page failed: with no end card to show, the ad closes once the video is done. */
-    fun g0() {
+    fun onWebAreaFailed() {
         webFailed = true
-        if (V) {
+        if (videoCompleted) {
             launch { ThankYouUrlSuspendLambda(this@DraraTixVastViewController)() }
         }
     }
 
     /** Pauses for the audio focus loss. */
-    fun h0() = o0()
+    fun onAudioFocusLost() = pauseVideo()
 
     /** Pauses the video. */
-    fun o0() {
+    fun pauseVideo() {
         videoView.pause()
         paused = true
-        j0.notifyPause()
+        videoEventListener.notifyPause()
         module.videoTrackingDelegate.onPause()
     }
 
     /** Plays the video, with the audio focus. */
-    fun i0() {
+    fun playVideo() {
         @Suppress("DEPRECATION")
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         videoView.start()
         if (paused) {
             paused = false
-            j0.notifyResume()
+            videoEventListener.notifyResume()
         }
     }
 
     /** The video ended; played to its end, the ad is complete and rewarded. The end card shows. */
-    fun j(playedToEnd: Boolean) {
-        n0()
+    fun onVideoEnded(playedToEnd: Boolean) {
+        stopProgressTracking()
         completed = playedToEnd
         if (playedToEnd) {
-            j0.notifyComplete()
+            videoEventListener.notifyComplete()
             module.videoTrackingDelegate.onComplete()
             module.activityResultListener.onAdRewarded()
         }
@@ -177,7 +177,7 @@ class DraraTixVastViewController(
     }
 
     /** Stops following the playback. */
-    fun n0() {
+    fun stopProgressTracking() {
         progressJob?.cancel()
         progressJob = null
     }
@@ -186,10 +186,10 @@ class DraraTixVastViewController(
      * The video is prepared: its measurement starts (with the ad's custom reference data, when an
      * Open Measurement controller is set) and the playback is followed each second.
      */
-    fun p0() {
+    fun onVideoPrepared() {
         sessionHost = module.session?.createSessionHost(VastAd(emptyList(), false, 0f), module.adFormat ?: "")?.also {
             it.startSession(videoView)
-            j0 = it.createVideoEventListener(videoView.duration / 1000f, 1f)
+            videoEventListener = it.createVideoEventListener(videoView.duration / 1000f, 1f)
             (module.videoTrackingDelegate as? ProgressTracker)?.addTracker(QuartileListener())
         }
         progressJob = launch {
@@ -205,9 +205,9 @@ class DraraTixVastViewController(
      * pause, resume and completion reach it from the player's own listeners.
      */
     private inner class QuartileListener : com.bytedance.android.tracking.VideoEventListener {
-        override fun onFirstQuartile() = j0.notifyFirstQuartile()
-        override fun onMidpoint() = j0.notifyMidpoint()
-        override fun onThirdQuartile() = j0.notifyThirdQuartile()
+        override fun onFirstQuartile() = videoEventListener.notifyFirstQuartile()
+        override fun onMidpoint() = videoEventListener.notifyMidpoint()
+        override fun onThirdQuartile() = videoEventListener.notifyThirdQuartile()
         override fun onStart() {}
         override fun onComplete() {}
         override fun onLoop() {}
@@ -224,8 +224,8 @@ class DraraTixVastViewController(
     }
 
     /** Stops the playback; [release] also gives up the audio focus and ends the measurement. */
-    fun f(release: Boolean) {
-        n0()
+    fun stopVideo(release: Boolean) {
+        stopProgressTracking()
         videoView.stopPlayback()
         if (release) {
             @Suppress("DEPRECATION")

@@ -47,7 +47,7 @@ class DraraTixWebTrafficViewController(
     private val webTrafficAd = module.ad as AdWrapper
 
     /** The trampolines that the core JS sends for this ad. */
-    val p0: ReceiveChannel<TrampolineEvent> = module.trampolineChannel
+    val trampolines: ReceiveChannel<TrampolineEvent> = module.trampolineChannel
 
     lateinit var headerView: WebTrafficHeaderLayout
     lateinit var header: WebTrafficHeaderPresenterImpl
@@ -190,7 +190,7 @@ class DraraTixWebTrafficViewController(
     }
 
     /** A trampoline is followed in the page; an error is only logged. */
-    fun a(trampoline: TrampolineEvent) {
+    fun onTrampoline(trampoline: TrampolineEvent) {
         when (trampoline) {
             is TrampolineEvent.Received -> trampoline.pageLoadConfig.urls.firstOrNull()?.let { webView.loadUrl(it) }
             is TrampolineEvent.Error -> DraraTixLog.e("Trampoline error: ${trampoline.message}")

@@ -67,7 +67,7 @@ public class DraraTixVastViewControllerTest {
     }
 
     private static ShadowVideoView awaitVideo(DraraTixVastViewController controller) {
-        ShadowVideoView video = shadowOf(controller.e0());
+        ShadowVideoView video = shadowOf(controller.videoView());
         CoreScript.await(() -> video.getVideoPath() != null);
         return video;
     }
@@ -83,11 +83,11 @@ public class DraraTixVastViewControllerTest {
         DraraTixVastViewController controller = show("v1");
         ShadowVideoView video = awaitVideo(controller);
         assertEquals(path, video.getVideoPath());
-        VideoView view = controller.e0();
+        VideoView view = controller.videoView();
 
         video.setDuration(20000);
         video.getOnPreparedListener().onPrepared(null);
-        assertTrue(controller.d0);
+        assertTrue(controller.videoPrepared);
         assertTrue(view.isPlaying());
         List<String> measured = AdSessionRegistry.instance.adSessions.iterator().next().statePublisher.messages;
         playTo(view, 6000);
@@ -105,7 +105,7 @@ public class DraraTixVastViewControllerTest {
         screen.script.evaluated("HYPRPresentationController.adRewarded();");
         assertEquals(Arrays.asList("impression", "start {\"duration\":20,\"mediaPlayerVolume\":1}", "firstQuartile",
                 "pause", "resume", "midpoint", "thirdQuartile", "pause", "complete"), measured.subList(2, measured.size()));
-        assertEquals(View.VISIBLE, controller.M().getVisibility());
+        assertEquals(View.VISIBLE, controller.webArea().getVisibility());
         // A tap after the end does not play it again.
         view.performClick();
         assertFalse(view.isPlaying());
