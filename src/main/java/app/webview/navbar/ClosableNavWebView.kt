@@ -52,7 +52,7 @@ class ClosableNavWebView constructor(
             ).apply {
                 addRule(RelativeLayout.CENTER_VERTICAL)
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-                setMargins(OmSdkHelper.WebViewListener.JsonUtils2.b(10, context), 0, 0, 0)
+                setMargins(OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(10, context), 0, 0, 0)
             }
             addView(closeButton, closeButtonLayout)
             // Matches the black bar and root so no other colour shows before the first page draws.
@@ -61,7 +61,7 @@ class ClosableNavWebView constructor(
 
             val relativeLayoutParameters = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                OmSdkHelper.WebViewListener.JsonUtils2.b(45, context)
+                OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(45, context)
             )
 
             // Added before the WebView, so in this vertical layout the bar sits above it at a
@@ -80,7 +80,7 @@ class ClosableNavWebView constructor(
         // WebView.
         webView.settings.setSupportMultipleWindows(false)
 
-        webViewClient.NXc = object : OmSdkHelper.WebViewListener {
+        webViewClient.listener = object : OmSdkHelper.WebViewListener {
             override fun onPageFinished(url: String) {
             }
 

@@ -36,7 +36,7 @@ open class OmSdkHelper : WebViewClient() {
     interface WebViewListener {
         object JsonUtils2 {
             /** The POST body of an MRAID preload: the catalog-frame parameters as they are. */
-            fun z(catalogFrameParams: String): String = catalogFrameParams
+            fun postBody(catalogFrameParams: String): String = catalogFrameParams
 
             /**
              * Hands [url] to an outside app by ACTION_VIEW when it is no web page (its scheme is
@@ -63,7 +63,7 @@ open class OmSdkHelper : WebViewClient() {
 
             /** [dp] in pixels on the screen of [context]. */
             @JvmStatic
-            fun b(dp: Int, context: Context): Int =
+            fun dpToPx(dp: Int, context: Context): Int =
                 (dp * context.resources.displayMetrics.density + 0.5f).toInt()
         }
 
@@ -123,33 +123,33 @@ open class OmSdkHelper : WebViewClient() {
 
     /** Hears this client's page events; while null they go nowhere. */
     @JvmField
-    var NXc: WebViewListener? = null
+    var listener: WebViewListener? = null
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        NXc?.onPageFinished(url)
+        listener?.onPageFinished(url)
     }
 
     @Deprecated("The framework still calls it for main-frame errors.")
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-        NXc?.onReceivedError(view, errorCode, description, failingUrl)
+        listener?.onReceivedError(view, errorCode, description, failingUrl)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        NXc?.onPageStarted(view, url, favicon)
+        listener?.onPageStarted(view, url, favicon)
     }
 
     @Deprecated("The framework still calls it for every navigation.")
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean =
-        NXc?.shouldOverrideUrlLoading(view, url) ?: false
+        listener?.shouldOverrideUrlLoading(view, url) ?: false
 
     /**
      * The listener's fifth event blanks the page and leaves the screen; a gone renderer is where
      * that fits, so it drives it. The process lives on.
      */
     override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail?): Boolean {
-        NXc?.onPageCommitVisible(view)
+        listener?.onPageCommitVisible(view)
         return true
     }
 }

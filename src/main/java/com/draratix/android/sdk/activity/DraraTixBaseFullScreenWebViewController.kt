@@ -53,7 +53,7 @@ open class DraraTixBaseFullScreenWebViewController(
 
     override fun onCreate() {
         super.onCreate()
-        module.webViewClient.NXc = WebViewClientAdapter(this)
+        module.webViewClient.listener = WebViewClientAdapter(this)
         webView.webViewClient = module.webViewClient
         webView.webChromeClient = VideoWebChromeClient(this).apply {
             fileChooserHandler = FileChooserListener(this@DraraTixBaseFullScreenWebViewController)
