@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.channels.BroadcastChannel;
 import kotlinx.coroutines.channels.BroadcastChannelKt;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ReceiveChannel;
 
 /**
@@ -33,7 +34,7 @@ public final class VideoPlayerFragmentFactory extends FragmentFactory {
         // the channel, and the presenter uses the channel, view and scope. Bit 1 (url) has no
         // default. A mask of 0x1E builds all four.
         if ((defaultsMask & 2) != 0) {
-            viewStateChannel = BroadcastChannelKt.BroadcastChannel(-2);
+            viewStateChannel = BroadcastChannelKt.BroadcastChannel(Channel.BUFFERED);
         }
         if ((defaultsMask & 4) != 0) {
             scope = CoroutineScopeKt.MainScope();

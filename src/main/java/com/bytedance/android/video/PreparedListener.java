@@ -25,10 +25,9 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     DraraTixLog.d("Video view has prepared.");
     // Unregisters itself so a later prepare does not seek again.
     VideoPlayerPresenter.requireVideoView(presenter).setOnPreparedListener(null);
-    if (Build.VERSION.SDK_INT >= 26) {
-      // 3 is MediaPlayer.SEEK_CLOSEST, which seeks to the exact frame rather than a sync frame;
-      // that overload needs API 26.
-      mediaPlayer.seekTo(this.seekPosition, 3);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      // SEEK_CLOSEST seeks to the exact frame rather than a sync frame; that overload needs API 26.
+      mediaPlayer.seekTo(this.seekPosition, MediaPlayer.SEEK_CLOSEST);
     } else {
       VideoPlayerPresenter.requireVideoView(presenter).seekTo(this.seekPosition);
     }

@@ -93,8 +93,8 @@ public final class VideoPlayerPresenter implements VideoPlayerContract {
       CloseableLayout newLayout = new CloseableLayout(context2, true);
       this.closeableLayout = newLayout;
       if (this.closeableLayout != null) {
-        // 4 is View.INVISIBLE: hidden but still taking its space in the layout.
-        newLayout.setVisibility(4);
+        // Hidden but still taking its space in the layout.
+        newLayout.setVisibility(View.INVISIBLE);
       }
 
       ViewGroup container = this.playerContainer;

@@ -1,5 +1,7 @@
 package com.bytedance.android.webview;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.webview.CloseableWebViewContract;
@@ -27,7 +29,7 @@ public final class WebViewPresenter implements CloseableWebViewContract.Presente
     public void hideWebView() {
         ((CloseableWebView) this.view).clearHistoryPending = true;
         ChartboostNetworkBridge.webviewLoadUrl(((CloseableWebView) this.view).webView, "about:blank");
-        ((CloseableWebView) this.view).container.setVisibility(8);
+        ((CloseableWebView) this.view).container.setVisibility(View.GONE);
         this.parentPresenter.onWebViewHidden();
     }
 
@@ -39,7 +41,7 @@ public final class WebViewPresenter implements CloseableWebViewContract.Presente
             return;
         }
         ((CloseableWebView) this.view).loadUrl(url, true);
-        ((CloseableWebView) this.view).container.setVisibility(0);
+        ((CloseableWebView) this.view).container.setVisibility(View.VISIBLE);
         this.parentPresenter.onWebViewShown();
     }
 
