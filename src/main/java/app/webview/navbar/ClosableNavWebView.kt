@@ -104,7 +104,7 @@ class ClosableNavWebView constructor(
                 return OmSdkHelper.WebViewListener.JsonUtils2.shouldOverrideUrlLoading(this, view, url)
             }
 
-            override fun onPageCommitVisible(view: WebView) {
+            override fun onRenderProcessGone(view: WebView) {
                 view.loadUrl("about:blank")
                 baseViewController.hideClickThrough(false)
             }

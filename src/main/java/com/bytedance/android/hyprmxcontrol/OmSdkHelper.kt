@@ -75,8 +75,8 @@ open class OmSdkHelper : WebViewClient() {
 
         fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean
 
-        /** Sent when the page's renderer is gone (see [onRenderProcessGone]). */
-        fun onPageCommitVisible(view: WebView)
+        /** Sent when the page's renderer is gone. */
+        fun onRenderProcessGone(view: WebView)
     }
 
     /** The Open Measurement checks, and the shared bodies of [SessionHost]. */
@@ -149,7 +149,7 @@ open class OmSdkHelper : WebViewClient() {
      * that fits, so it drives it. The process lives on.
      */
     override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail?): Boolean {
-        listener?.onPageCommitVisible(view)
+        listener?.onRenderProcessGone(view)
         return true
     }
 }

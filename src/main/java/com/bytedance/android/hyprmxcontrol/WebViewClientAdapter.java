@@ -43,7 +43,7 @@ public final class WebViewClientAdapter implements OmSdkHelper.WebViewListener {
     }
 
     @Override
-    public void onPageCommitVisible(WebView view) {
+    public void onRenderProcessGone(WebView view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.controller.hideClickThrough(false);
     }
