@@ -13,13 +13,13 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     }
 
     @Override
-    public final void onAudioFocusChange(int i) {
+    public final void onAudioFocusChange(int focusChange) {
         this.controller.threadAssert().runningOnMainThread();
         DraraTixVastViewController draraTixVastViewController = this.controller;
         // Focus gains are ignored and onAudioFocusLost runs only
         // while playback is active.
-        if ((i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                || i == AudioManager.AUDIOFOCUS_LOSS) && draraTixVastViewController.videoView().isPlaying()) {
+        if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                || focusChange == AudioManager.AUDIOFOCUS_LOSS) && draraTixVastViewController.videoView().isPlaying()) {
             DraraTixLog.d("Audio focus loss while playing video");
             draraTixVastViewController.onAudioFocusLost();
         }

@@ -19,16 +19,16 @@ public final class VastWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
+    public void onLoadResource(WebView webView, String url) {
         // Super runs first, then the load is reported under the "com.chartboost" key.
-        super.onLoadResource(webView, str);
-        CreativeInfoManager.onResourceLoaded("com.chartboost", webView, str);
+        super.onLoadResource(webView, url);
+        CreativeInfoManager.onResourceLoaded("com.chartboost", webView, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        CreativeInfoManager.onWebViewPageFinished("com.chartboost", webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        CreativeInfoManager.onWebViewPageFinished("com.chartboost", webView, url);
     }
 
     /**
@@ -36,13 +36,13 @@ public final class VastWebViewClient extends WebViewClient {
      * main-frame failures by default.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         Intrinsics.checkNotNullParameter(webView, "view");
-        Intrinsics.checkNotNullParameter(str, "description");
-        Intrinsics.checkNotNullParameter(str2, "failingUrl");
-        super.onReceivedError(webView, i, str, str2);
-        DraraTixLog.d("ERROR: " + i + ' ' + str);
-        DraraTixLog.d("ERROR: " + str2);
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        DraraTixLog.d("ERROR: " + errorCode + ' ' + description);
+        DraraTixLog.d("ERROR: " + failingUrl);
         // The view is hidden and takes no layout space before onWebAreaFailed runs.
         this.controller.webArea().setVisibility(View.GONE);
         this.controller.onWebAreaFailed();
@@ -56,7 +56,7 @@ public final class VastWebViewClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        return CreativeInfoManager.onWebViewResponse("com.chartboost", str, super.shouldInterceptRequest(webView, str));
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        return CreativeInfoManager.onWebViewResponse("com.chartboost", url, super.shouldInterceptRequest(webView, url));
     }
 }

@@ -43,7 +43,7 @@ public final class VideoWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(message, "resultMsg");
         DraraTixLog.d("onCreateWindow called from DraraTixWebChromeClient");

@@ -102,12 +102,12 @@ public final class CloseableWebView implements CloseableWebViewContract.View {
         }
 
         @Override
-        public void onPageFinished(WebView view, String str) {
+        public void onPageFinished(WebView view, String url) {
             Logger.d("Chartboost|SafeDK: Execution> Lcom/bytedance/android/e/b$a;->onPageFinished(Landroid/webkit/WebView;Ljava/lang/String;)V");
-            CreativeInfoManager.onWebViewPageFinished("com.chartboost", view, str);
+            CreativeInfoManager.onWebViewPageFinished("com.chartboost", view, url);
             // handlePageFinished calls super.onPageFinished itself, so it is not called again
             // here.
-            handlePageFinished(view, str);
+            handlePageFinished(view, url);
         }
 
         @Override
