@@ -39,7 +39,7 @@ public final class CloseableWebView implements CloseableWebViewContract.View {
 
     @Override
     public void setPresenter(Object presenter) {
-        // Throws ClassCastException unless the argument is an a_2.
+        // Throws ClassCastException unless the argument is a Presenter.
         CloseableWebViewContract.Presenter webViewPresenter = (CloseableWebViewContract.Presenter) presenter;
         Intrinsics.checkNotNullParameter(webViewPresenter, "<set-?>");
         this.presenter = webViewPresenter;
@@ -79,7 +79,7 @@ public final class CloseableWebView implements CloseableWebViewContract.View {
 
     /**
      * With no presenter set, this never returns normally. The presenter is cast to
-     * WebViewPresenter, so other a_2 types fail here.
+     * WebViewPresenter, so other Presenter types fail here.
      */
     public static final void onCloseClicked(CloseableWebView closeableWebView, View view) {
         DraraTixLog.d("Closing new window.");
