@@ -9,7 +9,7 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs a.b.a.a.a.g0.NXc on the callback's this$0 when executed.
-        a.b.a.a.a.g0.NXc(this.callback.this$0);
+        // Runs a.b.a.a.a.g0.NXc on the callback's owner when executed.
+        a.b.a.a.a.g0.NXc(this.callback.owner);
     }
 }

@@ -1,12 +1,12 @@
 package com.bytedance.android.hyprmxcontrol;
 
 /**
- * The callback an ActivityRunnable runs for; this$0 is the object it was made for.
+ * The callback an ActivityRunnable runs for; owner is the object it was made for.
  */
 public final class PendingCallback {
-    public final Object this$0;
+    public final Object owner;
 
     public PendingCallback(Object owner) {
-        this.this$0 = owner;
+        this.owner = owner;
     }
 }
