@@ -139,7 +139,7 @@ class PreloadedMraidWebView constructor(
         addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
         addJavascriptInterface(mraidJSInterface, "mraidJSInterface")
 
-        OmSdkHelper.WebViewListener.JsonUtils2.postBody(catalogFrameParams).apply {
+        OmSdkHelper.WebViewListener.Helpers.postBody(catalogFrameParams).apply {
             postUrl(playerUrl, toByteArray())
         }
 

@@ -52,7 +52,7 @@ class ClosableNavWebView constructor(
             ).apply {
                 addRule(RelativeLayout.CENTER_VERTICAL)
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-                setMargins(OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(10, context), 0, 0, 0)
+                setMargins(OmSdkHelper.WebViewListener.Helpers.dpToPx(10, context), 0, 0, 0)
             }
             addView(closeButton, closeButtonLayout)
             // Matches the black bar and root so no other colour shows before the first page draws.
@@ -61,7 +61,7 @@ class ClosableNavWebView constructor(
 
             val relativeLayoutParameters = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(45, context)
+                OmSdkHelper.WebViewListener.Helpers.dpToPx(45, context)
             )
 
             // Added before the WebView, so in this vertical layout the bar sits above it at a
@@ -94,14 +94,14 @@ class ClosableNavWebView constructor(
             override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
                 // When handlePageStarted accepts the url, the page is replaced with about:blank before
                 // baseViewController.hideClickThrough(false) runs.
-                if (OmSdkHelper.WebViewListener.JsonUtils2.handlePageStarted(context, url)) {
+                if (OmSdkHelper.WebViewListener.Helpers.handlePageStarted(context, url)) {
                     view.loadUrl("about:blank")
                     baseViewController.hideClickThrough(false)
                 }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return OmSdkHelper.WebViewListener.JsonUtils2.shouldOverrideUrlLoading(this, view, url)
+                return OmSdkHelper.WebViewListener.Helpers.shouldOverrideUrlLoading(this, view, url)
             }
 
             override fun onRenderProcessGone(view: WebView) {

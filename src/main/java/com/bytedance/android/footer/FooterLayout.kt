@@ -51,7 +51,7 @@ class FooterLayout(context: Context) : LinearLayout(context), FooterContract.Vie
     }
 
     override fun setMinimumHeight(minHeight: Int) {
-        super.setMinimumHeight(OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(minHeight, context))
+        super.setMinimumHeight(OmSdkHelper.WebViewListener.Helpers.dpToPx(minHeight, context))
     }
 
     override fun enableNavigation(enable: Boolean) {
@@ -66,8 +66,8 @@ class FooterLayout(context: Context) : LinearLayout(context), FooterContract.Vie
 
     private fun setIcon(icon: ImageView, bitmap: Bitmap, width: Int, height: Int, description: String?) {
         icon.setImageBitmap(bitmap)
-        icon.layoutParams = LayoutParams(OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(width, context),
-            OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(height, context))
+        icon.layoutParams = LayoutParams(OmSdkHelper.WebViewListener.Helpers.dpToPx(width, context),
+            OmSdkHelper.WebViewListener.Helpers.dpToPx(height, context))
         icon.contentDescription = description
         icon.visibility = View.VISIBLE
     }

@@ -34,7 +34,7 @@ open class OmSdkHelper : WebViewClient() {
 
     /** Hears the page events of an ad screen's WebView. */
     interface WebViewListener {
-        object JsonUtils2 {
+        object Helpers {
             /** The POST body of an MRAID preload: the catalog-frame parameters as they are. */
             fun postBody(catalogFrameParams: String): String = catalogFrameParams
 

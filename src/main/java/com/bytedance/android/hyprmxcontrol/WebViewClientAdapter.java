@@ -55,13 +55,13 @@ public final class WebViewClientAdapter implements OmSdkHelper.WebViewListener {
         DraraTixLog.d("onPageStarted for url: " + url);
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-        OmSdkHelper.WebViewListener.JsonUtils2.handlePageStarted(context, url);
+        OmSdkHelper.WebViewListener.Helpers.handlePageStarted(context, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(url, "url");
-        return OmSdkHelper.WebViewListener.JsonUtils2.shouldOverrideUrlLoading(this, view, url);
+        return OmSdkHelper.WebViewListener.Helpers.shouldOverrideUrlLoading(this, view, url);
     }
 }

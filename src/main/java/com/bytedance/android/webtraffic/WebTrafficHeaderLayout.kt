@@ -44,7 +44,7 @@ class WebTrafficHeaderLayout(context: Context) : LinearLayout(context), WebTraff
 
     private fun navigation() = (presenter as? WebTrafficHeaderPresenterImpl)?.navigationPresenter
 
-    private fun dp(value: Int) = OmSdkHelper.WebViewListener.JsonUtils2.dpToPx(value, context)
+    private fun dp(value: Int) = OmSdkHelper.WebViewListener.Helpers.dpToPx(value, context)
 
     override fun setPresenter(presenter: WebTrafficHeaderPresenter) {
         this.presenter = presenter
