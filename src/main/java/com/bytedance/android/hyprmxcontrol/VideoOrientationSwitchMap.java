@@ -7,11 +7,11 @@ public final class VideoOrientationSwitchMap {
     /**
      * Indexed by ordinal and filled at class load; constants not listed below keep 0.
      */
-    public static final int[] $SwitchMap$com$bytedance$android$adconfig2$Orientation = new int[Orientation.values().length];
+    public static final int[] ORIENTATION = new int[Orientation.values().length];
 
     static {
-        $SwitchMap$com$bytedance$android$adconfig2$Orientation[Orientation.PORTRAIT.ordinal()] = 1;
-        $SwitchMap$com$bytedance$android$adconfig2$Orientation[Orientation.LANDSCAPE.ordinal()] = 2;
-        $SwitchMap$com$bytedance$android$adconfig2$Orientation[Orientation.ANY.ordinal()] = 3;
+        ORIENTATION[Orientation.PORTRAIT.ordinal()] = 1;
+        ORIENTATION[Orientation.LANDSCAPE.ordinal()] = 2;
+        ORIENTATION[Orientation.ANY.ordinal()] = 3;
     }
 }

@@ -55,7 +55,7 @@ abstract class DraraTixBaseViewController(
     private var firstResume = true
 
     protected open val orientationSwitchMap: IntArray
-        get() = ViewOrientationSwitchMap.`$SwitchMap$com$bytedance$android$adconfig2$Orientation`
+        get() = ViewOrientationSwitchMap.ORIENTATION
 
     /** Builds the screen in [activity]; the controllers add their views to [rootLayout] first. */
     open fun onCreate() {

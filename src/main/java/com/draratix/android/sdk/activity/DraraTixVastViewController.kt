@@ -81,7 +81,7 @@ class DraraTixVastViewController(
     private val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     override val orientationSwitchMap: IntArray
-        get() = VideoOrientationSwitchMap.`$SwitchMap$com$bytedance$android$adconfig2$Orientation`
+        get() = VideoOrientationSwitchMap.ORIENTATION
 
     override fun onCreate() {
         super.onCreate()
