@@ -2,7 +2,6 @@ package com.bytedance.android.hyprmxcontrol
 
 import android.media.MediaPlayer
 import com.bytedance.android.common.ClientErrorType
-import com.bytedance.android.preload.CacheController
 import com.draratix.android.sdk.activity.DraraTixVastViewController
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -22,10 +21,10 @@ class VideoErrorListener(
         // Runs on the controller's scope, so it may not finish before the close below. The !!
         // throws inside that coroutine if the media URL is null.
         controller.launch {
-            (controller.assetCache as CacheController).setAssetIncomplete(
+            controller.assetCache.setAssetIncomplete(
                 controller.adCacheEntity.mediaAssetURL!!,
             )
-            (controller.assetCache as CacheController).removeAssetFromDisk(
+            controller.assetCache.removeAssetFromDisk(
                 controller.adCacheEntity.mediaAssetURL!!,
             )
         }

@@ -12,7 +12,6 @@ import app.webview.navbar.ClosableNavWebView
 import app.webview.navbar.CloseableLayout
 import com.bytedance.android.ad.WebViewFactory
 import com.bytedance.android.analytics.AdProgressTracker
-import com.bytedance.android.analytics.AdProgressTracker2
 import com.bytedance.android.hyprmxcontrol.NativeCloseButtonCoroutine
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
@@ -77,14 +76,14 @@ abstract class DraraTixBaseViewController(
             firstResume = false
             return
         }
-        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState2(AdProgressState.INPROGRESS) }
+        launch { adProgressTracker.updateAdProgressState2(AdProgressState.INPROGRESS) }
     }
 
     open fun onPause() {
         if (activity.isFinishing) {
             return
         }
-        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState2(AdProgressState.BACKGROUNDED) }
+        launch { adProgressTracker.updateAdProgressState2(AdProgressState.BACKGROUNDED) }
     }
 
     open fun onDestroy() {
@@ -154,7 +153,7 @@ abstract class DraraTixBaseViewController(
             return
         }
         closed = true
-        (adProgressTracker as AdProgressTracker2).updateAdClosedAction2(action)
+        adProgressTracker.updateAdClosedAction2(action)
         module.activityResultListener.onAdDismissed(completed)
         activity.finish()
     }

@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.video.player.VideoPlayerFragment
 import app.video.player.VideoPlayerFragmentFactory
-import com.bytedance.android.analytics.AdProgressTracker2
 import com.bytedance.android.hyprmxcontrol.ModuleReferences
 import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
 import com.draratix.android.R
@@ -43,8 +42,8 @@ class DraraTixVideoPlayerActivity: FragmentActivity(), CoroutineScope {
         }
         // If no shared delegate, controller or tracker is set, the safe calls skip the update.
         launch {
-            ((ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
-                ?.adProgressTracker as AdProgressTracker2?)
+            (ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
+                ?.adProgressTracker
                 ?.updateAdProgressState2(AdProgressState.BACKGROUNDED)
         }
     }
@@ -60,8 +59,8 @@ class DraraTixVideoPlayerActivity: FragmentActivity(), CoroutineScope {
         }
 
         launch {
-            ((ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
-                ?.adProgressTracker as AdProgressTracker2?)
+            (ModuleReferences.sharedMarker as ViewControllerModuleDelegate?)?.baseViewController
+                ?.adProgressTracker
                 ?.updateAdProgressState2(AdProgressState.INPROGRESS)
         }
     }
