@@ -15,13 +15,12 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int focusChange) {
         this.controller.threadAssert().runningOnMainThread();
-        DraraTixVastViewController draraTixVastViewController = this.controller;
         // Focus gains are ignored and onAudioFocusLost runs only
         // while playback is active.
         if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-                || focusChange == AudioManager.AUDIOFOCUS_LOSS) && draraTixVastViewController.videoView().isPlaying()) {
+                || focusChange == AudioManager.AUDIOFOCUS_LOSS) && this.controller.videoView().isPlaying()) {
             DraraTixLog.d("Audio focus loss while playing video");
-            draraTixVastViewController.onAudioFocusLost();
+            this.controller.onAudioFocusLost();
         }
     }
 }

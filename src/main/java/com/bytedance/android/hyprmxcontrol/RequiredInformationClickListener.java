@@ -22,9 +22,7 @@ public final class RequiredInformationClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        DraraTixRequiredInformationActivity draraTixRequiredInformationActivity = this.activity;
-        List list = this.requiredInformation;
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        DraraTixRequiredInformationActivity.submit(draraTixRequiredInformationActivity, list, view);
+        DraraTixRequiredInformationActivity.submit(this.activity, this.requiredInformation, view);
     }
 }

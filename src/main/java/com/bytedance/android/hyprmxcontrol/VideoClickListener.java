@@ -16,14 +16,13 @@ public final class VideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DraraTixVastViewController draraTixVastViewController = this.controller;
         // Clicks are ignored while clickThrough() is non-null, and also once videoCompleted is set.
-        if (!(draraTixVastViewController.clickThrough() != null)) {
+        if (this.controller.clickThrough() == null) {
             // Toggles playback: a playing video goes to pauseVideo, a stopped one to playVideo.
-            if (!draraTixVastViewController.videoCompleted && this.videoView.isPlaying()) {
-                draraTixVastViewController.pauseVideo();
-            } else if (!draraTixVastViewController.videoCompleted && !this.videoView.isPlaying()) {
-                draraTixVastViewController.playVideo();
+            if (!this.controller.videoCompleted && this.videoView.isPlaying()) {
+                this.controller.pauseVideo();
+            } else if (!this.controller.videoCompleted && !this.videoView.isPlaying()) {
+                this.controller.playVideo();
             }
         }
     }

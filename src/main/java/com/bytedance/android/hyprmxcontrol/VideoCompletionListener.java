@@ -18,10 +18,9 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
      * completion repeats.
      */
     public void handleCompletion(MediaPlayer mediaPlayer) {
-        DraraTixVastViewController draraTixVastViewController = this.controller;
-        if (!draraTixVastViewController.videoCompleted) {
-            draraTixVastViewController.videoCompleted = true;
-            draraTixVastViewController.onVideoEnded(true);
+        if (!this.controller.videoCompleted) {
+            this.controller.videoCompleted = true;
+            this.controller.onVideoEnded(true);
         }
     }
 
