@@ -9,13 +9,13 @@ internal suspend fun CacheController.retrieveAssetFilePath(
 ): String? {
     // Disk cache keys are the MD5 hex of the asset url; the asset is the one that lists the ad.
     val savedAdId = findAssetByAdId(adId)?.assetUrl?.let { DeviceUtils.md5Hex(it) } ?: return null
-    // Any failure, including the cast, returns null, the same as a cache miss.
+    // Any failure returns null, the same as a cache miss.
     return try {
         val exists =
-            (diskLruCacheHelper as DiskLruCacheHelperImpl).containsKeyDiskCache(savedAdId)
+            diskLruCacheHelper.containsKeyDiskCache(savedAdId)
         if (!exists) {
             null
-        } else (diskLruCacheHelper as DiskLruCacheHelperImpl).getFilePathDiskCache(
+        } else diskLruCacheHelper.getFilePathDiskCache(
             savedAdId,
             context
         )
