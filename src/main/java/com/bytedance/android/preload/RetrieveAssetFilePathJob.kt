@@ -8,15 +8,15 @@ internal suspend fun CacheController.retrieveAssetFilePath(
     context: Context
 ): String? {
     // Disk cache keys are the MD5 hex of the asset url; the asset is the one that lists the ad.
-    val savedAdId = findAssetByAdId(adId)?.assetUrl?.let { DeviceUtils.md5Hex(it) } ?: return null
+    val assetKey = findAssetByAdId(adId)?.assetUrl?.let { DeviceUtils.md5Hex(it) } ?: return null
     // Any failure returns null, the same as a cache miss.
     return try {
         val exists =
-            diskLruCacheHelper.containsKeyDiskCache(savedAdId)
+            diskLruCacheHelper.containsKeyDiskCache(assetKey)
         if (!exists) {
             null
         } else diskLruCacheHelper.getFilePathDiskCache(
-            savedAdId,
+            assetKey,
             context
         )
     } catch (e: Exception) {
