@@ -52,7 +52,7 @@ class ClosableNavWebView constructor(
             ).apply {
                 addRule(RelativeLayout.CENTER_VERTICAL)
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-                setMargins(OmSdkHelper.WebViewListener.JsonUtils2.b(10, context), 0, 0, 0)
+                setMargins(OmSdkHelper.WebViewListener.Helpers.dpToPx(10, context), 0, 0, 0)
             }
             addView(closeButton, closeButtonLayout)
             // Matches the black bar and root so no other colour shows before the first page draws.
@@ -61,7 +61,7 @@ class ClosableNavWebView constructor(
 
             val relativeLayoutParameters = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                OmSdkHelper.WebViewListener.JsonUtils2.b(45, context)
+                OmSdkHelper.WebViewListener.Helpers.dpToPx(45, context)
             )
 
             // Added before the WebView, so in this vertical layout the bar sits above it at a
@@ -80,12 +80,12 @@ class ClosableNavWebView constructor(
         // WebView.
         webView.settings.setSupportMultipleWindows(false)
 
-        webViewClient.NXc = object : OmSdkHelper.WebViewListener {
+        webViewClient.listener = object : OmSdkHelper.WebViewListener {
             override fun onPageFinished(url: String) {
             }
 
             // A load error steps back one page if there is history; otherwise it goes to
-            // baseViewController.c(true).
+            // baseViewController.hideClickThrough(true).
             override fun onReceivedError(view: WebView, i: Int, description: String, failingUrl: String) {
                 DraraTixLog.e("Error loading url, $failingUrl with error message, $description")
                 goBackOrHide(baseViewController)
@@ -93,20 +93,20 @@ class ClosableNavWebView constructor(
 
             override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
                 // When handlePageStarted accepts the url, the page is replaced with about:blank before
-                // baseViewController.c(false) runs.
-                if (OmSdkHelper.WebViewListener.JsonUtils2.handlePageStarted(context, url)) {
+                // baseViewController.hideClickThrough(false) runs.
+                if (OmSdkHelper.WebViewListener.Helpers.handlePageStarted(context, url)) {
                     view.loadUrl("about:blank")
-                    baseViewController.c(false)
+                    baseViewController.hideClickThrough(false)
                 }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return OmSdkHelper.WebViewListener.JsonUtils2.shouldOverrideUrlLoading(this, view, url)
+                return OmSdkHelper.WebViewListener.Helpers.shouldOverrideUrlLoading(this, view, url)
             }
 
-            override fun onPageCommitVisible(view: WebView) {
+            override fun onRenderProcessGone(view: WebView) {
                 view.loadUrl("about:blank")
-                baseViewController.c(false)
+                baseViewController.hideClickThrough(false)
             }
         }
 
@@ -140,7 +140,7 @@ class ClosableNavWebView constructor(
             webView.goBack()
         } else {
             DraraTixLog.d("DraraTixWebViewWithClosableNavBar - hiding and showing primary.")
-            baseViewController.c(true)
+            baseViewController.hideClickThrough(true)
         }
 
         return true

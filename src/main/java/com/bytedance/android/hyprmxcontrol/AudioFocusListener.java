@@ -13,14 +13,14 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     }
 
     @Override
-    public final void onAudioFocusChange(int i) {
-        this.controller.w().runningOnMainThread();
-        DraraTixVastViewController draraTixVastViewController = this.controller;
-        // These are the AudioManager focus-loss codes; focus gains are ignored and h0 runs only
+    public final void onAudioFocusChange(int focusChange) {
+        this.controller.threadAssert().runningOnMainThread();
+        // Focus gains are ignored and onAudioFocusLost runs only
         // while playback is active.
-        if ((i == -3 || i == -2 || i == -1) && draraTixVastViewController.e0().isPlaying()) {
+        if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+                || focusChange == AudioManager.AUDIOFOCUS_LOSS) && this.controller.videoView().isPlaying()) {
             DraraTixLog.d("Audio focus loss while playing video");
-            draraTixVastViewController.h0();
+            this.controller.onAudioFocusLost();
         }
     }
 }

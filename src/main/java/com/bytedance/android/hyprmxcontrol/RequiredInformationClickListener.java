@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Keeps an activity and a list from construction and hands both, with the clicked view, to
- * DraraTixRequiredInformationActivity.a.
+ * DraraTixRequiredInformationActivity.submit.
  */
 public final class RequiredInformationClickListener implements View.OnClickListener {
     public final DraraTixRequiredInformationActivity activity;
@@ -22,9 +22,7 @@ public final class RequiredInformationClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        DraraTixRequiredInformationActivity draraTixRequiredInformationActivity = this.activity;
-        List list = this.requiredInformation;
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        DraraTixRequiredInformationActivity.a(draraTixRequiredInformationActivity, list, view);
+        DraraTixRequiredInformationActivity.submit(this.activity, this.requiredInformation, view);
     }
 }

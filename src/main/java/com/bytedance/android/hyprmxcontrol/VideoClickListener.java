@@ -16,14 +16,13 @@ public final class VideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DraraTixVastViewController draraTixVastViewController = this.controller;
-        // Clicks are ignored while A() is non-null, and also once V is set.
-        if (!(draraTixVastViewController.A() != null)) {
-            // Toggles playback: a playing video goes to o0, a stopped one to i0.
-            if (!draraTixVastViewController.V && this.videoView.isPlaying()) {
-                draraTixVastViewController.o0();
-            } else if (!draraTixVastViewController.V && !this.videoView.isPlaying()) {
-                draraTixVastViewController.i0();
+        // Clicks are ignored while clickThrough() is non-null, and also once videoCompleted is set.
+        if (this.controller.clickThrough() == null) {
+            // Toggles playback: a playing video goes to pauseVideo, a stopped one to playVideo.
+            if (!this.controller.videoCompleted && this.videoView.isPlaying()) {
+                this.controller.pauseVideo();
+            } else if (!this.controller.videoCompleted && !this.videoView.isPlaying()) {
+                this.controller.playVideo();
             }
         }
     }

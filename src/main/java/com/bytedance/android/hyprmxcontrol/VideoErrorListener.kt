@@ -2,7 +2,6 @@ package com.bytedance.android.hyprmxcontrol
 
 import android.media.MediaPlayer
 import com.bytedance.android.common.ClientErrorType
-import com.bytedance.android.preload.CacheController
 import com.draratix.android.sdk.activity.DraraTixVastViewController
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -17,33 +16,33 @@ class VideoErrorListener(
      */
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         DraraTixLog.e("There was an error trying to play the video.")
-        controller.j0.notifyAdClosed()
+        controller.videoEventListener.notifyAdClosed()
 
         // Runs on the controller's scope, so it may not finish before the close below. The !!
         // throws inside that coroutine if the media URL is null.
         controller.launch {
-            (controller.h0 as CacheController).setAssetIncomplete(
-                controller.Q.mediaAssetURL!!,
+            controller.assetCache.setAssetIncomplete(
+                controller.adCacheEntity.mediaAssetURL!!,
             )
-            (controller.h0 as CacheController).removeAssetFromDisk(
-                controller.Q.mediaAssetURL!!,
+            controller.assetCache.removeAssetFromDisk(
+                controller.adCacheEntity.mediaAssetURL!!,
             )
         }
 
-        controller.i0.sendClientError(
+        controller.clientErrorController.sendClientError(
             ClientErrorType.HYPRErrorTypeVastPlayerError,
             StringBuilder()
                 .append("There was an error trying to play the video for ad id: ")
-                .append(controller.O)
+                .append(controller.adId)
                 .toString(),
             3,
         )
-        controller.n0()
+        controller.stopProgressTracking()
         controller.launch {
-            controller.f(
+            controller.stopVideo(
                 true,
             )
-            controller.a(
+            controller.close(
                 AdClosedAction.UNKNOWN,
             )
         }

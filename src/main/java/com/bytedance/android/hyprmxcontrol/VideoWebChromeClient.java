@@ -43,16 +43,16 @@ public final class VideoWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(message, "resultMsg");
         DraraTixLog.d("onCreateWindow called from DraraTixWebChromeClient");
         // Returning false tells the WebView no window was created, leaving resultMsg unsent.
-        if (!this.baseViewController.p()) {
+        if (!this.baseViewController.openClickThrough()) {
             return false;
         }
-        ClosableNavWebView closableNavWebView = this.baseViewController.A();
-        // The message is forwarded only when A() returns a view; true is returned either way.
+        ClosableNavWebView closableNavWebView = this.baseViewController.clickThrough();
+        // The message is forwarded only when clickThrough() returns a view; true is returned either way.
         if (closableNavWebView != null) {
             closableNavWebView.setWebViewTransport(message);
         }

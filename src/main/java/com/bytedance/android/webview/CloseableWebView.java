@@ -21,9 +21,9 @@ import com.safedk.android.utils.Logger;
  * Wraps a container holding the WebView and a close button. The presenter must be set before close
  * is clicked.
  */
-public final class CloseableWebView implements CloseableWebViewContract.b {
+public final class CloseableWebView implements CloseableWebViewContract.View {
 
-    public CloseableWebViewContract.a_2 presenter;
+    public CloseableWebViewContract.Presenter presenter;
     public final WebView webView;
     public final LinearLayout container;
     public boolean clearHistoryPending;
@@ -39,8 +39,8 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
 
     @Override
     public void setPresenter(Object presenter) {
-        // Throws ClassCastException unless the argument is an a_2.
-        CloseableWebViewContract.a_2 webViewPresenter = (CloseableWebViewContract.a_2) presenter;
+        // Throws ClassCastException unless the argument is a Presenter.
+        CloseableWebViewContract.Presenter webViewPresenter = (CloseableWebViewContract.Presenter) presenter;
         Intrinsics.checkNotNullParameter(webViewPresenter, "<set-?>");
         this.presenter = webViewPresenter;
     }
@@ -79,11 +79,11 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
 
     /**
      * With no presenter set, this never returns normally. The presenter is cast to
-     * WebViewPresenter, so other a_2 types fail here.
+     * WebViewPresenter, so other Presenter types fail here.
      */
     public static final void onCloseClicked(CloseableWebView closeableWebView, View view) {
         DraraTixLog.d("Closing new window.");
-        CloseableWebViewContract.a_2 presenter = closeableWebView.presenter;
+        CloseableWebViewContract.Presenter presenter = closeableWebView.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
@@ -102,12 +102,12 @@ public final class CloseableWebView implements CloseableWebViewContract.b {
         }
 
         @Override
-        public void onPageFinished(WebView view, String str) {
+        public void onPageFinished(WebView view, String url) {
             Logger.d("Chartboost|SafeDK: Execution> Lcom/bytedance/android/e/b$a;->onPageFinished(Landroid/webkit/WebView;Ljava/lang/String;)V");
-            CreativeInfoManager.onWebViewPageFinished("com.chartboost", view, str);
+            CreativeInfoManager.onWebViewPageFinished("com.chartboost", view, url);
             // handlePageFinished calls super.onPageFinished itself, so it is not called again
             // here.
-            handlePageFinished(view, str);
+            handlePageFinished(view, url);
         }
 
         @Override

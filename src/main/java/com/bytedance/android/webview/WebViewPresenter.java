@@ -1,5 +1,7 @@
 package com.bytedance.android.webview;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.webview.CloseableWebViewContract;
@@ -8,12 +10,12 @@ import com.safedk.android.internal.partials.ChartboostNetworkBridge;
 /**
  * All methods cast the view to CloseableWebView, so any other implementation fails on first use.
  */
-public final class WebViewPresenter implements CloseableWebViewContract.a_2 {
+public final class WebViewPresenter implements CloseableWebViewContract.Presenter {
 
-    public final CloseableWebViewContract.b view;
+    public final CloseableWebViewContract.View view;
     public final CloseableWebViewContract.ParentPresenter parentPresenter;
 
-    public WebViewPresenter(CloseableWebViewContract.b view, CloseableWebViewContract.ParentPresenter parentPresenter) {
+    public WebViewPresenter(CloseableWebViewContract.View view, CloseableWebViewContract.ParentPresenter parentPresenter) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(parentPresenter, "parentPresenter");
         this.view = view;
@@ -27,7 +29,7 @@ public final class WebViewPresenter implements CloseableWebViewContract.a_2 {
     public void hideWebView() {
         ((CloseableWebView) this.view).clearHistoryPending = true;
         ChartboostNetworkBridge.webviewLoadUrl(((CloseableWebView) this.view).webView, "about:blank");
-        ((CloseableWebView) this.view).container.setVisibility(8);
+        ((CloseableWebView) this.view).container.setVisibility(View.GONE);
         this.parentPresenter.onWebViewHidden();
     }
 
@@ -39,7 +41,7 @@ public final class WebViewPresenter implements CloseableWebViewContract.a_2 {
             return;
         }
         ((CloseableWebView) this.view).loadUrl(url, true);
-        ((CloseableWebView) this.view).container.setVisibility(0);
+        ((CloseableWebView) this.view).container.setVisibility(View.VISIBLE);
         this.parentPresenter.onWebViewShown();
     }
 

@@ -12,7 +12,6 @@ import app.webview.navbar.ClosableNavWebView
 import app.webview.navbar.CloseableLayout
 import com.bytedance.android.ad.WebViewFactory
 import com.bytedance.android.analytics.AdProgressTracker
-import com.bytedance.android.analytics.AdProgressTracker2
 import com.bytedance.android.hyprmxcontrol.NativeCloseButtonCoroutine
 import com.bytedance.android.hyprmxcontrol.OmSdkHelper
 import com.bytedance.android.hyprmxcontrol.ViewControllerModuleDelegate
@@ -55,7 +54,7 @@ abstract class DraraTixBaseViewController(
     private var firstResume = true
 
     protected open val orientationSwitchMap: IntArray
-        get() = ViewOrientationSwitchMap.`$SwitchMap$com$bytedance$android$adconfig2$Orientation`
+        get() = ViewOrientationSwitchMap.ORIENTATION
 
     /** Builds the screen in [activity]; the controllers add their views to [rootLayout] first. */
     open fun onCreate() {
@@ -77,18 +76,18 @@ abstract class DraraTixBaseViewController(
             firstResume = false
             return
         }
-        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState(AdProgressState.INPROGRESS) }
+        launch { adProgressTracker.updateAdProgressState(AdProgressState.INPROGRESS) }
     }
 
     open fun onPause() {
         if (activity.isFinishing) {
             return
         }
-        launch { (adProgressTracker as AdProgressTracker2).updateAdProgressState(AdProgressState.BACKGROUNDED) }
+        launch { adProgressTracker.updateAdProgressState(AdProgressState.BACKGROUNDED) }
     }
 
     open fun onDestroy() {
-        c(false)
+        hideClickThrough(false)
         cancel()
     }
 
@@ -120,7 +119,7 @@ abstract class DraraTixBaseViewController(
     }
 
     /** Shows an empty click-through view for a new window; false once the screen is going. */
-    fun p(): Boolean {
+    fun openClickThrough(): Boolean {
         if (activity.isFinishing) {
             return false
         }
@@ -133,28 +132,28 @@ abstract class DraraTixBaseViewController(
     }
 
     /** The click-through view while it is shown. */
-    fun A(): ClosableNavWebView? = clickThrough
+    fun clickThrough(): ClosableNavWebView? = clickThrough
 
     /**
      * Hides the click-through [app.webview.navbar.ClosableNavWebView] and shows the primary view;
      * [fromBackOrError] is true when a close, a back step or a load error leads there.
      */
-    fun c(fromBackOrError: Boolean) {
+    fun hideClickThrough(fromBackOrError: Boolean) {
         val nav = clickThrough ?: return
         clickThrough = null
         rootLayout.removeView(nav)
         nav.destroyWebView()
     }
 
-    fun w(): ThreadAssert = module.threadAssert
+    fun threadAssert(): ThreadAssert = module.threadAssert
 
     /** Closes the ad once: the core JS hears how, the session whether it was complete. */
-    open suspend fun a(action: AdClosedAction) {
+    open suspend fun close(action: AdClosedAction) {
         if (closed) {
             return
         }
         closed = true
-        (adProgressTracker as AdProgressTracker2).updateAdClosedAction(action)
+        adProgressTracker.updateAdClosedAction(action)
         module.activityResultListener.onAdDismissed(completed)
         activity.finish()
     }

@@ -47,7 +47,7 @@ class DraraTixWebTrafficViewController(
     private val webTrafficAd = module.ad as AdWrapper
 
     /** The trampolines that the core JS sends for this ad. */
-    val p0: ReceiveChannel<TrampolineEvent> = module.trampolineChannel
+    val trampolines: ReceiveChannel<TrampolineEvent> = module.trampolineChannel
 
     lateinit var headerView: WebTrafficHeaderLayout
     lateinit var header: WebTrafficHeaderPresenterImpl
@@ -62,8 +62,8 @@ class DraraTixWebTrafficViewController(
     override fun onCreate() {
         super.onCreate()
         closeButton.visibility = View.GONE
-        K = object : DraraTixBaseFullScreenWebViewController.a_2 {
-            override fun a(url: String, failed: Boolean) = onPageLoaded()
+        pageLoadListener = object : DraraTixBaseFullScreenWebViewController.PageLoadListener {
+            override fun onPageFinished(url: String, failed: Boolean) = onPageLoaded()
         }
         val container = activity.layoutInflater.inflate(R.layout.draratix_closeable_webview, rootLayout, false) as LinearLayout
         rootLayout.addView(container)
@@ -94,7 +94,7 @@ class DraraTixWebTrafficViewController(
                 }
                 is Result.Failure -> {
                     DraraTixLog.e("Web traffic not started: ${parsed.message}")
-                    a(AdClosedAction.UNKNOWN)
+                    close(AdClosedAction.UNKNOWN)
                 }
             }
         }
@@ -183,14 +183,14 @@ class DraraTixWebTrafficViewController(
         launch { WebTrafficCloseCoroutine(this@DraraTixWebTrafficViewController)() }
     }
 
-    override suspend fun a(action: AdClosedAction) {
+    override suspend fun close(action: AdClosedAction) {
         pageJob?.cancel()
         sendTimeOnPage()
-        super.a(action)
+        super.close(action)
     }
 
     /** A trampoline is followed in the page; an error is only logged. */
-    fun a(trampoline: TrampolineEvent) {
+    fun onTrampoline(trampoline: TrampolineEvent) {
         when (trampoline) {
             is TrampolineEvent.Received -> trampoline.pageLoadConfig.urls.firstOrNull()?.let { webView.loadUrl(it) }
             is TrampolineEvent.Error -> DraraTixLog.e("Trampoline error: ${trampoline.message}")
