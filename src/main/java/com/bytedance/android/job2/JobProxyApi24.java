@@ -7,12 +7,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import com.bytedance.android.job.a_2;
+import com.bytedance.android.job.JobProxyApi21;
 import com.bytedance.android.jobcore.ScheduledJob;
 
 @TargetApi(24)
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class JobProxyApi24 extends a_2 {
+public class JobProxyApi24 extends JobProxyApi21 {
 
     public JobProxyApi24(Context context) {
         this(context, "JobProxy24");
@@ -23,38 +23,38 @@ public class JobProxyApi24 extends a_2 {
     }
 
     @Override
-    public boolean b(ScheduledJob request) {
+    public boolean isPlatformJobScheduled(ScheduledJob request) {
         try {
             // Any lookup failure is logged and reported as false rather than thrown.
-            JobInfo pendingJob = j().getPendingJob(request.getId());
-            return k(pendingJob, request);
+            JobInfo pendingJob = getJobScheduler().getPendingJob(request.getId());
+            return matchesRequest(pendingJob, request);
         } catch (Exception e) {
-            b_3.error(e);
+            logger.error(e);
             return false;
         }
     }
 
     @Override
-    public void d(ScheduledJob request) {
+    public void plantPeriodicFlexSupport(ScheduledJob request) {
         // Warns, then still falls back to the parent's handling.
-        b_3.warn("plantPeriodicFlexSupport called although flex is supported");
-        super.d(request);
+        logger.warn("plantPeriodicFlexSupport called although flex is supported");
+        super.plantPeriodicFlexSupport(request);
     }
 
     @Override
-    public JobInfo.Builder i(JobInfo.Builder builder, long interval, long flex) {
+    public JobInfo.Builder setPeriodic(JobInfo.Builder builder, long interval, long flex) {
         // From API 24 the periodic job takes a flex window directly.
         return builder.setPeriodic(interval, flex);
     }
 
     @Override
-    public int f(@NonNull ScheduledJob.NetworkType networkType) {
+    public int convertNetworkType(@NonNull ScheduledJob.NetworkType networkType) {
         switch (networkType) {
             case NOT_ROAMING:
                 // NETWORK_TYPE_NOT_ROAMING exists from API 24; other types use the parent mapping.
                 return JobInfo.NETWORK_TYPE_NOT_ROAMING;
             default:
-                return super.f(networkType);
+                return super.convertNetworkType(networkType);
         }
     }
 

@@ -25,13 +25,13 @@ public class JobProxyApi24Test {
         JobProxyApi24 proxy = new JobProxyApi24(context);
         ScheduledJob request = new ScheduledJob(3, null, 3_600_000, 600_000, ScheduledJob.NetworkType.NOT_ROAMING);
 
-        assertFalse(proxy.b(request));
-        proxy.d(request);
-        assertTrue(proxy.b(request));
-        JobInfo planted = proxy.j().getPendingJob(3);
+        assertFalse(proxy.isPlatformJobScheduled(request));
+        proxy.plantPeriodicFlexSupport(request);
+        assertTrue(proxy.isPlatformJobScheduled(request));
+        JobInfo planted = proxy.getJobScheduler().getPendingJob(3);
         assertEquals(JobInfo.NETWORK_TYPE_NOT_ROAMING, planted.getNetworkType());
 
-        JobInfo periodic = proxy.i(new JobInfo.Builder(4, new ComponentName(context, PlatformJobService.class)), 3_600_000, 600_000).build();
+        JobInfo periodic = proxy.setPeriodic(new JobInfo.Builder(4, new ComponentName(context, PlatformJobService.class)), 3_600_000, 600_000).build();
         assertEquals(3_600_000, periodic.getIntervalMillis());
         assertEquals(600_000, periodic.getFlexMillis());
     }

@@ -17,19 +17,19 @@ import com.evernote.android.job.v21.PlatformJobService;
  * the parts that the platform grew.
  */
 @TargetApi(21)
-public class a_2 {
+public class JobProxyApi21 {
     public final Context context;
-    public final JobLogger b_3;
+    public final JobLogger logger;
 
-    public a_2(Context context, String tag) {
+    public JobProxyApi21(Context context, String tag) {
         this.context = context;
-        this.b_3 = new JobLogger(tag);
+        this.logger = new JobLogger(tag);
     }
 
     // Whether the platform holds a pending job for the request.
-    public boolean b(ScheduledJob request) {
-        for (JobInfo info : j().getAllPendingJobs()) {
-            if (k(info, request)) {
+    public boolean isPlatformJobScheduled(ScheduledJob request) {
+        for (JobInfo info : getJobScheduler().getAllPendingJobs()) {
+            if (matchesRequest(info, request)) {
                 return true;
             }
         }
@@ -38,19 +38,19 @@ public class a_2 {
 
     // A periodic job takes no flex window before API 24, so the run is planted as a one-off job
     // inside the window that ends with the interval.
-    public void d(ScheduledJob request) {
+    public void plantPeriodicFlexSupport(ScheduledJob request) {
         JobInfo.Builder builder = new JobInfo.Builder(request.getId(), new ComponentName(context, PlatformJobService.class))
                 .setMinimumLatency(request.getIntervalMs() - request.getFlexMs())
                 .setOverrideDeadline(request.getIntervalMs())
-                .setRequiredNetworkType(f(request.getNetworkType()));
-        j().schedule(builder.build());
+                .setRequiredNetworkType(convertNetworkType(request.getNetworkType()));
+        getJobScheduler().schedule(builder.build());
     }
 
-    public JobInfo.Builder i(JobInfo.Builder builder, long interval, long flex) {
+    public JobInfo.Builder setPeriodic(JobInfo.Builder builder, long interval, long flex) {
         return builder.setPeriodic(interval);
     }
 
-    public int f(@NonNull ScheduledJob.NetworkType networkType) {
+    public int convertNetworkType(@NonNull ScheduledJob.NetworkType networkType) {
         switch (networkType) {
             case CONNECTED:
                 return JobInfo.NETWORK_TYPE_ANY;
@@ -63,12 +63,12 @@ public class a_2 {
         }
     }
 
-    public JobScheduler j() {
+    public JobScheduler getJobScheduler() {
         return (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 
     // A pending job belongs to the request that has its id.
-    public boolean k(JobInfo info, ScheduledJob request) {
+    public boolean matchesRequest(JobInfo info, ScheduledJob request) {
         return info != null && info.getId() == request.getId();
     }
 }
