@@ -12,7 +12,7 @@ public class PlatformAlarmServiceExact extends Service {
     public static final String EXTRA_JOB_ID = "EXTRA_JOB_ID";
     public static final String EXTRA_TRANSIENT_EXTRAS = "EXTRA_TRANSIENT_EXTRAS";
 
-    public static Intent c(Context context, int jobId, Bundle extras) {
+    public static Intent createIntent(Context context, int jobId, Bundle extras) {
         Intent intent = new Intent(context, PlatformAlarmServiceExact.class).putExtra(EXTRA_JOB_ID, jobId);
         if (extras != null) {
             intent.putExtra(EXTRA_TRANSIENT_EXTRAS, extras);

@@ -24,14 +24,14 @@ public final class AlarmJobHelper {
     public static void scheduleExact(@NonNull Context context, @NonNull ScheduledJob job) {
         // FLAG_UPDATE_CURRENT swaps the extras into any existing intent for this job id. 1000 days
         // puts the alarm 86,400,000,000 ms ahead.
-        PendingIntent service = PendingIntent.getService(context, job.getId(), PlatformAlarmServiceExact.c(context, job.getId(), job.getExtras()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent service = PendingIntent.getService(context, job.getId(), PlatformAlarmServiceExact.createIntent(context, job.getId(), job.getExtras()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1000), service);
     }
 
     public static boolean runTransientJob(@NonNull Context context, @NonNull ScheduledJob job) {
         // Lookups pass null extras because intent matching ignores extras. FLAG_NO_CREATE only
         // finds an existing intent and returns null when there is none.
-        PendingIntent service = PendingIntent.getService(context, job.getId(), PlatformAlarmServiceExact.c(context, job.getId(), null), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent service = PendingIntent.getService(context, job.getId(), PlatformAlarmServiceExact.createIntent(context, job.getId(), null), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (service == null) {
             return false;
         }
@@ -54,7 +54,7 @@ public final class AlarmJobHelper {
     public static void cancelAlarm(@NonNull Context context, int jobId, @Nullable PendingIntent pendingIntent) {
         try {
             if (pendingIntent == null) {
-                pendingIntent = PendingIntent.getService(context, jobId, PlatformAlarmServiceExact.c(context, jobId, null), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getService(context, jobId, PlatformAlarmServiceExact.createIntent(context, jobId, null), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                 if (pendingIntent == null) {
                     return;
                 }
@@ -69,6 +69,6 @@ public final class AlarmJobHelper {
     }
 
     public static boolean hasAlarm(Context context, int jobId) {
-        return PendingIntent.getService(context, jobId, PlatformAlarmServiceExact.c(context, jobId, null), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
+        return PendingIntent.getService(context, jobId, PlatformAlarmServiceExact.createIntent(context, jobId, null), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
     }
 }
