@@ -25,7 +25,7 @@ public class AdConfig2 {
     }
 
     /** The network's quota of shows per day; 0 (no boost) unless set. */
-    public long getSourceTimeout(AdNetworkType network) {
+    public long getDailyQuota(AdNetworkType network) {
         String value = RemoteConfigProvider.getInstance().getString2(network.toString() + QUOTA_SUFFIX, null);
         try {
             return value == null ? 0 : Long.parseLong(value);
@@ -34,7 +34,7 @@ public class AdConfig2 {
         }
     }
 
-    public String getConfigString() {
+    public String getFallbackUrl() {
         return RemoteConfigProvider.getInstance().getString2(FALLBACK_URL_KEY, "");
     }
 }
