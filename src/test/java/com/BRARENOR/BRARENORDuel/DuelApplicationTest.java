@@ -17,7 +17,7 @@ import com.bytedance.android.adconfig.AdTypes.AdSize2;
 import com.bytedance.android.adconfig.Recorder;
 import com.bytedance.android.ads2.AdNetworkManager;
 import com.bytedance.android.ads3.AdPresenter2;
-import com.bytedance.android.ads3.NativeAdBridge;
+import com.bytedance.android.ads3.ShowCounts;
 import com.bytedance.android.init.InitializerHolder;
 import com.bytedance.android.testing.CoreScript;
 import com.draratix.android.sdk.utility.DraraTixProperties;
@@ -70,7 +70,7 @@ public class DuelApplicationTest {
         idle();
         long shown = 0;
         for (AdNetworkType network : AdNetworkType.values()) {
-            shown += NativeAdBridge.getCount(network);
+            shown += ShowCounts.getCount(network);
         }
         assertEquals(1, shown);
         assertFalse(presenter.isFinishing());

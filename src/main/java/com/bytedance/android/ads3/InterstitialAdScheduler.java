@@ -48,12 +48,12 @@ public class InterstitialAdScheduler {
                     .setNetworks(availables.toArray(new AdNetworkType[]{}));
 
             // 各平台的剩余额度, 用作随机选择的权重
-            final long admobRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.ADMOB) - NativeAdBridge.getCount(AdNetworkType.ADMOB);
-            final long fanRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.FAN) - NativeAdBridge.getCount(AdNetworkType.FAN);
-            final long applovinRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.APPLOVIN) - NativeAdBridge.getCount(AdNetworkType.APPLOVIN);
-            final long ironsourceRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.IRONSOURCE) - NativeAdBridge.getCount(AdNetworkType.IRONSOURCE);
-            final long pangleRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.PANGLE) - NativeAdBridge.getCount(AdNetworkType.PANGLE);
-            final long adcolonyRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.ADCOLONY) - NativeAdBridge.getCount(AdNetworkType.ADCOLONY);
+            final long admobRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.ADMOB) - ShowCounts.getCount(AdNetworkType.ADMOB);
+            final long fanRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.FAN) - ShowCounts.getCount(AdNetworkType.FAN);
+            final long applovinRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.APPLOVIN) - ShowCounts.getCount(AdNetworkType.APPLOVIN);
+            final long ironsourceRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.IRONSOURCE) - ShowCounts.getCount(AdNetworkType.IRONSOURCE);
+            final long pangleRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.PANGLE) - ShowCounts.getCount(AdNetworkType.PANGLE);
+            final long adcolonyRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.ADCOLONY) - ShowCounts.getCount(AdNetworkType.ADCOLONY);
             // 默认优先级
             configBuilder.setPriority(AdNetworkType.ADMOB, AdTypes.AdFormat.INTERSTITIAL, 210);
             configBuilder.setPriority(AdNetworkType.FAN, AdTypes.AdFormat.INTERSTITIAL, 201);
@@ -149,7 +149,7 @@ public class InterstitialAdScheduler {
                     @Override
                     public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
                         super.onClose(network, format, context, payloads);
-                        NativeAdBridge.increaseCount(network);
+                        ShowCounts.increaseCount(network);
                         AppContext.getApplication().sendBroadcast(new Intent(AdPresenter2.dismissAction));
                         AppSignatureTracker.track(network.toString(), adUnitId);
                     }

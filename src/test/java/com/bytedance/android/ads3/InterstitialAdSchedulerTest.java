@@ -49,8 +49,8 @@ public class InterstitialAdSchedulerTest {
         AdPresenter2 presenter = Robolectric.buildActivity(AdPresenter2.class).setup().get();
         idle();
 
-        assertEquals(1, NativeAdBridge.getCount(AdNetworkType.FAN));
-        assertEquals(0, NativeAdBridge.getCount(AdNetworkType.ADMOB));
+        assertEquals(1, ShowCounts.getCount(AdNetworkType.FAN));
+        assertEquals(0, ShowCounts.getCount(AdNetworkType.ADMOB));
         boolean broadcast = false;
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             broadcast |= AdPresenter2.dismissAction.equals(intent.getAction());
@@ -75,7 +75,7 @@ public class InterstitialAdSchedulerTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/offer", opened.getDataString());
         assertTrue(presenter.isFinishing());
-        assertEquals(0, NativeAdBridge.getCount(AdNetworkType.FAN));
+        assertEquals(0, ShowCounts.getCount(AdNetworkType.FAN));
     }
 
     private static void idle() {

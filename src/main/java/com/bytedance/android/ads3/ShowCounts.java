@@ -14,7 +14,7 @@ import java.util.Locale;
  * Interstitials shown today, per network; compared with each network's daily quota. Kept in
  * SharedPreferences and started afresh each day.
  */
-public class NativeAdBridge {
+public class ShowCounts {
     private static final String PREFS = "ad_counts";
     private static final String DAY_KEY = "day";
 
