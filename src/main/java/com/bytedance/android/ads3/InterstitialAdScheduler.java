@@ -22,10 +22,10 @@ public class InterstitialAdScheduler {
 
     public AdSession activeRequest = null;
 
-    private AdPresenter2 config = null;
+    private AdPresenter2 presenter = null;
 
-    public InterstitialAdScheduler(AdPresenter2 config) {
-        this.config = config;
+    public InterstitialAdScheduler(AdPresenter2 presenter) {
+        this.presenter = presenter;
     }
 
     private void buildRequest() {
@@ -36,7 +36,7 @@ public class InterstitialAdScheduler {
         }
 
         // 检查可用平台
-        List<AdNetworkType> availables = config.getAvailableNetworks();
+        List<AdNetworkType> availables = presenter.getAvailableNetworks();
         if (availables == null || availables.isEmpty()) {
             // 无可用平台
             return;
@@ -106,35 +106,35 @@ public class InterstitialAdScheduler {
     public void show() {
         buildRequest();
         if (activeRequest == null) {
-            config.finish();
+            presenter.finish();
             return;
         }
 
-        if (!config.isActive()) {
+        if (!presenter.isActive()) {
             activeRequest.destroy();
             activeRequest = null;
             return;
         }
-        activeRequest.load(config.getActivity(), new AdListeners.LoadCallback() {
+        activeRequest.load(presenter.getActivity(), new AdListeners.LoadCallback() {
             @Override
             public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
                 super.onRequest(network, format, context, payloads);
                 if (network == null) {
-                    AppUtils.openUrlInBrowser(config.getActivity(), AdConfig2.getInstance().getFallbackUrl());
+                    AppUtils.openUrlInBrowser(presenter.getActivity(), AdConfig2.getInstance().getFallbackUrl());
                 }
-                config.finish();
+                presenter.finish();
             }
 
             @Override
             public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
                 super.onLoaded(network, format, context, payloads);
-                if (!config.isActive()) {
+                if (!presenter.isActive()) {
                     return;
                 }
 
-                config.onResumed();
+                presenter.onResumed();
 
-                activeRequest.show(config.getActivity(), new AdListeners.ShowCallback() {
+                activeRequest.show(presenter.getActivity(), new AdListeners.ShowCallback() {
                     @Override
                     public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
                         super.onShow(network, format, context, payloads);
@@ -143,7 +143,7 @@ public class InterstitialAdScheduler {
                     @Override
                     public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
                         super.onClick(network, format, context, payloads);
-                        config.finish();
+                        presenter.finish();
                     }
 
                     @Override
