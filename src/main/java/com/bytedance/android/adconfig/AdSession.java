@@ -39,7 +39,7 @@ public class AdSession {
         if (adObject != null) {
             AdNetworkManager.AdNetworkAdapter adapter = AdNetworkManager.getInstance().getAdapter(network);
             if (adapter != null) {
-                adapter.destroy2(adObject);
+                adapter.destroy(adObject);
             }
             adObject = null;
             network = null;

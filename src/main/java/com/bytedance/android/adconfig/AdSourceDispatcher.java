@@ -62,7 +62,7 @@ public class AdSourceDispatcher implements AdSession.Loader {
                     if (current != attempt) {
                         return;
                     }
-                    adapter.destroy2(pendingHandle);
+                    adapter.destroy(pendingHandle);
                     pendingAdapter = null;
                     pendingHandle = null;
                     loadNext(context);
@@ -107,7 +107,7 @@ public class AdSourceDispatcher implements AdSession.Loader {
     @Override
     public void destroy() {
         if (pendingAdapter != null && pendingHandle != null) {
-            pendingAdapter.destroy2(pendingHandle);
+            pendingAdapter.destroy(pendingHandle);
         }
         finish();
     }

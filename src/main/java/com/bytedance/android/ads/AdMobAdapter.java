@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * AdMob adapter. The Object handles it returns are AdView for banners and InterstitialAd for
- * interstitials. show, isReady and destroy2 dispatch on those types.
+ * interstitials. show, isReady and destroy dispatch on those types.
  */
 public class AdMobAdapter implements AdNetworkManager.AdNetworkAdapter {
     public AdMobAdapter(Application app, String hash) {
@@ -126,7 +126,7 @@ public class AdMobAdapter implements AdNetworkManager.AdNetworkAdapter {
     }
 
     @Override
-    public void destroy2(Object object) {
+    public void destroy(Object object) {
         if (object != null) {
             if (object instanceof AdView) {
                 AdView view = (AdView) object;

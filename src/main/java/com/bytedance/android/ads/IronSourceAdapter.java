@@ -166,7 +166,7 @@ public class IronSourceAdapter implements AdNetworkManager.AdNetworkAdapter {
     }
 
     @Override
-    public void destroy2(Object object) {
+    public void destroy(Object object) {
 
     }
 }

@@ -32,7 +32,7 @@ public class AdNetworkManager {
 
         boolean isReady(Object adHandle);
 
-        void destroy2(Object adHandle);
+        void destroy(Object adHandle);
 
         AdNetworkType getNetworkType();
     }

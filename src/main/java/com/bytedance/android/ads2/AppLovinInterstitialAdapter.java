@@ -145,7 +145,7 @@ public class AppLovinInterstitialAdapter implements AdNetworkManager.AdNetworkAd
 
 
   @Override
-  public void destroy2(Object mNative) {
+  public void destroy(Object mNative) {
     if (mNative instanceof AppLovinAdWrapper) {
       ((AppLovinAdWrapper) mNative).maxAd.destroy();
     }

@@ -144,7 +144,7 @@ public class FacebookInterstitialAdapter implements AdNetworkManager.AdNetworkAd
   }
 
   @Override
-  public void destroy2(Object mNative) {
+  public void destroy(Object mNative) {
     if (mNative == null) return;
     if (!(mNative instanceof FacebookAdWrapper)) return;
 

@@ -35,7 +35,7 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
   }
 
   @Override
-  public void destroy2(Object mNative) {
+  public void destroy(Object mNative) {
     // The handle is ignored, so this clears readiness for whatever ad was loaded last.
     adLoaded = false;
   }

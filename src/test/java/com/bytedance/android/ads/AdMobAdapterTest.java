@@ -50,7 +50,7 @@ public class AdMobAdapterTest {
         FrameLayout container = new FrameLayout(activity);
         admob.show(container, banner, AdSize2.SMALL, rec.show);
         assertSame(banner, container.getChildAt(0));
-        admob.destroy2(banner);
+        admob.destroy(banner);
 
         MobileAds.failingAdUnitIds.add("bad-unit");
         Object failed = admob.load(activity, AdFormat.INTERSTITIAL, AdSize2.FULLSCREEN, "bad-unit", rec.load);

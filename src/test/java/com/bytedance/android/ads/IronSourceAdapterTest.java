@@ -53,7 +53,7 @@ public class IronSourceAdapterTest {
         ironSource.show(activity, state, AdSize2.FULLSCREEN, rec.show);
         idle();
         IronSource.closeInterstitial();
-        ironSource.destroy2(state);
+        ironSource.destroy(state);
         assertFalse(ironSource.isReady(state));
 
         assertEquals(Arrays.asList("onRequest ironsource", "onLoaded ironsource", "onClose ironsource", "onClick ironsource"),

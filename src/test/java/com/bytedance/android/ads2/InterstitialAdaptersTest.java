@@ -62,7 +62,7 @@ public class InterstitialAdaptersTest {
         assertFalse(max.isReady(ad));
         // Shown once: a second show fails.
         max.show(activity, ad, AdSize2.FULLSCREEN, rec.show);
-        max.destroy2(ad);
+        max.destroy(ad);
         assertEquals(Arrays.asList("onRequest applovin", "onLoaded applovin", "onClose applovin", "onClick applovin",
                 "onClick applovin"), rec.events);
     }
@@ -83,7 +83,7 @@ public class InterstitialAdaptersTest {
         idle();
         Object again = fan.load(activity, AdFormat.INTERSTITIAL, AdSize2.FULLSCREEN, "unit", rec.load);
         idle();
-        fan.destroy2(again);
+        fan.destroy(again);
         assertFalse(fan.isReady(again));
         assertEquals(Arrays.asList("onRequest fan", "onLoaded fan", "onClose fan", "onClick fan", "onLoaded fan"),
                 rec.events);
@@ -107,7 +107,7 @@ public class InterstitialAdaptersTest {
         idle();
         ad.dismiss();
         idle();
-        pangle.destroy2(ad);
+        pangle.destroy(ad);
         assertFalse(pangle.isReady(ad));
         assertEquals(Arrays.asList("onRequest pangle", "onLoaded pangle", "onClose pangle", "onClick pangle"), rec.events);
     }
