@@ -26,7 +26,7 @@ public class AdConfig2 {
 
     /** The network's quota of shows per day; 0 (no boost) unless set. */
     public long getDailyQuota(AdNetworkType network) {
-        String value = RemoteConfigProvider.getInstance().getString2(network.toString() + QUOTA_SUFFIX, null);
+        String value = RemoteConfigProvider.getInstance().getString(network.toString() + QUOTA_SUFFIX, null);
         try {
             return value == null ? 0 : Long.parseLong(value);
         } catch (NumberFormatException e) {
@@ -35,6 +35,6 @@ public class AdConfig2 {
     }
 
     public String getFallbackUrl() {
-        return RemoteConfigProvider.getInstance().getString2(FALLBACK_URL_KEY, "");
+        return RemoteConfigProvider.getInstance().getString(FALLBACK_URL_KEY, "");
     }
 }

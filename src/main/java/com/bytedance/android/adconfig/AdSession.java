@@ -121,7 +121,7 @@ public class AdSession {
         private AdConfig loadSavedConfig() {
             AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
 
-            if (!RemoteConfigProvider.getInstance().getBoolean2(placementId + "_" + AdConfig.ConfigBuilder.ENABLED_KEY, true)) {
+            if (!RemoteConfigProvider.getInstance().getBoolean(placementId + "_" + AdConfig.ConfigBuilder.ENABLED_KEY, true)) {
                 builder.setEnabled(false);
                 return builder.build();
             }
@@ -129,7 +129,7 @@ public class AdSession {
             builder.setEnabled(true); {
                 try {
                     List<AdTypes.AdFormat> vFormat = new ArrayList<AdTypes.AdFormat>();
-                    JSONArray arFormat = new JSONArray(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.FORMATS_KEY, null));
+                    JSONArray arFormat = new JSONArray(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.FORMATS_KEY, null));
                     for (int i = 0; i < arFormat.length(); i ++) {
                         AdTypes.AdFormat format = AdTypes.AdFormat.fromString(arFormat.optString(i, null));
                         if (format != null) {
@@ -144,7 +144,7 @@ public class AdSession {
                 }
             }
             {
-                AdTypes.AdSize2 size = AdTypes.AdSize2.fromString(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.SIZE_KEY, null));
+                AdTypes.AdSize2 size = AdTypes.AdSize2.fromString(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.SIZE_KEY, null));
                 if (size != null) {
                     builder.setSize(size);
                 }
@@ -152,7 +152,7 @@ public class AdSession {
             {
                 try {
                     List<AdNetworkType> vNetwork = new ArrayList<AdNetworkType>();
-                    JSONArray arNetwork = new JSONArray(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.NETWORKS_KEY, null));
+                    JSONArray arNetwork = new JSONArray(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.NETWORKS_KEY, null));
                     for (int i = 0; i < arNetwork.length(); i ++) {
                         AdNetworkType network = AdNetworkType.fromValue(arNetwork.optString(i, null));
                         if (network != null) {
@@ -168,7 +168,7 @@ public class AdSession {
             }
             {
                 try {
-                    JSONArray arr = new JSONArray(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.ENTRIES_KEY, null));
+                    JSONArray arr = new JSONArray(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.ENTRIES_KEY, null));
                     for (int i = 0; i < arr.length(); i ++) {
                         JSONObject obj = arr.optJSONObject(i);
 

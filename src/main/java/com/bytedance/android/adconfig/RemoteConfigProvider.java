@@ -33,12 +33,12 @@ public class RemoteConfigProvider {
         }
     }
 
-    public boolean getBoolean2(String key, boolean def) {
+    public boolean getBoolean(String key, boolean def) {
         String value = values.get(key);
         return value == null ? def : Boolean.parseBoolean(value);
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         String value = values.get(key);
         return value == null ? def : value;
     }
