@@ -35,7 +35,7 @@ public class DuelApplication extends Application {
                 .addPlacement(AdNetworkType.APPLOVIN, AdTypes.AdFormat.INTERSTITIAL, null, getString(R.string.applovin_interstitial))
                 .addPlacement(AdNetworkType.IRONSOURCE, AdTypes.AdFormat.INTERSTITIAL, null, getString(R.string.ironsource_interstitial))
                 .addPlacement(AdNetworkType.PANGLE, AdTypes.AdFormat.INTERSTITIAL, null, getString(R.string.pangle_interstitial))
-                .build2().init2();
+                .build().init();
         session = new DefaultSessionFactory().create(this, getString(R.string.draratix_distributor_id),
                 getString(R.string.draratix_user_id), ConsentStatus.CONSENT_STATUS_UNKNOWN);
         sessionInitialized = SdkStartKt.startSession(this, session);

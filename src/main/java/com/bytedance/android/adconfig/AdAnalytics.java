@@ -56,12 +56,12 @@ public class AdAnalytics {
             return this;
         }
 
-        public AdAnalytics build2() {
+        public AdAnalytics build() {
             return new AdAnalytics(this);
         }
     }
 
-    public void init2() {
+    public void init() {
 
         (new FlurryAgent.Builder())
                 .withLogEnabled(false)
