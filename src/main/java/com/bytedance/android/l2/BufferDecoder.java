@@ -1,6 +1,7 @@
 package com.bytedance.android.l2;
 
 import com.bytedance.android.text.CueProvider;
+import com.bytedance.android.k2.Buffer;
 import com.bytedance.android.k2.SubtitleDecoder;
 import com.bytedance.android.k2.SubtitleDecoderException;
 import com.bytedance.android.k2.SubtitleInputBuffer;
@@ -63,7 +64,7 @@ public abstract class BufferDecoder implements SubtitleDecoder {
             if (inputBuffer.isEndOfStream()) {
                 SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
                 // Flag 4 marks the output handed back for an end-of-stream input.
-                outputBuffer.setFlags(4);
+                outputBuffer.setFlags(Buffer.FLAG_END_OF_STREAM);
                 recycleInputBuffer(inputBuffer);
                 return outputBuffer;
             }

@@ -5,7 +5,7 @@ import android.os.Build;
 import java.util.UUID;
 
 public final class MediaConstants {
-    public static final int BUFFER_SIZE = Build.VERSION.SDK_INT >= 23 ? 6396 : 1020;
+    public static final int BUFFER_SIZE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 6396 : 1020;
 
     // -9223372036854775807L and Long.MIN_VALUE are sentinels and pass through unchanged.
     public static long usToMs(long timeUs) {
