@@ -54,7 +54,7 @@ public class AdConfig {
         public final static String ENABLED_KEY = NativeStringResolver.resolveString("");
         public final static String FORMATS_KEY = AdTypes.AdFormat.FORMAT_KEY;
         public final static String SIZE_KEY = AdTypes.AdSize2.SIZE_KEY;
-        public final static String NETWORKS_KEY = AdNetworkType.placeholder;
+        public final static String NETWORKS_KEY = AdNetworkType.NETWORK_KEY;
         public final static String ENTRIES_KEY = NativeStringResolver.resolveString("");
         public final static String RESERVED_KEY = NativeStringResolver.resolveString("");
 

@@ -172,7 +172,7 @@ public class AdSession {
                     for (int i = 0; i < arr.length(); i ++) {
                         JSONObject obj = arr.optJSONObject(i);
 
-                        AdNetworkType network = AdNetworkType.fromValue(obj.optString(AdNetworkType.placeholder, null));
+                        AdNetworkType network = AdNetworkType.fromValue(obj.optString(AdNetworkType.NETWORK_KEY, null));
                         if (network == null) {
                             continue;
                         }

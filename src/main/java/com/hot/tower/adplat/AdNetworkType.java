@@ -14,7 +14,7 @@ public enum AdNetworkType {
 
     // The JSON key for networks in remote settings. Its text is not in the tree (like the keys
     // NativeStringResolver hands back), so it is the same empty text as those.
-    public static String placeholder = "";
+    public static String NETWORK_KEY = "";
 
     private final String value;
 
