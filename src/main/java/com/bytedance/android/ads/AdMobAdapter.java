@@ -129,10 +129,9 @@ public class AdMobAdapter implements AdNetworkManager.AdNetworkAdapter {
     public void destroy(Object object) {
         if (object != null) {
             if (object instanceof AdView) {
-                AdView view = (AdView) object;
-                view.destroy();
+                ((AdView) object).destroy();
             } else if (object instanceof InterstitialAd) {
-                InterstitialAd interstitialAd = (InterstitialAd) object;
+                // An interstitial has nothing to release.
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.bytedance.android.ads;
 
 import com.bytedance.android.adconfig.AdTypes.AdFormat;
-import com.hot.tower.adplat.AdNetworkType;
 
 public class InterstitialOpenedTask implements Runnable {
     public final InterstitialAdListener2 parent;
@@ -13,7 +12,6 @@ public class InterstitialOpenedTask implements Runnable {
     @Override
     public void run() {
         // Runs on the main handler. Posted from InterstitialAdListener2.onAdOpened.
-        AdNetworkType networkType = parent.adapter.getNetworkType();
-        parent.listener.onClose(networkType, AdFormat.INTERSTITIAL, parent.ad, 0);
+        parent.listener.onClose(parent.adapter.getNetworkType(), AdFormat.INTERSTITIAL, parent.ad, 0);
     }
 }

@@ -85,7 +85,6 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
 
         @Override
         public void run() {
-          PangleLoadListener listener = this.listener;
           listener.task.loadCallback.onLoaded(listener.task.adapter.getNetworkType(), AdFormat.INTERSTITIAL, ad, listener.task.codeId);
         }
       }

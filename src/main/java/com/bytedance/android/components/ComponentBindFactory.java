@@ -16,8 +16,7 @@ public final class ComponentBindFactory implements ComponentFactory {
      */
     @Override
     public final Object create(ComponentContainer container) {
-        Object o = target;
-        Component.hBS(o, container);
-        return o;
+        Component.hBS(target, container);
+        return target;
     }
 }

@@ -16,8 +16,7 @@ public final class ComponentInitFactory implements ComponentFactory {
      */
     @Override
     public final Object create(ComponentContainer container) {
-        Object o = target;
-        Component.NXc(o, container);
-        return o;
+        Component.NXc(target, container);
+        return target;
     }
 }

@@ -16,8 +16,7 @@ public final class ComponentSetupFactory implements ComponentFactory {
      */
     @Override
     public final Object create(ComponentContainer container) {
-        Object o = target;
-        Component.UTx(o, container);
-        return o;
+        Component.UTx(target, container);
+        return target;
     }
 }

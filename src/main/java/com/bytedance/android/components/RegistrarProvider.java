@@ -17,7 +17,6 @@ public final class RegistrarProvider implements Provider {
      */
     @Override
     public final Object get() {
-        ComponentRegistrar registrar = this.registrar;
         ComponentRuntime.Builder.NXc(registrar);
         return registrar;
     }

@@ -17,7 +17,6 @@ public final class RegistrarRuntimeProvider implements Provider {
      */
     @Override
     public final Object get() {
-        ComponentRegistrar registrar = this.registrar;
         ComponentRuntime.rFc(registrar);
         return registrar;
     }
