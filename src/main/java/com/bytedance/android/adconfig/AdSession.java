@@ -76,9 +76,9 @@ public class AdSession {
             }
             @Override
             public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
-                AdListeners.LoadCallback a = callbackRef.get();
-                if (a != null){
-                    a.onRequest(network, format, adObject, args);
+                AdListeners.LoadCallback listener = callbackRef.get();
+                if (listener != null){
+                    listener.onRequest(network, format, adObject, args);
                 }
             }
 
@@ -89,9 +89,9 @@ public class AdSession {
                 AdSession.this.adObject = adObject;
                 AdSession.this.network = network;
 
-                AdListeners.LoadCallback a = callbackRef.get();
-                if (a != null) {
-                    a.onLoaded(network, format, adObject, args);
+                AdListeners.LoadCallback listener = callbackRef.get();
+                if (listener != null) {
+                    listener.onLoaded(network, format, adObject, args);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class AdSession {
         }
 
         private AdConfig mergeConfigs(AdConfig config1, AdConfig config2) {
-            AdConfig.ConfigBuilder c = new AdConfig.ConfigBuilder();
+            AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
             {
                 boolean enabled = false;
                 if (config2 != null) {
@@ -217,7 +217,7 @@ public class AdSession {
                     return null;
                 }
 
-                c.setEnabled(true);
+                builder.setEnabled(true);
             }
             List<AdTypes.AdFormat> form = null;
             {
@@ -237,7 +237,7 @@ public class AdSession {
                     return null;
                 }
 
-                c.setFormats(form.toArray(new AdTypes.AdFormat[form.size()]));
+                builder.setFormats(form.toArray(new AdTypes.AdFormat[form.size()]));
             }
             AdTypes.AdSize2 size = null;
             {
@@ -256,7 +256,7 @@ public class AdSession {
                     size = AdTypes.AdSize2.FULLSCREEN;
                 }
 
-                c.setSize(size);
+                builder.setSize(size);
             }
 
             List<AdNetworkType> networks = null;
@@ -271,7 +271,7 @@ public class AdSession {
                     return null;
                 }
 
-                c.setNetworks(networks.toArray(new AdNetworkType[networks.size()]));
+                builder.setNetworks(networks.toArray(new AdNetworkType[networks.size()]));
             }
             {
                 List<AdConfig.Entry> entries = null;
@@ -296,7 +296,7 @@ public class AdSession {
                                 continue;
                             }
 
-                            c.addEntry(network2, format2, size2, ids);
+                            builder.addEntry(network2, format2, size2, ids);
 
                             invalid = false;
                         }
@@ -316,9 +316,9 @@ public class AdSession {
                 if (config2 != null && config2.getPriorities() != null && !config2.getPriorities().isEmpty()) {
                     priorities.putAll(config2.getPriorities());
                 }
-                c.setPriorities(priorities);
+                builder.setPriorities(priorities);
             }
-            return c.build();
+            return builder.build();
         }
 
         public AdSession build() {

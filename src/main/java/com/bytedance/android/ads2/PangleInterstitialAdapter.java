@@ -70,8 +70,8 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
       }
 
       @Override
-      public void onError(int i, String s) {
-        AppUtils.getMainHandler().post(new PangleLoadErrorRunnable(this, i));
+      public void onError(int code, String message) {
+        AppUtils.getMainHandler().post(new PangleLoadErrorRunnable(this, code));
       }
 
       class PangleLoadSuccessRunnable implements Runnable {

@@ -17,7 +17,7 @@ public final class EmsgMetadataDecoder implements com.bytedance.android.metadata
         int limit = buffer.limit();
 
         ParsableBuffer reader = new ParsableBuffer(bytes, limit);
-        String scheme_id_uri = reader.readString();
+        String schemeIdUri = reader.readString();
         String value = reader.readString();
         long timescale = reader.readUnsignedInt();
         long presentationTimeUs = TimeSearch.scaleTimestamp(reader.readUnsignedInt(), 1000000L, timescale);
@@ -25,6 +25,6 @@ public final class EmsgMetadataDecoder implements com.bytedance.android.metadata
         long id = reader.readUnsignedInt();
         byte[] messageData = Arrays.copyOfRange(bytes, reader.getPosition(), limit);
 
-        return new Metadata(new EventMessage(scheme_id_uri, value, duration, id, messageData, presentationTimeUs));
+        return new Metadata(new EventMessage(schemeIdUri, value, duration, id, messageData, presentationTimeUs));
     }
 }
