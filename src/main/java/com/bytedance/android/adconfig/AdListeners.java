@@ -4,7 +4,7 @@ import com.hot.tower.adplat.AdNetworkType;
 
 public class AdListeners {
     public static abstract class LoadCallback {
-        public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+        public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
         }
 
         public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {

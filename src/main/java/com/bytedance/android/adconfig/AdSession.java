@@ -75,10 +75,10 @@ public class AdSession {
                 callbackRef = new WeakReference<AdListeners.LoadCallback>(callback);
             }
             @Override
-            public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+            public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
                 AdListeners.LoadCallback listener = callbackRef.get();
                 if (listener != null){
-                    listener.onRequest(network, format, adObject, args);
+                    listener.onFailed(network, format, adObject, args);
                 }
             }
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The waterfall: tries the config's entries one after another, highest priority first, and passes
  * on the first load. A failed network is destroyed and the next one tried; when none is left the
- * caller gets one onRequest with a null network.
+ * caller gets one onFailed with a null network.
  */
 public class AdSourceDispatcher implements AdSession.Loader {
     private final String placementId;
@@ -58,7 +58,7 @@ public class AdSourceDispatcher implements AdSession.Loader {
             pendingAdapter = adapter;
             Object handle = adapter.load(context, entry.format, entry.size, entry.pickId(), new AdListeners.LoadCallback() {
                 @Override
-                public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+                public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
                     if (current != attempt) {
                         return;
                     }
@@ -92,7 +92,7 @@ public class AdSourceDispatcher implements AdSession.Loader {
         if (queue != null) {
             AdListeners.LoadCallback outer = callback;
             finish();
-            outer.onRequest(null, null, null, placementId);
+            outer.onFailed(null, null, null, placementId);
         }
     }
 

@@ -14,7 +14,7 @@ public class BannerFailureTask implements Runnable {
     @Override
     public void run() {
         // Passes the SDK error code through unchanged, with the view and its ad unit id.
-        parent.listener.onRequest(parent.adapter.getNetworkType(), AdFormat.BANNER, parent.view,
+        parent.listener.onFailed(parent.adapter.getNetworkType(), AdFormat.BANNER, parent.view,
             parent.view.getAdUnitId(), errorCode);
     }
 }

@@ -15,7 +15,7 @@ public class InterstitialFailedTask implements Runnable {
     public void run() {
         // Forwards the SDK error code unchanged, with the ad and its ad unit id.
         parent.listener
-            .onRequest(parent.adapter.getNetworkType(), AdFormat.INTERSTITIAL, parent.ad, parent.ad.getAdUnitId(),
+            .onFailed(parent.adapter.getNetworkType(), AdFormat.INTERSTITIAL, parent.ad, parent.ad.getAdUnitId(),
                 errorCode);
     }
 }

@@ -60,7 +60,7 @@ public class IronSourceAdapter implements AdNetworkManager.AdNetworkAdapter {
                     public void run() {
                         if (state.loadListener == null) return;
 
-                        state.loadListener.onRequest(getNetworkType(), AdFormat.INTERSTITIAL, null,
+                        state.loadListener.onFailed(getNetworkType(), AdFormat.INTERSTITIAL, null,
                             state.adUnitId, ironSourceError.getErrorCode());
                     }
                 });

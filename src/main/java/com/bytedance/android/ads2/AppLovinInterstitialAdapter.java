@@ -80,7 +80,7 @@ public class AppLovinInterstitialAdapter implements AdNetworkManager.AdNetworkAd
       public void run() {
         // On failure the ad handle passed on is null, not the wrapper, and the unit id is the one
         // MAX reports.
-        this.listener.loadCallback.onRequest(adapter.getNetworkType(), AdFormat.INTERSTITIAL, null, adUnitId, this.error);
+        this.listener.loadCallback.onFailed(adapter.getNetworkType(), AdFormat.INTERSTITIAL, null, adUnitId, this.error);
       }
     }
 

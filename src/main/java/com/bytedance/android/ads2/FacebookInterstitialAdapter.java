@@ -84,7 +84,7 @@ public class FacebookInterstitialAdapter implements AdNetworkManager.AdNetworkAd
           AppUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-              waitLoadCallback.onRequest(getNetworkType(), AdFormat.INTERSTITIAL, wrapper, "",  adError.getErrorMessage());
+              waitLoadCallback.onFailed(getNetworkType(), AdFormat.INTERSTITIAL, wrapper, "",  adError.getErrorMessage());
             }
           });
         }

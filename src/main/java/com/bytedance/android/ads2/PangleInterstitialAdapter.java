@@ -65,7 +65,7 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
         @Override
         public void run() {
           // A failure reports the AdSlot as the handle and the SDK's int error code.
-          listener.task.loadCallback.onRequest(task.adapter.getNetworkType(), AdFormat.INTERSTITIAL, task.slot, task.codeId, this.errorCode);
+          listener.task.loadCallback.onFailed(task.adapter.getNetworkType(), AdFormat.INTERSTITIAL, task.slot, task.codeId, this.errorCode);
         }
       }
 

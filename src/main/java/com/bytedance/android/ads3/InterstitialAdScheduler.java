@@ -117,8 +117,8 @@ public class InterstitialAdScheduler {
         }
         activeRequest.load(presenter.getActivity(), new AdListeners.LoadCallback() {
             @Override
-            public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                super.onRequest(network, format, context, payloads);
+            public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
+                super.onFailed(network, format, context, payloads);
                 if (network == null) {
                     AppUtils.openUrlInBrowser(presenter.getActivity(), AdConfig2.getInstance().getFallbackUrl());
                 }

@@ -101,7 +101,7 @@ public class AdSessionTest {
         AdSession session = session(config);
         session.load(activity, rec.load);
         idle();
-        assertEquals(Collections.singletonList("onRequest null"), rec.events);
+        assertEquals(Collections.singletonList("onFailed null"), rec.events);
         assertFalse(session.isReady());
 
         // A network that answers after destroy() is not heard.
@@ -109,7 +109,7 @@ public class AdSessionTest {
         session.load(activity, rec.load);
         session.destroy();
         idle();
-        assertEquals(Collections.singletonList("onRequest null"), rec.events);
+        assertEquals(Collections.singletonList("onFailed null"), rec.events);
         assertNull(session.adObject);
     }
 

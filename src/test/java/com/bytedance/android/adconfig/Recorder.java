@@ -15,8 +15,8 @@ public class Recorder {
 
     public final AdListeners.LoadCallback load = new AdListeners.LoadCallback() {
         @Override
-        public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
-            events.add("onRequest " + network);
+        public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+            events.add("onFailed " + network);
         }
 
         @Override

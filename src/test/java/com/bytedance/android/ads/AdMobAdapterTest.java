@@ -66,7 +66,7 @@ public class AdMobAdapterTest {
         assertFalse(admob.isReady(interstitial));
         assertNull(admob.load(activity, AdFormat.NATIVE, AdSize2.SMALL, "unit", rec.load));
 
-        assertEquals(Arrays.asList("onLoaded admob", "onClose admob", "onRequest admob", "onLoaded admob",
+        assertEquals(Arrays.asList("onLoaded admob", "onClose admob", "onFailed admob", "onLoaded admob",
                 "onClose admob", "onClick admob"), rec.events);
     }
 

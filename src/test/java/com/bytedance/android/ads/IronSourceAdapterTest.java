@@ -56,7 +56,7 @@ public class IronSourceAdapterTest {
         ironSource.destroy(state);
         assertFalse(ironSource.isReady(state));
 
-        assertEquals(Arrays.asList("onRequest ironsource", "onLoaded ironsource", "onClose ironsource", "onClick ironsource"),
+        assertEquals(Arrays.asList("onFailed ironsource", "onLoaded ironsource", "onClose ironsource", "onClick ironsource"),
                 rec.events);
     }
 

@@ -63,7 +63,7 @@ public class InterstitialAdaptersTest {
         // Shown once: a second show fails.
         max.show(activity, ad, AdSize2.FULLSCREEN, rec.show);
         max.destroy(ad);
-        assertEquals(Arrays.asList("onRequest applovin", "onLoaded applovin", "onClose applovin", "onClick applovin",
+        assertEquals(Arrays.asList("onFailed applovin", "onLoaded applovin", "onClose applovin", "onClick applovin",
                 "onClick applovin"), rec.events);
     }
 
@@ -85,7 +85,7 @@ public class InterstitialAdaptersTest {
         idle();
         fan.destroy(again);
         assertFalse(fan.isReady(again));
-        assertEquals(Arrays.asList("onRequest fan", "onLoaded fan", "onClose fan", "onClick fan", "onLoaded fan"),
+        assertEquals(Arrays.asList("onFailed fan", "onLoaded fan", "onClose fan", "onClick fan", "onLoaded fan"),
                 rec.events);
     }
 
@@ -109,7 +109,7 @@ public class InterstitialAdaptersTest {
         idle();
         pangle.destroy(ad);
         assertFalse(pangle.isReady(ad));
-        assertEquals(Arrays.asList("onRequest pangle", "onLoaded pangle", "onClose pangle", "onClick pangle"), rec.events);
+        assertEquals(Arrays.asList("onFailed pangle", "onLoaded pangle", "onClose pangle", "onClick pangle"), rec.events);
     }
 
     private static void idle() {
