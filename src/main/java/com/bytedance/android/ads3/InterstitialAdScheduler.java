@@ -117,8 +117,8 @@ public class InterstitialAdScheduler {
         }
         activeRequest.load(presenter.getActivity(), new AdListeners.LoadCallback() {
             @Override
-            public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                super.onFailed(network, format, context, payloads);
+            public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                super.onFailed(network, format, adObject, payloads);
                 if (network == null) {
                     AppUtils.openUrlInBrowser(presenter.getActivity(), AdConfig2.getInstance().getFallbackUrl());
                 }
@@ -126,8 +126,8 @@ public class InterstitialAdScheduler {
             }
 
             @Override
-            public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                super.onLoaded(network, format, context, payloads);
+            public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                super.onLoaded(network, format, adObject, payloads);
                 if (!presenter.isActive()) {
                     return;
                 }
@@ -136,19 +136,19 @@ public class InterstitialAdScheduler {
 
                 activeRequest.show(presenter.getActivity(), new AdListeners.ShowCallback() {
                     @Override
-                    public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                        super.onShow(network, format, context, payloads);
+                    public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                        super.onShow(network, format, adObject, payloads);
                     }
 
                     @Override
-                    public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                        super.onClick(network, format, context, payloads);
+                    public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                        super.onClick(network, format, adObject, payloads);
                         presenter.finish();
                     }
 
                     @Override
-                    public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                        super.onClose(network, format, context, payloads);
+                    public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                        super.onClose(network, format, adObject, payloads);
                         ShowCounts.increaseCount(network);
                         AppContext.getApplication().sendBroadcast(new Intent(AdPresenter2.dismissAction));
                         AppSignatureTracker.track(network.toString(), adUnitId);

@@ -18,13 +18,13 @@ public final class ParentViewRemover implements Disposable {
     /**
      * Constructor.
      *
-     * @param viewGroup           type of the parent that we know how to remove child views
-     * @param viewToBeRemovedFrom the child
+     * @param views type of the parent that we know how to remove child views
+     * @param view  the child
      */
-    public ParentViewRemover(final Views.b viewGroup,
-                             final View viewToBeRemovedFrom) {
-        this.views = viewGroup;
-        this.view = viewToBeRemovedFrom;
+    public ParentViewRemover(final Views.b views,
+                             final View view) {
+        this.views = views;
+        this.view = view;
     }
 
     @Override
