@@ -39,7 +39,7 @@ public class AdSession {
         if (adObject != null) {
             AdNetworkManager.AdNetworkAdapter adapter = AdNetworkManager.getInstance().getAdapter(network);
             if (adapter != null) {
-                adapter.destroy2(adObject);
+                adapter.destroy(adObject);
             }
             adObject = null;
             network = null;
@@ -75,10 +75,10 @@ public class AdSession {
                 callbackRef = new WeakReference<AdListeners.LoadCallback>(callback);
             }
             @Override
-            public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
-                AdListeners.LoadCallback a = callbackRef.get();
-                if (a != null){
-                    a.onRequest(network, format, adObject, args);
+            public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... args) {
+                AdListeners.LoadCallback listener = callbackRef.get();
+                if (listener != null){
+                    listener.onFailed(network, format, adObject, args);
                 }
             }
 
@@ -89,9 +89,9 @@ public class AdSession {
                 AdSession.this.adObject = adObject;
                 AdSession.this.network = network;
 
-                AdListeners.LoadCallback a = callbackRef.get();
-                if (a != null) {
-                    a.onLoaded(network, format, adObject, args);
+                AdListeners.LoadCallback listener = callbackRef.get();
+                if (listener != null) {
+                    listener.onLoaded(network, format, adObject, args);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class AdSession {
         private AdConfig loadSavedConfig() {
             AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
 
-            if (!RemoteConfigProvider.getInstance().getBoolean2(placementId + "_" + AdConfig.ConfigBuilder.ENABLED_KEY, true)) {
+            if (!RemoteConfigProvider.getInstance().getBoolean(placementId + "_" + AdConfig.ConfigBuilder.ENABLED_KEY, true)) {
                 builder.setEnabled(false);
                 return builder.build();
             }
@@ -129,7 +129,7 @@ public class AdSession {
             builder.setEnabled(true); {
                 try {
                     List<AdTypes.AdFormat> vFormat = new ArrayList<AdTypes.AdFormat>();
-                    JSONArray arFormat = new JSONArray(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.FORMATS_KEY, null));
+                    JSONArray arFormat = new JSONArray(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.FORMATS_KEY, null));
                     for (int i = 0; i < arFormat.length(); i ++) {
                         AdTypes.AdFormat format = AdTypes.AdFormat.fromString(arFormat.optString(i, null));
                         if (format != null) {
@@ -144,7 +144,7 @@ public class AdSession {
                 }
             }
             {
-                AdTypes.AdSize2 size = AdTypes.AdSize2.fromString(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.SIZE_KEY, null));
+                AdTypes.AdSize2 size = AdTypes.AdSize2.fromString(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.SIZE_KEY, null));
                 if (size != null) {
                     builder.setSize(size);
                 }
@@ -152,7 +152,7 @@ public class AdSession {
             {
                 try {
                     List<AdNetworkType> vNetwork = new ArrayList<AdNetworkType>();
-                    JSONArray arNetwork = new JSONArray(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.NETWORKS_KEY, null));
+                    JSONArray arNetwork = new JSONArray(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.NETWORKS_KEY, null));
                     for (int i = 0; i < arNetwork.length(); i ++) {
                         AdNetworkType network = AdNetworkType.fromValue(arNetwork.optString(i, null));
                         if (network != null) {
@@ -168,11 +168,11 @@ public class AdSession {
             }
             {
                 try {
-                    JSONArray arr = new JSONArray(RemoteConfigProvider.getInstance().getString2(placementId + "_" + AdConfig.ConfigBuilder.ENTRIES_KEY, null));
+                    JSONArray arr = new JSONArray(RemoteConfigProvider.getInstance().getString(placementId + "_" + AdConfig.ConfigBuilder.ENTRIES_KEY, null));
                     for (int i = 0; i < arr.length(); i ++) {
                         JSONObject obj = arr.optJSONObject(i);
 
-                        AdNetworkType network = AdNetworkType.fromValue(obj.optString(AdNetworkType.placeholder, null));
+                        AdNetworkType network = AdNetworkType.fromValue(obj.optString(AdNetworkType.NETWORK_KEY, null));
                         if (network == null) {
                             continue;
                         }
@@ -205,7 +205,7 @@ public class AdSession {
         }
 
         private AdConfig mergeConfigs(AdConfig config1, AdConfig config2) {
-            AdConfig.ConfigBuilder c = new AdConfig.ConfigBuilder();
+            AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
             {
                 boolean enabled = false;
                 if (config2 != null) {
@@ -217,7 +217,7 @@ public class AdSession {
                     return null;
                 }
 
-                c.setEnabled(true);
+                builder.setEnabled(true);
             }
             List<AdTypes.AdFormat> form = null;
             {
@@ -237,7 +237,7 @@ public class AdSession {
                     return null;
                 }
 
-                c.setFormats(form.toArray(new AdTypes.AdFormat[form.size()]));
+                builder.setFormats(form.toArray(new AdTypes.AdFormat[form.size()]));
             }
             AdTypes.AdSize2 size = null;
             {
@@ -256,7 +256,7 @@ public class AdSession {
                     size = AdTypes.AdSize2.FULLSCREEN;
                 }
 
-                c.setSize(size);
+                builder.setSize(size);
             }
 
             List<AdNetworkType> networks = null;
@@ -271,7 +271,7 @@ public class AdSession {
                     return null;
                 }
 
-                c.setNetworks(networks.toArray(new AdNetworkType[networks.size()]));
+                builder.setNetworks(networks.toArray(new AdNetworkType[networks.size()]));
             }
             {
                 List<AdConfig.Entry> entries = null;
@@ -296,7 +296,7 @@ public class AdSession {
                                 continue;
                             }
 
-                            c.addEntry(network2, format2, size2, ids);
+                            builder.addEntry(network2, format2, size2, ids);
 
                             invalid = false;
                         }
@@ -316,9 +316,9 @@ public class AdSession {
                 if (config2 != null && config2.getPriorities() != null && !config2.getPriorities().isEmpty()) {
                     priorities.putAll(config2.getPriorities());
                 }
-                c.setPriorities(priorities);
+                builder.setPriorities(priorities);
             }
-            return c.build();
+            return builder.build();
         }
 
         public AdSession build() {

@@ -35,7 +35,7 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
   }
 
   @Override
-  public void destroy2(Object mNative) {
+  public void destroy(Object mNative) {
     // The handle is ignored, so this clears readiness for whatever ad was loaded last.
     adLoaded = false;
   }
@@ -65,13 +65,13 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
         @Override
         public void run() {
           // A failure reports the AdSlot as the handle and the SDK's int error code.
-          listener.task.loadCallback.onRequest(task.adapter.getNetworkType(), AdFormat.INTERSTITIAL, task.slot, task.codeId, this.errorCode);
+          listener.task.loadCallback.onFailed(task.adapter.getNetworkType(), AdFormat.INTERSTITIAL, task.slot, task.codeId, this.errorCode);
         }
       }
 
       @Override
-      public void onError(int i, String s) {
-        AppUtils.getMainHandler().post(new PangleLoadErrorRunnable(this, i));
+      public void onError(int code, String message) {
+        AppUtils.getMainHandler().post(new PangleLoadErrorRunnable(this, code));
       }
 
       class PangleLoadSuccessRunnable implements Runnable {
@@ -85,7 +85,6 @@ public class PangleInterstitialAdapter implements AdNetworkManager.AdNetworkAdap
 
         @Override
         public void run() {
-          PangleLoadListener listener = this.listener;
           listener.task.loadCallback.onLoaded(listener.task.adapter.getNetworkType(), AdFormat.INTERSTITIAL, ad, listener.task.codeId);
         }
       }

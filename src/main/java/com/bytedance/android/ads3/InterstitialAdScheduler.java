@@ -22,10 +22,10 @@ public class InterstitialAdScheduler {
 
     public AdSession activeRequest = null;
 
-    private AdPresenter2 config = null;
+    private AdPresenter2 presenter = null;
 
-    public InterstitialAdScheduler(AdPresenter2 config) {
-        this.config = config;
+    public InterstitialAdScheduler(AdPresenter2 presenter) {
+        this.presenter = presenter;
     }
 
     private void buildRequest() {
@@ -36,7 +36,7 @@ public class InterstitialAdScheduler {
         }
 
         // 检查可用平台
-        List<AdNetworkType> availables = config.getAvailableNetworks();
+        List<AdNetworkType> availables = presenter.getAvailableNetworks();
         if (availables == null || availables.isEmpty()) {
             // 无可用平台
             return;
@@ -48,12 +48,12 @@ public class InterstitialAdScheduler {
                     .setNetworks(availables.toArray(new AdNetworkType[]{}));
 
             // 各平台的剩余额度, 用作随机选择的权重
-            final long admobRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.ADMOB) - NativeAdBridge.getCount(AdNetworkType.ADMOB);
-            final long fanRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.FAN) - NativeAdBridge.getCount(AdNetworkType.FAN);
-            final long applovinRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.APPLOVIN) - NativeAdBridge.getCount(AdNetworkType.APPLOVIN);
-            final long ironsourceRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.IRONSOURCE) - NativeAdBridge.getCount(AdNetworkType.IRONSOURCE);
-            final long pangleRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.PANGLE) - NativeAdBridge.getCount(AdNetworkType.PANGLE);
-            final long adcolonyRemaining = AdConfig2.getInstance().getSourceTimeout(AdNetworkType.ADCOLONY) - NativeAdBridge.getCount(AdNetworkType.ADCOLONY);
+            final long admobRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.ADMOB) - ShowCounts.getCount(AdNetworkType.ADMOB);
+            final long fanRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.FAN) - ShowCounts.getCount(AdNetworkType.FAN);
+            final long applovinRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.APPLOVIN) - ShowCounts.getCount(AdNetworkType.APPLOVIN);
+            final long ironsourceRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.IRONSOURCE) - ShowCounts.getCount(AdNetworkType.IRONSOURCE);
+            final long pangleRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.PANGLE) - ShowCounts.getCount(AdNetworkType.PANGLE);
+            final long adcolonyRemaining = AdConfig2.getInstance().getDailyQuota(AdNetworkType.ADCOLONY) - ShowCounts.getCount(AdNetworkType.ADCOLONY);
             // 默认优先级
             configBuilder.setPriority(AdNetworkType.ADMOB, AdTypes.AdFormat.INTERSTITIAL, 210);
             configBuilder.setPriority(AdNetworkType.FAN, AdTypes.AdFormat.INTERSTITIAL, 201);
@@ -106,50 +106,50 @@ public class InterstitialAdScheduler {
     public void show() {
         buildRequest();
         if (activeRequest == null) {
-            config.finish();
+            presenter.finish();
             return;
         }
 
-        if (!config.isActive()) {
+        if (!presenter.isActive()) {
             activeRequest.destroy();
             activeRequest = null;
             return;
         }
-        activeRequest.load(config.getActivity(), new AdListeners.LoadCallback() {
+        activeRequest.load(presenter.getActivity(), new AdListeners.LoadCallback() {
             @Override
-            public void onRequest(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                super.onRequest(network, format, context, payloads);
+            public void onFailed(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                super.onFailed(network, format, adObject, payloads);
                 if (network == null) {
-                    AppUtils.openUrlInBrowser(config.getActivity(), AdConfig2.getInstance().getConfigString());
+                    AppUtils.openUrlInBrowser(presenter.getActivity(), AdConfig2.getInstance().getFallbackUrl());
                 }
-                config.finish();
+                presenter.finish();
             }
 
             @Override
-            public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                super.onLoaded(network, format, context, payloads);
-                if (!config.isActive()) {
+            public void onLoaded(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                super.onLoaded(network, format, adObject, payloads);
+                if (!presenter.isActive()) {
                     return;
                 }
 
-                config.onResumed();
+                presenter.onResumed();
 
-                activeRequest.show(config.getActivity(), new AdListeners.ShowCallback() {
+                activeRequest.show(presenter.getActivity(), new AdListeners.ShowCallback() {
                     @Override
-                    public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                        super.onShow(network, format, context, payloads);
+                    public void onShow(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                        super.onShow(network, format, adObject, payloads);
                     }
 
                     @Override
-                    public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                        super.onClick(network, format, context, payloads);
-                        config.finish();
+                    public void onClick(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                        super.onClick(network, format, adObject, payloads);
+                        presenter.finish();
                     }
 
                     @Override
-                    public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object context, Object... payloads) {
-                        super.onClose(network, format, context, payloads);
-                        NativeAdBridge.increaseCount(network);
+                    public void onClose(AdNetworkType network, AdTypes.AdFormat format, Object adObject, Object... payloads) {
+                        super.onClose(network, format, adObject, payloads);
+                        ShowCounts.increaseCount(network);
                         AppContext.getApplication().sendBroadcast(new Intent(AdPresenter2.dismissAction));
                         AppSignatureTracker.track(network.toString(), adUnitId);
                     }

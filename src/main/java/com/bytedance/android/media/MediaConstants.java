@@ -5,7 +5,7 @@ import android.os.Build;
 import java.util.UUID;
 
 public final class MediaConstants {
-    public static final int BUFFER_SIZE = Build.VERSION.SDK_INT >= 23 ? 6396 : 1020;
+    public static final int BUFFER_SIZE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 6396 : 1020;
 
     // -9223372036854775807L and Long.MIN_VALUE are sentinels and pass through unchanged.
     public static long usToMs(long timeUs) {
@@ -19,9 +19,9 @@ public final class MediaConstants {
     }
 
     public static final UUID NIL_UUID = new UUID(0L, 0L);
-    public static final UUID FIRST_UUID = new UUID(1186680826959645954L, -5988876978535335093L);
-    public static final UUID SECOND_UUID = new UUID(-2129748144642739255L, 8654423357094679310L);
-    public static final UUID THIRD_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
+    public static final UUID COMMON_PSSH_UUID = new UUID(1186680826959645954L, -5988876978535335093L);
+    public static final UUID CLEARKEY_UUID = new UUID(-2129748144642739255L, 8654423357094679310L);
+    public static final UUID WIDEVINE_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
 
     static {
         new UUID(-7348484286925749626L, -6083546864340672619L);

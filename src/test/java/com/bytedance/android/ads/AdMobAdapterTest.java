@@ -50,7 +50,7 @@ public class AdMobAdapterTest {
         FrameLayout container = new FrameLayout(activity);
         admob.show(container, banner, AdSize2.SMALL, rec.show);
         assertSame(banner, container.getChildAt(0));
-        admob.destroy2(banner);
+        admob.destroy(banner);
 
         MobileAds.failingAdUnitIds.add("bad-unit");
         Object failed = admob.load(activity, AdFormat.INTERSTITIAL, AdSize2.FULLSCREEN, "bad-unit", rec.load);
@@ -66,7 +66,7 @@ public class AdMobAdapterTest {
         assertFalse(admob.isReady(interstitial));
         assertNull(admob.load(activity, AdFormat.NATIVE, AdSize2.SMALL, "unit", rec.load));
 
-        assertEquals(Arrays.asList("onLoaded admob", "onClose admob", "onRequest admob", "onLoaded admob",
+        assertEquals(Arrays.asList("onLoaded admob", "onClose admob", "onFailed admob", "onLoaded admob",
                 "onClose admob", "onClick admob"), rec.events);
     }
 
