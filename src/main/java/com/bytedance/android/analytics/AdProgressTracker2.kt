@@ -36,7 +36,7 @@ class AdProgressTracker2(
         adClosedSent = true
         viewingId?.let {
             val javaScriptObject = "$jsName.updateAdClosedAction(${JSONObject.quote(adClosedAction.value)}, ${JSONObject.quote(it)})"
-            OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+            OmSdkHelper.JsEvaluator.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
         }
     }
 
@@ -52,7 +52,7 @@ class AdProgressTracker2(
         }
         DraraTixLog.d("updateAdProgressState - ${progressState.value}")
         val javaScriptObject = "$jsName.updateAdProgressState(${JSONObject.quote(progressState.value)}, ${JSONObject.quote(viewingId)})"
-        OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+        OmSdkHelper.JsEvaluator.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
     }
 
     override suspend fun startAdProgressTracking(viewingId: String) {
@@ -66,6 +66,6 @@ class AdProgressTracker2(
         'offerType':${JSONObject.quote(offerType)} } 
       """.trimIndent()
         val javaScriptObject = "$jsName.startAdProgressTracking($params)"
-        OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+        OmSdkHelper.JsEvaluator.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
     }
 }

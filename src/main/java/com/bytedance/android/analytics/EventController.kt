@@ -166,7 +166,7 @@ internal class EventController(
             // URL or id cannot end the literal early.
             val javaScriptObject =
                 "HYPREventController.sendWebTrafficVisitEvent(${JSONObject.quote(destinationUrl)}, ${JSONObject.quote(viewingId)})"
-            OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+            OmSdkHelper.JsEvaluator.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
         }
     }
 
@@ -199,14 +199,14 @@ internal class EventController(
         launch {
             val javaScriptObject =
                 "HYPREventController.sendWebTrafficTimeSpent(${JSONObject.quote(destinationUrl)}, ${JSONObject.quote(time.toString())})"
-            OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+            OmSdkHelper.JsEvaluator.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
         }
     }
 
     override fun sendPixelTrackingEvents(imageTagsToFire: String) {
         launch {
             val javaScriptObject = "HYPREventController.sendPixelTrackingEvents(${JSONObject.quote(imageTagsToFire)})"
-            OmSdkHelper.JsonUtils2.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
+            OmSdkHelper.JsEvaluator.evaluate(jsEngine = jsEngine, javaScriptObject = javaScriptObject)
         }
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject
  * The WebViewClient of the ad screens, and holder of forwarders that the screens call.
  */
 open class OmSdkHelper : WebViewClient() {
-    object JsonUtils2 {
+    object JsEvaluator {
         /** Evaluates [javaScriptObject] in the core JS. */
         suspend fun evaluate(jsEngine: JsEngine, javaScriptObject: String) =
             evaluateScript(jsEngine, javaScriptObject)

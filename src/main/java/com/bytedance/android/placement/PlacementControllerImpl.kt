@@ -56,7 +56,7 @@ internal class PlacementControllerImpl(
         // literal.
         launch {
             val placementJsString = "var HYPRPlacementController = new PlacementController($placementsJsonString);"
-            OmSdkHelper.JsonUtils2.evaluate(jsEngine, placementJsString)
+            OmSdkHelper.JsEvaluator.evaluate(jsEngine, placementJsString)
         }
     }
 
@@ -79,7 +79,7 @@ internal class PlacementControllerImpl(
             // The placement name goes between single quotes unescaped.
             val jsonString = """HYPRPlacementController.loadAd('$placementName', $parameters)"""
 
-            OmSdkHelper.JsonUtils2.evaluate(jsEngine, jsonString)
+            OmSdkHelper.JsEvaluator.evaluate(jsEngine, jsonString)
         }
     }
 
