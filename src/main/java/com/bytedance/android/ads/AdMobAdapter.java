@@ -128,10 +128,9 @@ public class AdMobAdapter implements AdNetworkManager.AdNetworkAdapter {
     @Override
     public void destroy(Object object) {
         if (object != null) {
+            // An interstitial has nothing to release; only a banner's view is destroyed.
             if (object instanceof AdView) {
                 ((AdView) object).destroy();
-            } else if (object instanceof InterstitialAd) {
-                // An interstitial has nothing to release.
             }
         }
     }
